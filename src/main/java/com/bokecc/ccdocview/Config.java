@@ -1,0 +1,23 @@
+package com.bokecc.ccdocview;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Config {
+    static final String DOCS_TYPE = "docs";
+    static final String DELETE_TYPE = "delete";
+    static final String DOC_TYPE = "doc";
+    static final String INFO_URL = "https://view.csslcloud.net/api/view/info";
+    public static final Map<Integer, Bitmap> sDocBG = new HashMap<>();
+    private static String HOST = com.bokecc.sskt.base.config.Config.HOST;
+    private static final String API_PATH = "api/";
+    /**
+     * Evaluated once when this class loads, so both URLs keep the HOST value read at that moment.
+     */
+    static final String AUTH_LIST_URL = HOST + API_PATH + "v1/serve/doc/auth/list";//授权文档列表
+    static final String UNRELATE_URL = HOST + API_PATH + "v1/serve/doc/unrelate";//取消关联文档
+
+
+}
