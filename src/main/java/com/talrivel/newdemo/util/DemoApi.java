@@ -1,0 +1,222 @@
+package com.talrivel.newdemo.util;
+
+import com.talrivel.newdemo.entity.AddClassEntity;
+import com.talrivel.newdemo.entity.ClassAllEntity;
+import com.talrivel.newdemo.entity.CourseListEntity;
+import com.talrivel.newdemo.entity.ImgEntity;
+import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
+import com.talrivel.newdemo.entity.PublicEntity;
+import com.talrivel.newdemo.entity.PublicStringEntity;
+import com.talrivel.newdemo.entity.RsaEntity;
+import com.talrivel.newdemo.entity.SelectCompanyEntity;
+import com.talrivel.newdemo.entity.VocationNewEntity;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * The app's back-end API. Every call posts to {@code app/<methodName>} with the client key, the
+ * sign and the time stamp first, then the business fields under the names their callers sign
+ * them with (ParameterUtils). Each part appends its methods in its own commented block.
+ */
+public interface DemoApi {
+
+    // foundation: calls of the models present in the first commit and of RsaModel,
+    // PersonalCenterModel, CourseListModel, CLClassificationFragmentModel, ClassAllListModel
+
+    @FormUrlEncoded
+    @POST("app/getRsaSgin")
+    Observable<RsaEntity> getRsaSgin(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                     @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/gotoLogin")
+    Observable<PublicEntity> gotoLogin(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                       @Field("timestamps") String timestamps, @Field("account") String account,
+                                       @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    @FormUrlEncoded
+    @POST("app/loginWithFace")
+    Observable<PublicEntity> loginWithFace(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                           @Field("timestamps") String timestamps, @Field("faceToken") String faceToken);
+
+    @FormUrlEncoded
+    @POST("app/loginBinding")
+    Observable<PublicEntity> loginBinding(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                          @Field("timestamps") String timestamps, @Field("appType") String appType,
+                                          @Field("appId") String appId, @Field("cusName") String cusName,
+                                          @Field("avatar") String avatar, @Field("from") String from);
+
+    @FormUrlEncoded
+    @POST("app/bindingFaceId")
+    Observable<PublicEntity> bindingFaceId(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                           @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                           @Field("facetoken") String facetoken);
+
+    @FormUrlEncoded
+    @POST("app/getThirdPartySign")
+    Observable<JudgeThirdPartySignEntity> getThirdPartySign(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                            @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/registerAccount")
+    Observable<PublicEntity> registerAccount(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                             @Field("code") String code, @Field("userPassword") String userPassword,
+                                             @Field("from") String from, @Field("rsaSign") String rsaSign,
+                                             @Field("faceToken") String faceToken, @Field("enterpriseId") String enterpriseId,
+                                             @Field("worktypeId") String worktypeId, @Field("idNumber") String idNumber,
+                                             @Field("realName") String realName);
+
+    /** SMS code; status is one of Constant.SENDREGISTERCODE, COMPLETEINFORCODE, SENDBINDCODE, SENDUPDATECODE. */
+    @FormUrlEncoded
+    @POST("app/sendMobileCode")
+    Observable<PublicEntity> sendMobileCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                            @Field("status") String status);
+
+    /** E-mail code (the e-mail counterpart of sendMobileCode). */
+    @FormUrlEncoded
+    @POST("app/checkBinding")
+    Observable<PublicEntity> checkBinding(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                          @Field("timestamps") String timestamps, @Field("email") String email,
+                                          @Field("status") String status);
+
+    @FormUrlEncoded
+    @POST("app/updateUserInfo")
+    Observable<PublicEntity> updateUserInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                            @Field("nickname") String nickname, @Field("realName") String realName,
+                                            @Field("gender") String gender, @Field("birthday") String birthday,
+                                            @Field("userInfo") String userInfo, @Field("enterpriseId") String enterpriseId,
+                                            @Field("address") String address, @Field("worktypeId") String worktypeId,
+                                            @Field("idNumber") String idNumber);
+
+    @FormUrlEncoded
+    @POST("app/bindingPhoneNum")
+    Observable<PublicEntity> bindingPhoneNum(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                             @Field("code") String code, @Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("app/bindingPhoneNumNew")
+    Observable<PublicEntity> bindingPhoneNumNew(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                @Field("mobile") String mobile, @Field("code") String code,
+                                                @Field("oldCode") String oldCode);
+
+    @FormUrlEncoded
+    @POST("app/bindingEmailNum")
+    Observable<PublicEntity> bindingEmailNum(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                             @Field("email") String email, @Field("code") String code,
+                                             @Field("oldCode") String oldCode);
+
+    @FormUrlEncoded
+    @POST("app/checkBindingPhoneNum")
+    Observable<PublicStringEntity> checkBindingPhoneNum(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                        @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                                        @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("app/checkBindingPhoneNumUser")
+    Observable<PublicStringEntity> checkBindingPhoneNumUser(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                            @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                                            @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("app/checkBindingEmailNum")
+    Observable<PublicStringEntity> checkBindingEmailNum(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                        @Field("timestamps") String timestamps, @Field("email") String email,
+                                                        @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("app/updateUserPwd")
+    Observable<PublicEntity> updateUserPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                           @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                           @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd,
+                                           @Field("confirmPwd") String confirmPwd, @Field("rsaSign") String rsaSign);
+
+    @FormUrlEncoded
+    @POST("app/getCompanyList")
+    Observable<SelectCompanyEntity> getCompanyList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                   @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getWorkerList")
+    Observable<SelectCompanyEntity> getWorkerList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                  @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/savePlayRecordFlow")
+    Observable<PublicEntity> savePlayRecordFlow(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                @Field("catalogId") String catalogId, @Field("duration") String duration,
+                                                @Field("buyCourseId") String buyCourseId, @Field("materialTypeKey") String materialTypeKey,
+                                                @Field("finish") String finish, @Field("source") String source,
+                                                @Field("userId") String userId, @Field("materialId") String materialId,
+                                                @Field("createTime") String createTime);
+
+    @FormUrlEncoded
+    @POST("app/savePageCount")
+    Observable<PublicEntity> savePageCount(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                           @Field("timestamps") String timestamps, @Field("key") String key,
+                                           @Field("fromSource") String fromSource);
+
+    @FormUrlEncoded
+    @POST("app/saveClockRecord")
+    Observable<PublicEntity> saveClockRecord(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                             @Field("buyCourseId") String buyCourseId, @Field("courseId") String courseId,
+                                             @Field("catalogId") String catalogId, @Field("source") String source);
+
+    /** Avatar upload: parts privateKey, sign, timestamps, userId, params and one fileupload per file. */
+    @Multipart
+    @POST("app/updateImg")
+    Observable<ImgEntity> updateImg(@Part List<MultipartBody.Part> parts);
+
+    @FormUrlEncoded
+    @POST("app/updateUserAvatar")
+    Observable<PublicEntity> updateUserAvatar(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                              @Field("avatar") String avatar);
+
+    @FormUrlEncoded
+    @POST("app/getPersonalData")
+    Observable<PublicEntity> getPersonalData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    /** courseCategory "0" (none) is sent but not signed. */
+    @FormUrlEncoded
+    @POST("app/getCourseListData")
+    Observable<CourseListEntity> getCourseListData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                   @Field("timestamps") String timestamps, @Field("currentPage") String currentPage,
+                                                   @Field("orderType") String orderType, @Field("courseName") String courseName,
+                                                   @Field("subjectIds") String subjectIds, @Field("year") String year,
+                                                   @Field("courseTypeKey") String courseTypeKey,
+                                                   @Field("courseCategory") String courseCategory);
+
+    @FormUrlEncoded
+    @POST("app/getVocationData")
+    Observable<VocationNewEntity> getVocationData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                  @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getClassAllList")
+    Observable<ClassAllEntity> getClassAllList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                               @Field("timestamps") String timestamps, @Field("className") String className,
+                                               @Field("currentPage") int currentPage);
+
+    @FormUrlEncoded
+    @POST("app/addClass")
+    Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                        @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                        @Field("classId") String classId);
+}
