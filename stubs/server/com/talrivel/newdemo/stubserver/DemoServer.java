@@ -53,7 +53,8 @@ public final class DemoServer {
 
     /** The one list of route parts. Other parts append theirs here. */
     private static final List<Part> PARTS = Arrays.asList(
-            new AccountRoutes());
+            new AccountRoutes(),
+            new FaceCloud());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -161,7 +161,12 @@ public final class Store {
      */
     @SuppressWarnings("unchecked")
     public <T> T part(String key, Function<JsonElement, T> loader) {
-        return (T) parts.computeIfAbsent(key, k -> loader.apply(seed.get(k)));
+        Object state = parts.get(key);
+        if (state == null) {
+            state = loader.apply(seed.get(key));
+            parts.put(key, state);
+        }
+        return (T) state;
     }
 
     // ---- clock ----
