@@ -129,7 +129,8 @@ public final class DemoServer {
 
     /**
      * Registers POST /app/<methodName>. Its sign is checked over every received non-empty field
-     * except sign, privateKey and the given unsigned fields (sent by the caller but not signed).
+     * except sign and privateKey; each of the given unsigned fields (sent by the caller but not
+     * always signed) is accepted both in and out of the signed set.
      */
     public void route(String methodName, Handler handler, String... unsignedFields) {
         appRoutes.put(methodName, handler);
@@ -192,11 +193,19 @@ public final class DemoServer {
 
     private boolean signOk(String methodName, Request request) {
         if (!AUTHORIZATION_CODE.equals(request.field("privateKey"))) return false;
-        Map<String, String> signed = new TreeMap<>(request.fields());
-        signed.remove("sign");
-        signed.remove("privateKey");
-        signed.keySet().removeAll(unsigned.get(methodName));
-        return sign(signed).equals(request.field("sign"));
+        Map<String, String> received = new TreeMap<>(request.fields());
+        received.remove("sign");
+        received.remove("privateKey");
+        // each of the route's unsigned fields may or may not have been signed (e.g. only when not "0")
+        String[] optional = unsigned.get(methodName).toArray(new String[0]);
+        for (int mask = 0; mask < 1 << optional.length; mask++) {
+            Map<String, String> signed = new TreeMap<>(received);
+            for (int i = 0; i < optional.length; i++) {
+                if ((mask & 1 << i) != 0) signed.remove(optional[i]);
+            }
+            if (sign(signed).equals(request.field("sign"))) return true;
+        }
+        return false;
     }
 
     // ---- dispatch ----
