@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -178,6 +179,23 @@ public abstract class BaseActivity<P extends BasePresenter, T> extends AppCompat
         message.what = MSG_USER_CHANGED;
         message.arg1 = MSG_ARG_LOGGED_OUT;
         EventBus.getDefault().post(message);
+    }
+
+    /**
+     * The server no longer accepts the login: tells the user, forgets the login and opens the
+     * login screen, which comes back here afterwards.
+     */
+    public void showLogoutDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("登录已失效，请重新登录")
+                .setCancelable(false)
+                .setPositiveButton("重新登录", (dialog, which) -> {
+                    logout();
+                    Intent intent = new Intent().setClassName(this, "com.talrivel.newdemo.activity.LoginActivity");
+                    intent.putExtras(bundleHere);
+                    startActivity(intent);
+                })
+                .show();
     }
 
     public void showShortToast(String msg) {
