@@ -10,6 +10,10 @@ import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
+import com.talrivel.newdemo.entity.VersionCheckEntity;
+import com.talrivel.newdemo.entity.StudyNewEntity;
+import com.talrivel.newdemo.entity.ExamMajorTvEntity;
+import com.talrivel.newdemo.exam.entity.MyExamCountEntity;
 
 import java.util.List;
 
@@ -219,4 +223,26 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // start: the update check and the main tabs' data
+
+    @FormUrlEncoded
+    @POST("app/checkVersion")
+    Observable<VersionCheckEntity> checkVersion(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getIndexData")
+    Observable<StudyNewEntity> getIndexData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getMajorTv")
+    Observable<ExamMajorTvEntity> getMajorTv(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getExamData")
+    Observable<MyExamCountEntity> getExamData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("userId") String userId);
 }
