@@ -3786,8 +3786,8 @@ public final class CCAtlasClient extends SocketEvent {
                                         long time_stamp_offset = 0;
                                         long packetsSentSR = connectionStats2.getVideoPacketsSR();
                                         long aud_packetsSentSR = connectionStats2.getAudioPacketsSR();
-                                        long packetsLostReceived = connectionStats2.getVideoLastPacketsLostReceived();
-                                        long aud_packetsLostReceived = connectionStats2.getAudioLastPacketsLostReceived();
+                                        long packetsLostReceived = connectionStats2.getVideoLastPacketsLostReceived().longValue();
+                                        long aud_packetsLostReceived = connectionStats2.getAudioLastPacketsLostReceived().longValue();
                                         long fractionLost = 0;
                                         if (connectionStats2.getVideoPacketsSR() + connectionStats2.getVideoPacketsLostSR() != 0) {
                                             fractionLost = connectionStats2.getVideoPacketsLostSR() / (connectionStats2.getVideoPacketsSR() + connectionStats2.getVideoPacketsLostSR());
@@ -3796,7 +3796,7 @@ public final class CCAtlasClient extends SocketEvent {
                                         // bytes gives 250000 * 8 / 2000 = 1000.
                                         long pub_bandwidth = connectionStats2.getVideoBytesSR() * 8L / 2000L;
                                         long time = 0;
-                                        long bandwidth = connectionStats2.getVideoLastBytesSent();
+                                        long bandwidth = connectionStats2.getVideoLastBytesSent().longValue();
                                         long width = connectionStats2.getFrameWidth();
                                         long height = connectionStats2.getFrameHeight();
                                         JSONObject res = null;
@@ -4460,7 +4460,7 @@ public final class CCAtlasClient extends SocketEvent {
                                 // ArithmeticException.
                                 long packetsLost = (subscriberStats.getVideoPacketsSR() + subscriberStats.getVideoPacketsLostSR()) == 0 ? 0 : subscriberStats.getVideoPacketsLostSR() / (subscriberStats.getVideoPacketsSR() + subscriberStats.getVideoPacketsLostSR());
                                 long totalVideoBytes = subscriberStats.getVideoBytesSR() * 8 / 2000;
-                                long videoLastBytesReceived = subscriberStats.getVideoLastBytesReceived();
+                                long videoLastBytesReceived = subscriberStats.getVideoLastBytesReceived().longValue();
                                 long frameWidth = subscriberStats.getFrameWidth();
                                 long frameHeight = subscriberStats.getFrameHeight();
                                 long totalAudioBytes = 0;

@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.OkhttpNet;
+
+public interface ProgressListener {
+    void onProgressStart(long totalBytes);
+
+    void onProgressChanged(long doneBytes, long totalBytes);
+
+    void onProgressFinish();
+}

@@ -1,0 +1,32 @@
+package com.bokecc.sskt.base.bean;
+
+public class CCCallbackToken {
+
+    private String token;
+    private String chatHost;
+    private String templateInfo;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getChatHost() {
+        return chatHost;
+    }
+
+    public void setChatHost(String chatHost) {
+        this.chatHost = chatHost;
+    }
+
+    public String getTemplateInfo() {
+        return templateInfo;
+    }
+
+    public void setTemplateInfo(String templateInfo) {
+        this.templateInfo = templateInfo;
+    }
+}

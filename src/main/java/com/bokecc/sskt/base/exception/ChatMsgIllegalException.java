@@ -1,0 +1,7 @@
+package com.bokecc.sskt.base.exception;
+
+public class ChatMsgIllegalException extends Exception {
+    public ChatMsgIllegalException(String message) {
+        super(message);
+    }
+}

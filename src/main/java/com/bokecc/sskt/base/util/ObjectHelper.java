@@ -1,0 +1,13 @@
+package com.bokecc.sskt.base.util;
+
+public final class ObjectHelper {
+    private ObjectHelper() {
+    }
+
+    public static <T> T requireNonNull(T object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
+        }
+        return object;
+    }
+}
