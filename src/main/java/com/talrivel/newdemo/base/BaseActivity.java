@@ -149,8 +149,7 @@ public abstract class BaseActivity<P extends BasePresenter, T> extends AppCompat
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions, which calls the screen's PermissionCallbacks and
         // @AfterPermissionGranted methods.
-        // TODO(found): uncomment once the easypermissions 0.x stand-in is in stubs/sdk
-        // pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
