@@ -1280,7 +1280,7 @@ public final class CCAtlasClient extends SocketEvent {
 							if (barLeyObserver != null) {
 								barLeyObserver.onStreamAdded(stream);
 							}
-							return;
+							continue;
 						}
 					}
 				} else if (type == 2002){// deleted
@@ -2657,8 +2657,8 @@ public final class CCAtlasClient extends SocketEvent {
                     }
                     liveStarted = true;
                     notifySuccess(callback, null);
-                    if (interactBean != null && interactBean.getUserRole().equals("presenter")
-                            || interactBean.getUserRole().equals("assistant")) {
+                    if (interactBean != null && (interactBean.getUserRole().equals("presenter")
+                            || interactBean.getUserRole().equals("assistant"))) {
                         // The status report uses chatCallback, which discards its result, so a
                         // failed report never reaches the caller.
                         publishApi.reportLiveStatus(interactBean.getRoom().getRoomId(), interactBean.getUserId(), interactBean.getLiveId(),
@@ -2888,15 +2888,14 @@ public final class CCAtlasClient extends SocketEvent {
     }
 
     private void registerDisconnectListener() {
-        // The listener is built here but not passed to SocketManager.
-        new SocketManager.OnDisconnectListener() {
+        setOnDisconnectListener(new SocketManager.OnDisconnectListener() {
             @Override
             public void onDisconnect() {
                 if (serverListener != null) {
                     serverListener.onDisconnect(3);
                 }
             }
-        };
+        });
     }
 
     /**
@@ -4241,7 +4240,7 @@ public final class CCAtlasClient extends SocketEvent {
                                 try {
 
                                     String[] StreamType = streamID.split("-");
-                                    if (StreamType.length > 0 && StreamType[1].contains("1"))
+                                    if (StreamType.length > 1 && StreamType[1].contains("1"))
                                         ZGConfigHelper.sharedInstance().setPlayViewMode(0, streamID);
                                     else
                                         ZGConfigHelper.sharedInstance().setPlayViewMode(1, streamID);
@@ -5201,7 +5200,7 @@ public final class CCAtlasClient extends SocketEvent {
             // again in the next round.
             answeredUserIds.clear();//每次传入点名结果时清空点名记录
             NamedResult result = ParseUtil.parseNamedResult(data);
-            if (role == 0 || role == 4 && mRollCallListListener != null) {
+            if ((role == 0 || role == 4) && startNamedListener != null) {
                 startNamedListener.onStartNamedResult(result.isAllow(), result.getNamedids());
             }
         } catch (JSONException e) {
@@ -6582,7 +6581,7 @@ public final class CCAtlasClient extends SocketEvent {
                 subscribeStream.setUserName("主讲师");
             }
             subscribeStream.setAllowVideo(stream4FriendClass.hasVideo());
-            subscribeStream.setAllowAudio(stream4FriendClass.hasVideo());
+            subscribeStream.setAllowAudio(stream4FriendClass.hasAudio());
             mSubableRemoteStreams.add(subscribeStream);
             if (mClientObserver != null) {
                 LogUtil.i(TAG, "wdh------>notify from other atlas");
@@ -8563,8 +8562,8 @@ public final class CCAtlasClient extends SocketEvent {
                             String userId,
                             String userName) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("publisherId", rollcallId);
-        data.put("rollcallId", publisherId);
+        data.put("publisherId", publisherId);
+        data.put("rollcallId", rollcallId);
         data.put("userId", userId);
         data.put("userName", userName);
         emit("answer_rollcall", data.toString());

@@ -20,6 +20,10 @@ public abstract class SocketManager {
     }
 
     OnDisconnectListener disconnectListener;
+
+    protected void setOnDisconnectListener(OnDisconnectListener listener) {
+        disconnectListener = listener;
+    }
     private static final String TAG=SocketManager.class.getSimpleName();
 
     protected static final String ROOM_CONTEXT = "room_context";
