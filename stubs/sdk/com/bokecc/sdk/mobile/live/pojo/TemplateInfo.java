@@ -1,0 +1,6 @@
+// Stand-in for the CC live SDK's room template (com.bokecc.sdk.mobile.live.pojo.TemplateInfo),
+// which no registry serves. The app only receives it in onLogin and reads nothing from it.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class TemplateInfo {
+}
