@@ -66,7 +66,11 @@ public class SelectCompanyActivity extends BaseActivity<SelectCompanyPresenter, 
 
     @Override
     protected void reloadActivity() {
-        mPresenter.getCompanyList();
+        if (isWorker) {
+            mPresenter.getWorkerList();
+        } else {
+            mPresenter.getCompanyList();
+        }
     }
 
     @Override

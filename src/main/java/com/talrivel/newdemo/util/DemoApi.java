@@ -219,4 +219,34 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // accounts
+
+    /** Sets the login password of the session's account when it has none (after a first QQ/WeChat login). */
+    @FormUrlEncoded
+    @POST("app/perfectPwd")
+    Observable<PublicEntity> perfectPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                        @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                        @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    /** Forgotten password: a new one for the phone, with the code sent to it. */
+    @FormUrlEncoded
+    @POST("app/forgetPwd")
+    Observable<PublicEntity> forgetPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                       @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                       @Field("code") String code, @Field("userPassword") String userPassword,
+                                       @Field("rsaSign") String rsaSign);
+
+    /** The subjects a new user chooses from. */
+    @FormUrlEncoded
+    @POST("app/getChooseLessonList")
+    Observable<VocationNewEntity> getChooseLessonList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                      @Field("timestamps") String timestamps);
+
+    /** Saves the chosen subjects (ids joined by commas) for the session's account. */
+    @FormUrlEncoded
+    @POST("app/saveChooseLesson")
+    Observable<PublicEntity> saveChooseLesson(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                              @Field("subjectIds") String subjectIds);
 }
