@@ -36,6 +36,10 @@ public final class AccountRoutes implements DemoServer.Part {
         s.route("updateUserAvatar", this::updateUserAvatar);
         s.route("updateImg", this::updateImg);
         s.route("savePlayRecordFlow", this::savePlayRecordFlow);
+        s.route("perfectPwd", this::perfectPwd);
+        s.route("forgetPwd", this::forgetPwd);
+        s.route("getChooseLessonList", r -> Reply.ok("查询成功").entity(r.store().seed("lessonSubjects")));
+        s.route("saveChooseLesson", this::saveChooseLesson);
         s.route("savePageCount", r -> record(r, "pageCount", "保存成功"));
         s.route("saveClockRecord", r -> record(r, "clockRecord", "打卡成功"));
     }
@@ -197,7 +201,9 @@ public final class AccountRoutes implements DemoServer.Part {
         if (owner != null && owner != user) return Reply.fail("该手机号已被其他账号绑定");
         user.mobile = mobile;
         if (empty(user.account)) user.account = mobile;
-        return Reply.ok("绑定成功").with("status", status(user)).entity(r.store().entityOf(user));
+        // PASSWORD: an account made by a QQ/WeChat login has no login password yet.
+        return Reply.ok("绑定成功").with("status", empty(user.password) ? "PASSWORD" : status(user))
+                .entity(r.store().entityOf(user));
     }
 
     /** Changes the phone: oldCode was sent to the current phone, code to the new one. */
@@ -245,6 +251,42 @@ public final class AccountRoutes implements DemoServer.Part {
 
     private static String password(Request r, String field) {
         return r.has("rsaSign") ? r.store().rsa.decrypt(r.field("rsaSign"), r.field(field)) : r.field(field);
+    }
+
+    /** Sets the first login password of the session's account (one without a password). */
+    private Object perfectPwd(Request r) {
+        User user = r.user();
+        if (user == null) return Reply.fail(NO_USER);
+        if (!empty(user.password)) return Reply.fail("已设置过登录密码");
+        String password = r.store().rsa.decrypt(r.field("rsaSign"), r.field("userPassword"));
+        if (empty(password)) return Reply.fail("密码解密失败,请重试");
+        user.password = password;
+        return Reply.ok("密码设置成功");
+    }
+
+    /** Forgotten password: the code sent to the registered phone, then the new password. */
+    private Object forgetPwd(Request r) {
+        String mobile = r.field("mobile");
+        User user = r.store().userByMobile(mobile);
+        if (user == null) return Reply.fail("该手机号未注册");
+        if (!r.store().codeValid(mobile, r.field("code"))) return Reply.fail("验证码错误或已过期");
+        String password = r.store().rsa.decrypt(r.field("rsaSign"), r.field("userPassword"));
+        if (empty(password)) return Reply.fail("密码解密失败,请重试");
+        user.password = password;
+        return Reply.ok("密码重置成功,请重新登录");
+    }
+
+    /** Saves the subjects the session's account chose (ids of the seed's lessonSubjects). */
+    private Object saveChooseLesson(Request r) {
+        User user = r.user();
+        if (user == null) return Reply.fail(NO_USER);
+        if (empty(r.field("subjectIds"))) return Reply.fail("请至少选择一个学科");
+        Map<String, String> record = new LinkedHashMap<>();
+        record.put("userId", String.valueOf(user.id));
+        record.put("subjectIds", r.field("subjectIds"));
+        r.store().records("chosenLessons").add(record);
+        user.subjectsChosen = true;
+        return Reply.ok("学科选择成功").with("status", status(user));
     }
 
     private Object getPersonalData(Request r) {
