@@ -154,6 +154,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
         userRealName = (String) entity.getRealName();
         personalUserRealName.setText(userRealName);
         // Only genders 0 to 2 are mapped. Any other value leaves the text as laid out.
+        currentGender = entity.getGender();
         switch (entity.getGender()) {
             case 0:
                 personalUserSex.setText(getResources().getString(R.string.sex_0));

@@ -138,6 +138,7 @@ public class RechargeActivity extends BaseActivity<SubmitOrderPresenter, SubmitO
     public void showDataSuccess(SubmitOrderEntity enity) {
         // Until a coupon is applied, all four price views show the same real price.
         price = enity.getEntity().getOrderPrice().getRealPrice();
+        couponCodeList = enity.getEntity().getCouponCodeList();
         commodityPrice.setText(String.valueOf(price));
         commodityPrice1.setText(String.valueOf(price));
         commodityPrice2.setText(String.valueOf(price));
@@ -226,9 +227,9 @@ public class RechargeActivity extends BaseActivity<SubmitOrderPresenter, SubmitO
             case R.id.pay_now_btn:
                 // If neither box is checked, no order is created.
                 if (payWechatCkb.isChecked()) {
-                    submitOrderPresenter.createAppOrder(Constant.WEIXIN_TYPE,shopData, "0", null);
+                    submitOrderPresenter.createAppOrder(Constant.WEIXIN_TYPE,shopData, "0", couponCode);
                 } else if (payAlipayCkb.isChecked()) {
-                   submitOrderPresenter.createAppOrder(Constant.ALIPAY_TYPE,shopData, "0", null);
+                   submitOrderPresenter.createAppOrder(Constant.ALIPAY_TYPE,shopData, "0", couponCode);
                 }
                 break;
             case R.id.pay_coupon_btn:

@@ -128,6 +128,7 @@ public class SettlementAccountActivity extends BaseActivity<SettlementAccountPre
 
     @Override
     public void showSettlementDataSuccess(SettlementIncomeEntity settlementIncomeEntity) {
+        settlementAccountPop.showPopupWindow();
     }
 
     @Override

@@ -219,4 +219,55 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // profile: account cancel, orders (recharge), agent income settlement
+
+    @FormUrlEncoded
+    @POST("app/cancellation")
+    Observable<PublicEntity> cancellation(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                          @Field("timestamps") String timestamps, @Field("account") String account,
+                                          @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    @FormUrlEncoded
+    @POST("app/getOrderData")
+    Observable<com.talrivel.newdemo.entity.SubmitOrderEntity> getOrderData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                           @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                           @Field("shopData") String shopData);
+
+    @FormUrlEncoded
+    @POST("app/getCommodityPrice")
+    Observable<com.talrivel.newdemo.entity.RefreshPriceEntity> getCommodityPrice(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                 @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                 @Field("shopData") String shopData, @Field("activityId") String activityId,
+                                                                                 @Field("couponCode") String couponCode);
+
+    @FormUrlEncoded
+    @POST("app/createAppOrder")
+    Observable<com.talrivel.newdemo.entity.CreatOrderEntity> createAppOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                            @Field("payType") String payType, @Field("shopData") String shopData,
+                                                                            @Field("activityId") String activityId, @Field("couponCode") String couponCode);
+
+    @FormUrlEncoded
+    @POST("app/goToPay")
+    Observable<com.talrivel.newdemo.entity.GoToPayEntity> goToPay(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                  @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                  @Field("orderNo") String orderNo, @Field("payType") String payType);
+
+    @FormUrlEncoded
+    @POST("app/getAgentInfo")
+    Observable<com.talrivel.newdemo.entity.AgentInfoEntity> getAgentInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                         @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/countAvailableIncome")
+    Observable<com.talrivel.newdemo.entity.BaseBean<Double>> countAvailableIncome(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                  @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                  @Field("agentId") String agentId);
+
+    @FormUrlEncoded
+    @POST("app/settlementIncomeInfo")
+    Observable<com.talrivel.newdemo.entity.SettlementIncomeEntity> settlementIncomeInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                        @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                        @Field("agentId") String agentId, @Field("type") String type);
 }
