@@ -55,7 +55,8 @@ public final class DemoServer {
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
             new FaceCloud(),
-            new StartRoutes());
+            new StartRoutes(),
+            new ProfileRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
