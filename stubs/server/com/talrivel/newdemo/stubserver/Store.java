@@ -318,6 +318,11 @@ public final class Store {
         return orders.get(orderNo);
     }
 
+    /** The numbers of all orders, oldest first. */
+    public List<String> orderNumbers() {
+        return new ArrayList<>(orders.keySet());
+    }
+
     /** Test code only: marks an order paid. No route calls it. */
     public void markPaid(String orderNo) {
         orders.get(orderNo).paid = true;

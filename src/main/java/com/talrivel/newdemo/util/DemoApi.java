@@ -2,9 +2,13 @@ package com.talrivel.newdemo.util;
 
 import com.talrivel.newdemo.entity.AddClassEntity;
 import com.talrivel.newdemo.entity.ClassAllEntity;
+import com.talrivel.newdemo.entity.CourseCouponEntity;
+import com.talrivel.newdemo.entity.CourseDetailEntity;
 import com.talrivel.newdemo.entity.CourseListEntity;
 import com.talrivel.newdemo.entity.ImgEntity;
 import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
+import com.talrivel.newdemo.entity.PlayCodeInfoEntity;
+import com.talrivel.newdemo.entity.PlayInfoEntity;
 import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
@@ -219,4 +223,44 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // courses: catalog, play check and play code (CourseDirPlayModel), comments and coupons (CourseDetailModel)
+
+    @FormUrlEncoded
+    @POST("app/getCourseDirectory")
+    Observable<CourseDetailEntity.DirectoryEntity> getCourseDirectory(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                      @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                      @Field("buyCourseId") String buyCourseId, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/checkPlay")
+    Observable<PlayInfoEntity> checkPlay(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                         @Field("timestamps") String timestamps, @Field("buyCourseId") String buyCourseId,
+                                         @Field("catalogId") String catalogId, @Field("courseId") String courseId,
+                                         @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
+
+    /** playSign is the sign checkPlay answered (sent under its own name beside the request sign). */
+    @FormUrlEncoded
+    @POST("app/getVideoPlayCode")
+    Observable<PlayCodeInfoEntity> getVideoPlayCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                    @Field("timestamps") String timestamps, @Field("playSign") String playSign,
+                                                    @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getCourseComment")
+    Observable<CourseDetailEntity.FeedBackEntity> getCourseComment(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                   @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                   @Field("catalogId") String catalogId, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getCourseCouponList")
+    Observable<CourseCouponEntity> getCourseCouponList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                       @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                       @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/takeCourseCoupon")
+    Observable<PublicEntity> takeCourseCoupon(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("couponId") String couponId,
+                                              @Field("userId") String userId);
 }
