@@ -166,6 +166,7 @@ public final class CourseRoutes implements DemoServer.Part {
         s.route("checkPlay", this::checkPlay);
         s.route("getVideoPlayCode", this::getVideoPlayCode);
         s.route("getCourseComment", this::getCourseComment);
+        s.route("getTeacherList", r -> Reply.ok("查询成功").entity(r.store().seed("teachers")));
         s.route("getCourseCouponList", this::getCourseCouponList);
         s.route("takeCourseCoupon", this::takeCourseCoupon);
         for (Material m : data(s.store()).materials) {

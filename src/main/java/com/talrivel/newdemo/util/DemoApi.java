@@ -13,6 +13,7 @@ import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
+import com.talrivel.newdemo.entity.TeacherEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
 
 import java.util.List;
@@ -263,4 +264,9 @@ public interface DemoApi {
     Observable<PublicEntity> takeCourseCoupon(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                               @Field("timestamps") String timestamps, @Field("couponId") String couponId,
                                               @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getTeacherList")
+    Observable<TeacherEntity> getTeacherList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps);
 }
