@@ -56,7 +56,8 @@ public final class DemoServer {
             new AccountRoutes(),
             new FaceCloud(),
             new StartRoutes(),
-            new ProfileRoutes());
+            new ProfileRoutes(),
+            new CourseRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
