@@ -4,6 +4,16 @@ import com.talrivel.newdemo.entity.AddClassEntity;
 import com.talrivel.newdemo.entity.ClassAllEntity;
 import com.talrivel.newdemo.entity.CourseListEntity;
 import com.talrivel.newdemo.entity.ImgEntity;
+import com.talrivel.newdemo.exam.entity.CreateCustomExamEntity;
+import com.talrivel.newdemo.exam.entity.ExamCardEntity2;
+import com.talrivel.newdemo.exam.entity.ExamHistoryEntity;
+import com.talrivel.newdemo.exam.entity.ExamListEntity;
+import com.talrivel.newdemo.exam.entity.ExamQuestionEntity;
+import com.talrivel.newdemo.exam.entity.ExamQusDetailsEntity;
+import com.talrivel.newdemo.exam.entity.ExamSitesEntity;
+import com.talrivel.newdemo.exam.entity.QuestionType;
+import com.talrivel.newdemo.exam.entity.SelfEvaluationEntity;
+import com.talrivel.newdemo.entity.ExamForCourseEntity;
 import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
 import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.entity.PublicStringEntity;
@@ -219,4 +229,116 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // exams: the exam screens' calls (exam.presenter); userId first, then the caller's values
+
+    @FormUrlEncoded
+    @POST("app/startExam")
+    Observable<ExamQusDetailsEntity> startExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId);
+
+    @FormUrlEncoded
+    @POST("app/getCourseExam")
+    Observable<ExamQusDetailsEntity> getCourseExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("courseId") String courseId, @Field("packCourseId") String packCourseId, @Field("catalogId") String catalogId);
+
+    @FormUrlEncoded
+    @POST("app/getExamQuestion")
+    Observable<ExamQuestionEntity> getExamQuestion(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("type") String type, @Field("id") String id, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getExamCard")
+    Observable<ExamCardEntity2> getExamCard(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId);
+
+    @FormUrlEncoded
+    @POST("app/saveQuestionRecord")
+    Observable<PublicEntity> saveQuestionRecord(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId, @Field("questionId") String questionId, @Field("answerJson") String answerJson);
+
+    @FormUrlEncoded
+    @POST("app/saveExamRecord")
+    Observable<PublicEntity> saveExamRecord(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId, @Field("examTime") String examTime, @Field("status") String status);
+
+    @FormUrlEncoded
+    @POST("app/saveCourseExam")
+    Observable<ExamForCourseEntity> saveCourseExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("courseId") String courseId, @Field("catalogId") String catalogId, @Field("examRecordId") String examRecordId);
+
+    @FormUrlEncoded
+    @POST("app/examMarkScore")
+    Observable<PublicEntity> examMarkScore(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("questionId") String questionId, @Field("type") String type, @Field("index") String index, @Field("selfScore") String selfScore);
+
+    @FormUrlEncoded
+    @POST("app/examMark")
+    Observable<PublicEntity> examMark(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId);
+
+    @FormUrlEncoded
+    @POST("app/getExamQuestionType")
+    Observable<QuestionType> getExamQuestionType(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/startExamFreeCustom")
+    Observable<CreateCustomExamEntity> startExamFreeCustom(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("json") String json);
+
+    @FormUrlEncoded
+    @POST("app/getExamPractice")
+    Observable<ExamSitesEntity> getExamPractice(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("subjectId") String subjectId);
+
+    @FormUrlEncoded
+    @POST("app/startPointExam")
+    Observable<CreateCustomExamEntity> startPointExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("loreId") String loreId, @Field("subjectId") String subjectId);
+
+    @FormUrlEncoded
+    @POST("app/getExamListData")
+    Observable<ExamListEntity> getExamListData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("currentPage") String currentPage, @Field("order") String order, @Field("subjectId") String subjectId, @Field("year") String year);
+
+    @FormUrlEncoded
+    @POST("app/startTrueExam")
+    Observable<CreateCustomExamEntity> startTrueExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examId") String examId);
+
+    @FormUrlEncoded
+    @POST("app/createFreeOrder")
+    Observable<PublicEntity> createFreeOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("recordId") String recordId, @Field("payType") String payType, @Field("otherId") String otherId, @Field("from") String from);
+
+    @FormUrlEncoded
+    @POST("app/startErrorExam")
+    Observable<CreateCustomExamEntity> startErrorExam(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("subjectIds") String subjectIds);
+
+    @FormUrlEncoded
+    @POST("app/getExamHistory")
+    Observable<ExamHistoryEntity> getExamHistory(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getExamRecordReport")
+    Observable<SelfEvaluationEntity> getExamRecordReport(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("examRecordId") String examRecordId);
+
+    @FormUrlEncoded
+    @POST("app/getExamSubject")
+    Observable<VocationNewEntity> getExamSubject(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/saveExamSubject")
+    Observable<PublicEntity> saveExamSubject(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("subjectIds") String subjectIds);
+
+    @FormUrlEncoded
+    @POST("app/errorCorrection")
+    Observable<PublicEntity> errorCorrection(@Field("privateKey") String privateKey, @Field("sign") String sign,
+            @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("questionId") String questionId, @Field("content") String content);
 }

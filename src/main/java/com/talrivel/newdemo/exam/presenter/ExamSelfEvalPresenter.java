@@ -1,0 +1,66 @@
+package com.talrivel.newdemo.exam.presenter;
+
+import android.content.Context;
+
+import com.talrivel.newdemo.base.BasePresenter;
+import com.talrivel.newdemo.constant.Address;
+import com.talrivel.newdemo.exam.contract.ExamSelfEvalContract;
+import com.talrivel.newdemo.util.Constant;
+
+import java.util.TreeMap;
+
+import static com.talrivel.newdemo.exam.model.ExamModel.api;
+import static com.talrivel.newdemo.exam.model.ExamModel.io;
+import static com.talrivel.newdemo.exam.model.ExamModel.params;
+import static com.talrivel.newdemo.exam.model.ExamModel.sign;
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
+/** The analysis and self-marking: the scored card, each self-marked score, the end of marking. */
+public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.View> implements ExamSelfEvalContract.Presenter {
+
+    private final Context mContext;
+
+    public ExamSelfEvalPresenter(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void getExamCard(int recordId) {
+        String userId = userId(mContext);
+        TreeMap<String, String> m = params("userId", userId, "examRecordId", String.valueOf(recordId));
+        addSubscription(io(api().getExamCard(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, String.valueOf(recordId)))
+                .subscribe(entity -> {
+                    if (entity.isSuccess() && entity.getEntity() != null) {
+                        mView.setExamCard(entity);
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    /** Sends one score; the reply only tells of a failure (it must not open the report). */
+    @Override
+    public void examMarkScore(String questionId, String type, String index, String selfScore) {
+        String userId = userId(mContext);
+        TreeMap<String, String> m = params("userId", userId, "questionId", questionId, "type", type, "index", index, "selfScore", selfScore);
+        addSubscription(io(api().examMarkScore(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, questionId, type, index, selfScore))
+                .subscribe(entity -> {
+                    if (!entity.isSuccess()) {
+                        mView.showDataError(entity.getMessage());
+                    }
+                }, throwable -> mView.showDataError("分数保存失败,请检查网络")));
+    }
+
+    @Override
+    public void examMark(String recordId) {
+        String userId = userId(mContext);
+        TreeMap<String, String> m = params("userId", userId, "examRecordId", recordId);
+        addSubscription(io(api().examMark(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, recordId))
+                .subscribe(entity -> {
+                    if (entity.isSuccess()) {
+                        mView.showDataSuccess(entity);
+                    } else {
+                        mView.showDataError(entity.getMessage());
+                    }
+                }, throwable -> mView.showDataError("提交失败,请检查网络")));
+    }
+}

@@ -1,0 +1,33 @@
+package com.talrivel.newdemo.widget;
+
+import android.content.Context;
+
+/** The result of an in-course practice: "恭喜您，通过了随堂练习", the rates, one button that leaves. */
+public class CourseExamSuccessPop extends ExamConfirmPop {
+
+    private OnExamExitClickListener listener;
+
+    public CourseExamSuccessPop(Context context) {
+        super(context, "恭喜您，通过了随堂练习", "确定", null);
+    }
+
+    public void setInfo(String text) {
+        showInfo(text);
+    }
+
+    public void setOnExamExitClickListener(OnExamExitClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onConfirm() {
+        dismiss();
+        if (listener != null) {
+            listener.onExamExitClick();
+        }
+    }
+
+    public interface OnExamExitClickListener {
+        void onExamExitClick();
+    }
+}
