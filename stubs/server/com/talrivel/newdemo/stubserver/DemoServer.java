@@ -55,6 +55,8 @@ public final class DemoServer {
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
             new FaceCloud(),
+            new StartRoutes(),
+            new ProfileRoutes(),
             new ExamRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

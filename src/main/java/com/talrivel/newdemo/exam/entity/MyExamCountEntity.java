@@ -1,6 +1,8 @@
 package com.talrivel.newdemo.exam.entity;
 
-/** The exam tab's figures; the shown values are Strings (setText). */
+/**
+ * The user's exam totals for the exam tab; every figure is text as it is shown.
+ */
 public class MyExamCountEntity {
 
     private boolean success;
@@ -20,12 +22,15 @@ public class MyExamCountEntity {
     }
 
     public static class EntityBean {
+        /** Ids of the last chosen subjects, comma-separated; empty when none is chosen. */
         private String lastSelectSubjectIds;
         private String totalCount;
         private String examCount;
         private String averageScore;
+        /** Percent of right answers, e.g. "85.5". */
         private String averagePrecision;
         private String rank;
+        /** The rules of a self-made paper, handed to the paper builder. */
         private String custom;
 
         public String getLastSelectSubjectIds() {
