@@ -57,7 +57,8 @@ public final class DemoServer {
             new FaceCloud(),
             new StartRoutes(),
             new ProfileRoutes(),
-            new CourseRoutes());
+            new CourseRoutes(),
+            new ExamRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
