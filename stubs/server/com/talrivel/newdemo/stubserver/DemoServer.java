@@ -54,7 +54,8 @@ public final class DemoServer {
     /** The one list of route parts. Other parts append theirs here. */
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
-            new FaceCloud());
+            new FaceCloud(),
+            new IndexRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -219,4 +219,12 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // index
+
+    @FormUrlEncoded
+    @POST("app/addSysFeedBack")
+    Observable<PublicEntity> addSysFeedBack(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                            @Field("content") String content, @Field("contact") String contact);
 }
