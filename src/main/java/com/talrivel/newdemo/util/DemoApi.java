@@ -10,6 +10,10 @@ import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
+import com.talrivel.newdemo.entity.VersionCheckEntity;
+import com.talrivel.newdemo.entity.StudyNewEntity;
+import com.talrivel.newdemo.entity.ExamMajorTvEntity;
+import com.talrivel.newdemo.exam.entity.MyExamCountEntity;
 
 import java.util.List;
 
@@ -227,4 +231,54 @@ public interface DemoApi {
     Observable<PublicEntity> addSysFeedBack(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                             @Field("timestamps") String timestamps, @Field("userId") String userId,
                                             @Field("content") String content, @Field("contact") String contact);
+    // start: the update check and the main tabs' data
+
+    @FormUrlEncoded
+    @POST("app/checkVersion")
+    Observable<VersionCheckEntity> checkVersion(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getIndexData")
+    Observable<StudyNewEntity> getIndexData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getMajorTv")
+    Observable<ExamMajorTvEntity> getMajorTv(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getExamData")
+    Observable<MyExamCountEntity> getExamData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("userId") String userId);
+    // accounts
+
+    /** Sets the login password of the session's account when it has none (after a first QQ/WeChat login). */
+    @FormUrlEncoded
+    @POST("app/perfectPwd")
+    Observable<PublicEntity> perfectPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                        @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                        @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    /** Forgotten password: a new one for the phone, with the code sent to it. */
+    @FormUrlEncoded
+    @POST("app/forgetPwd")
+    Observable<PublicEntity> forgetPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                       @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                       @Field("code") String code, @Field("userPassword") String userPassword,
+                                       @Field("rsaSign") String rsaSign);
+
+    /** The subjects a new user chooses from. */
+    @FormUrlEncoded
+    @POST("app/getChooseLessonList")
+    Observable<VocationNewEntity> getChooseLessonList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                      @Field("timestamps") String timestamps);
+
+    /** Saves the chosen subjects (ids joined by commas) for the session's account. */
+    @FormUrlEncoded
+    @POST("app/saveChooseLesson")
+    Observable<PublicEntity> saveChooseLesson(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                              @Field("subjectIds") String subjectIds);
 }
