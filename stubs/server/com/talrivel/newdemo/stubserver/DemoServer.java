@@ -58,7 +58,8 @@ public final class DemoServer {
             new StartRoutes(),
             new ProfileRoutes(),
             new CourseRoutes(),
-            new ExamRoutes());
+            new ExamRoutes(),
+            new IndexRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

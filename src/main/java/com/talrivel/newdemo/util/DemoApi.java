@@ -350,6 +350,13 @@ public interface DemoApi {
     @POST("app/errorCorrection")
     Observable<PublicEntity> errorCorrection(@Field("privateKey") String privateKey, @Field("sign") String sign,
             @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("questionId") String questionId, @Field("content") String content);
+    // index
+
+    @FormUrlEncoded
+    @POST("app/addSysFeedBack")
+    Observable<PublicEntity> addSysFeedBack(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                            @Field("content") String content, @Field("contact") String contact);
     // start: the update check and the main tabs' data
 
     @FormUrlEncoded
