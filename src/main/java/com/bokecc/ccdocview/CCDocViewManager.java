@@ -292,7 +292,7 @@ public class CCDocViewManager {
             infoParams.put("roomid", roomId);
             infoParams.put("userid", CCAtlasClient.getInstance().getUserId());
             infoParams.put("key", CCAtlasClient.getInstance().getmSessionId());
-            OKHttpOptions infoOptions = new OKHttpOptions.OKHttpOptionsBuilder().url("https://view.csslcloud.net/api/view/info")
+            OKHttpOptions infoOptions = new OKHttpOptions.OKHttpOptionsBuilder().url(Config.infoUrl())
                     .params(infoParams)
                     .method(1)
                     .build();
@@ -441,7 +441,7 @@ public class CCDocViewManager {
                 ? atlasClient.getInteractBean().getTechRoomId() : CCAtlasClient.getInstance().getRoomId());
         infoParams.put("userid", CCAtlasClient.getInstance().getUserId());
         infoParams.put("key", CCAtlasClient.getInstance().getmSessionId());
-        OKHttpOptions infoOptions = new OKHttpOptions.OKHttpOptionsBuilder().url("https://view.csslcloud.net/api/view/info")
+        OKHttpOptions infoOptions = new OKHttpOptions.OKHttpOptionsBuilder().url(Config.infoUrl())
                 .params(infoParams)
                 .method(1)
                 .build();
@@ -596,11 +596,9 @@ public class CCDocViewManager {
                             for (int i = 0; i < roomDocs.getDoneDocs().size(); i++) {
                                 roomDocRelate.setmDocid(roomDocs.getDoneDocs().get(i).getDocId());
                                 roomDocRelate.setmRoomId(roomDocs.getDoneDocs().get(i).getRoomId());
-                                callback.onSuccess(roomDocs);
                             }
-                        }else{
-                            callback.onSuccess(roomDocs);
                         }
+                        callback.onSuccess(roomDocs);
                     }
                 }
             });
@@ -896,7 +894,7 @@ public class CCDocViewManager {
         try {
             CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: "
                     + "docPageChange");
-            atlasClient.socketdocPageChange(docId, fileName, setp, pageUrl, fileType,with,height,docTotalPage,pageIndex);
+            atlasClient.socketdocPageChange(docId, fileName, docTotalPage, pageUrl, fileType, pageIndex, setp, with, height);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();

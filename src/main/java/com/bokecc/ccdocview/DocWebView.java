@@ -359,7 +359,7 @@ public class DocWebView extends WebView implements IPPTView {
             @Override
             public void run() {
                 setVisibility(View.VISIBLE);
-                loadUrl("https://image.csslcloud.net/iclass/dp.html?displayMode=1&t=100");
+                loadUrl(Config.dpUrl());
             }
         });
     }
@@ -408,14 +408,16 @@ public class DocWebView extends WebView implements IPPTView {
     private void retryPendingLoad() {
         if (count < 2) {
             if (currentPageJson != null) {
-                if (!isReady) {
-                    try {
-                        isReady = true;
-                        setPPTBackground(new JSONObject(currentPageJson), false);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                // Both callers have just opened the gate, so the page is reloaded here directly
+                // (keeping count, which a fresh load would reset); MSG_RETRY checks it in 5 s.
+                final String page = currentPageJson;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReady = false;
+                        loadUrl("javascript:pageChange(" + page + ")");
                     }
-                }
+                });
                 handler.removeMessages(MSG_RETRY);
                 count++;
                 handler.sendEmptyMessageDelayed(MSG_RETRY, 5000);

@@ -695,7 +695,7 @@ public class CCBarLeyManager {
      * @param ccBarLeyCallBack
      */
     private void cancelLianmai(String userId, final CCBarLeyCallBack<Void> ccBarLeyCallBack) {
-        api.cancelQueueMai(atlasClient.getInteractBean().getUserId(),
+        api.cancelQueueMai(userId,
                 atlasClient.getRoomId(), new EasyCallback() {
                     @Override
                     public void onResponse(EasyCall call, EasyResponse response) {

@@ -64,11 +64,11 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
     private void moveHorizontal(float dx) {
         // Keeps translateX within [-leftLimit, rightLimit]. A step that would cross a limit lands
         // exactly on it instead.
-        if ((dx < 0 && Math.abs(translateX + dx) < leftLimit)
+        if ((dx < 0 && translateX + dx > -leftLimit)
                 || (dx > 0 && translateX + dx < rightLimit)) {
             translateX += dx;
             targetView.setTranslationX(translateX);
-        } else if (dx < 0 && Math.abs(translateX + dx) > leftLimit)
+        } else if (dx < 0 && translateX + dx < -leftLimit)
             targetView.setTranslationX(translateX = -leftLimit);
         else if (dx > 0 && translateX + dx > rightLimit)
             targetView.setTranslationX(translateX = rightLimit);
@@ -76,11 +76,11 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
 
     private void moveVertical(float dy) {
         // Same clamp vertically, within [-topLimit, bottomLimit].
-        if ((dy < 0 && Math.abs(translateY + dy) < topLimit)
+        if ((dy < 0 && translateY + dy > -topLimit)
                 || (dy > 0 && translateY + dy < bottomLimit)) {
             translateY += dy;
             targetView.setTranslationY(translateY);
-        } else if (dy < 0 && Math.abs(translateY + dy) > topLimit)
+        } else if (dy < 0 && translateY + dy < -topLimit)
             targetView.setTranslationY(translateY = -topLimit);
         else if (dy > 0 && translateY + dy > bottomLimit)
             targetView.setTranslationY(translateY = bottomLimit);

@@ -23,6 +23,7 @@ public class CCInteractBean {
     private String mZegoToken;
     private String agoAppId;
     private String agoRtmpCdn;
+    private String docServer;
     private String areaCode;
     private String warmVideoUrl;
     private String isp;
@@ -444,5 +445,14 @@ public class CCInteractBean {
 
     public void setUserSetting(UserSetting userSetting) {
         this.userSetting = userSetting;
+    }
+
+    /** The document server of the room (the login answer's doc_server). */
+    public String getDocServer() {
+        return docServer;
+    }
+
+    public void setDocServer(String docServer) {
+        this.docServer = docServer;
     }
 }

@@ -130,6 +130,8 @@ public final class ParseUtil {
         bean.setVideZoom(roomJson.optString("video_zoom"));
         bean.setFollowId(roomJson.optString("follow_id"));
         bean.setTechRoomId(roomJson.optString("tech_room_id"));
+        bean.setRoomMaxMaiCount(roomJson.optInt("max_streams"));
+        bean.setDocServer(d.optString("doc_server"));
         bean.setVideoId(roomJson.optString("video_id"));
         bean.setMediaType(roomJson.optInt("media_type"));
         JSONObject live = d.optJSONObject("live");
@@ -418,6 +420,11 @@ public final class ParseUtil {
             list.add(user);
         }
         return list;
+    }
+
+    /** The same for a message already parsed; with no online list, no user is matched. */
+    public static ArrayList<CCUser> parseOnLineUsers(JSONObject data, ArrayList<CCUser> onlineUsers) throws JSONException {
+        return parseOnLineUsers(data.toString(), onlineUsers == null ? new ArrayList<CCUser>() : onlineUsers);
     }
 
     /** The lianmai statuses of the users not named in a speak_context message go back to idle (0). */
