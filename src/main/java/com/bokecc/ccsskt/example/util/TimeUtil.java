@@ -73,7 +73,7 @@ public class TimeUtil {
                     result = minute + ":" + (secondM < 10 ? "0" : "") + secondM;
                 }
             } else {
-                result = minute + ":00";
+                result = (minute < 10 ? "0" : "") + minute + ":00";
             }
             return result;
         }
