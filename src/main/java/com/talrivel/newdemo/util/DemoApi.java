@@ -2,14 +2,23 @@ package com.talrivel.newdemo.util;
 
 import com.talrivel.newdemo.entity.AddClassEntity;
 import com.talrivel.newdemo.entity.ClassAllEntity;
+import com.talrivel.newdemo.entity.CourseCouponEntity;
+import com.talrivel.newdemo.entity.CourseDetailEntity;
 import com.talrivel.newdemo.entity.CourseListEntity;
 import com.talrivel.newdemo.entity.ImgEntity;
 import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
+import com.talrivel.newdemo.entity.PlayCodeInfoEntity;
+import com.talrivel.newdemo.entity.PlayInfoEntity;
 import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
+import com.talrivel.newdemo.entity.TeacherEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
+import com.talrivel.newdemo.entity.VersionCheckEntity;
+import com.talrivel.newdemo.entity.StudyNewEntity;
+import com.talrivel.newdemo.entity.ExamMajorTvEntity;
+import com.talrivel.newdemo.exam.entity.MyExamCountEntity;
 
 import java.util.List;
 
@@ -219,4 +228,149 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // start: the update check and the main tabs' data
+
+    @FormUrlEncoded
+    @POST("app/checkVersion")
+    Observable<VersionCheckEntity> checkVersion(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getIndexData")
+    Observable<StudyNewEntity> getIndexData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getMajorTv")
+    Observable<ExamMajorTvEntity> getMajorTv(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getExamData")
+    Observable<MyExamCountEntity> getExamData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("userId") String userId);
+    // accounts
+
+    /** Sets the login password of the session's account when it has none (after a first QQ/WeChat login). */
+    @FormUrlEncoded
+    @POST("app/perfectPwd")
+    Observable<PublicEntity> perfectPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                        @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                        @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    /** Forgotten password: a new one for the phone, with the code sent to it. */
+    @FormUrlEncoded
+    @POST("app/forgetPwd")
+    Observable<PublicEntity> forgetPwd(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                       @Field("timestamps") String timestamps, @Field("mobile") String mobile,
+                                       @Field("code") String code, @Field("userPassword") String userPassword,
+                                       @Field("rsaSign") String rsaSign);
+
+    /** The subjects a new user chooses from. */
+    @FormUrlEncoded
+    @POST("app/getChooseLessonList")
+    Observable<VocationNewEntity> getChooseLessonList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                      @Field("timestamps") String timestamps);
+
+    /** Saves the chosen subjects (ids joined by commas) for the session's account. */
+    @FormUrlEncoded
+    @POST("app/saveChooseLesson")
+    Observable<PublicEntity> saveChooseLesson(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("sessionId") String sessionId,
+                                              @Field("subjectIds") String subjectIds);
+    // profile: account cancel, orders (recharge), agent income settlement
+
+    @FormUrlEncoded
+    @POST("app/cancellation")
+    Observable<PublicEntity> cancellation(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                          @Field("timestamps") String timestamps, @Field("account") String account,
+                                          @Field("userPassword") String userPassword, @Field("rsaSign") String rsaSign);
+
+    @FormUrlEncoded
+    @POST("app/getOrderData")
+    Observable<com.talrivel.newdemo.entity.SubmitOrderEntity> getOrderData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                           @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                           @Field("shopData") String shopData);
+
+    @FormUrlEncoded
+    @POST("app/getCommodityPrice")
+    Observable<com.talrivel.newdemo.entity.RefreshPriceEntity> getCommodityPrice(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                 @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                 @Field("shopData") String shopData, @Field("activityId") String activityId,
+                                                                                 @Field("couponCode") String couponCode);
+
+    @FormUrlEncoded
+    @POST("app/createAppOrder")
+    Observable<com.talrivel.newdemo.entity.CreatOrderEntity> createAppOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                            @Field("payType") String payType, @Field("shopData") String shopData,
+                                                                            @Field("activityId") String activityId, @Field("couponCode") String couponCode);
+
+    @FormUrlEncoded
+    @POST("app/goToPay")
+    Observable<com.talrivel.newdemo.entity.GoToPayEntity> goToPay(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                  @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                  @Field("orderNo") String orderNo, @Field("payType") String payType);
+
+    @FormUrlEncoded
+    @POST("app/getAgentInfo")
+    Observable<com.talrivel.newdemo.entity.AgentInfoEntity> getAgentInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                         @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/countAvailableIncome")
+    Observable<com.talrivel.newdemo.entity.BaseBean<Double>> countAvailableIncome(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                  @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                  @Field("agentId") String agentId);
+
+    @FormUrlEncoded
+    @POST("app/settlementIncomeInfo")
+    Observable<com.talrivel.newdemo.entity.SettlementIncomeEntity> settlementIncomeInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                                        @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                                        @Field("agentId") String agentId, @Field("type") String type);
+    // courses: catalog, play check and play code (CourseDirPlayModel), comments and coupons (CourseDetailModel)
+
+    @FormUrlEncoded
+    @POST("app/getCourseDirectory")
+    Observable<CourseDetailEntity.DirectoryEntity> getCourseDirectory(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                      @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                      @Field("buyCourseId") String buyCourseId, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/checkPlay")
+    Observable<PlayInfoEntity> checkPlay(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                         @Field("timestamps") String timestamps, @Field("buyCourseId") String buyCourseId,
+                                         @Field("catalogId") String catalogId, @Field("courseId") String courseId,
+                                         @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
+
+    /** playSign is the sign checkPlay answered (sent under its own name beside the request sign). */
+    @FormUrlEncoded
+    @POST("app/getVideoPlayCode")
+    Observable<PlayCodeInfoEntity> getVideoPlayCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                    @Field("timestamps") String timestamps, @Field("playSign") String playSign,
+                                                    @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getCourseComment")
+    Observable<CourseDetailEntity.FeedBackEntity> getCourseComment(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                   @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                   @Field("catalogId") String catalogId, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getCourseCouponList")
+    Observable<CourseCouponEntity> getCourseCouponList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                       @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                       @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/takeCourseCoupon")
+    Observable<PublicEntity> takeCourseCoupon(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("couponId") String couponId,
+                                              @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getTeacherList")
+    Observable<TeacherEntity> getTeacherList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps);
 }
