@@ -54,7 +54,8 @@ public final class DemoServer {
     /** The one list of route parts. Other parts append theirs here. */
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
-            new FaceCloud());
+            new FaceCloud(),
+            new LiveRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -253,7 +254,8 @@ public final class DemoServer {
 
     private void reply(HttpExchange exchange, int code, Object answer) throws IOException {
         byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html");
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -10,6 +10,10 @@ import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
+import com.talrivel.newdemo.entity.ClassRoomKindEntity;
+import com.talrivel.newdemo.entity.LiveCourseDetailCatalogEntity;
+import com.talrivel.newdemo.entity.LiveCourseDetailEntity;
+import com.talrivel.newdemo.entity.LiveCourseListEntity;
 
 import java.util.List;
 
@@ -219,4 +223,43 @@ public interface DemoApi {
     Observable<AddClassEntity> addClass(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                         @Field("classId") String classId);
+
+    // live: kinds and pages of live classes, a live course's detail and catalog, a live lesson's play code, free orders
+
+    @FormUrlEncoded
+    @POST("app/getClassRoomKindList")
+    Observable<ClassRoomKindEntity> getClassRoomKindList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                         @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getClassRoomLiveList")
+    Observable<LiveCourseListEntity> getClassRoomLiveList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                          @Field("timestamps") String timestamps, @Field("subjectId") String subjectId,
+                                                          @Field("orderType") String orderType, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getLiveDetailData")
+    Observable<LiveCourseDetailEntity> getLiveDetailData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                         @Field("courseId") String courseId);
+
+    @FormUrlEncoded
+    @POST("app/getLiveCourseCatalog")
+    Observable<LiveCourseDetailCatalogEntity> getLiveCourseCatalog(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                   @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                   @Field("courseId") String courseId);
+
+    @FormUrlEncoded
+    @POST("app/getLivePlayCode")
+    Observable<com.talrivel.newdemo.entity.PlayCodeInfoEntity> getLivePlayCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                   @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                   @Field("catalogId") String catalogId, @Field("buyCourseId") String buyCourseId,
+                                                   @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/createFreeOrder")
+    Observable<PublicEntity> createFreeOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("payType") String payType,
+                                             @Field("shopData") String shopData, @Field("orderForm") String orderForm,
+                                             @Field("userId") String userId);
 }

@@ -1,0 +1,45 @@
+package com.talrivel.newdemo.entity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The kinds (subjects) of live classes: entity maps a parent id to its children, "0" holding the
+ * top level.
+ */
+public class ClassRoomKindEntity {
+
+    private boolean success;
+    private String message;
+    private Map<String, List<EntityBean>> entity;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Map<String, List<EntityBean>> getEntity() {
+        return entity;
+    }
+
+    public static class EntityBean {
+        private String id;
+        private String subjectName;
+
+        public EntityBean(String id, String subjectName) {
+            this.id = id;
+            this.subjectName = subjectName;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getSubjectName() {
+            return subjectName;
+        }
+    }
+}
