@@ -59,7 +59,8 @@ public final class DemoServer {
             new ProfileRoutes(),
             new CourseRoutes(),
             new ExamRoutes(),
-            new IndexRoutes());
+            new IndexRoutes(),
+            new LiveRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -258,7 +259,8 @@ public final class DemoServer {
 
     private void reply(HttpExchange exchange, int code, Object answer) throws IOException {
         byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html");
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
