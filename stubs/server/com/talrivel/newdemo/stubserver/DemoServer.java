@@ -55,7 +55,11 @@ public final class DemoServer {
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
             new FaceCloud(),
-            new CourseRoutes());
+            new StartRoutes(),
+            new ProfileRoutes(),
+            new CourseRoutes(),
+            new ExamRoutes(),
+            new IndexRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
