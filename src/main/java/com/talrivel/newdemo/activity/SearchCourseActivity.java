@@ -250,9 +250,8 @@ public class SearchCourseActivity extends BaseActivity<SearchCoursePresenter, Co
      * @Description: 搜索课程
      */
     private void searchCourse() {
-        // Duplicates are found by substring search on the joined string. After "java," is stored,
-        // searching "ja" is not recorded again.
-        if (historyBuilder.toString().indexOf(input) == -1) {
+        // Duplicates are found by whole entry in the comma-joined string.
+        if (("," + historyBuilder).indexOf("," + input + ",") == -1) {
             //保证一个搜索内容只存储一次
             historyBuilder.append(input + ",");
             searchList.add(input);
@@ -288,7 +287,7 @@ public class SearchCourseActivity extends BaseActivity<SearchCoursePresenter, Co
      * @Description: 搜索班级
      */
     private void searchClass() {
-        if (historyBuilder.toString().indexOf(input) == -1) {
+        if (("," + historyBuilder).indexOf("," + input + ",") == -1) {
             //保证一个搜索内容只存储一次
             historyBuilder.append(input + ",");
             searchList.add(input);
