@@ -175,13 +175,16 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
     }
 
     /**
-     * Retries the start request with the record id stored under Constant.EXAM_RECORD_ID, or -1
-     * when absent.
+     * Retries the start request as initData made it: the course practice, or the record id the
+     * start overloads store under "examRecordId".
      */
     @Override
     protected void reloadActivity() {
-        int examRecordId = getIntent().getIntExtra(Constant.EXAM_RECORD_ID, -1);
-        examBeginPresenter.startExam(String.valueOf(examRecordId));
+        if (isCourse) {
+            examBeginPresenter.getCourseExam(String.valueOf(courseId), packCourseId != -1 ? String.valueOf(packCourseId) : null, String.valueOf(catalogId));
+        } else {
+            examBeginPresenter.startExam(String.valueOf(getIntent().getIntExtra("examRecordId", -1)));
+        }
     }
 
     public static void start(Context context, int examRecordId) {
@@ -461,9 +464,8 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
     private long trueAnswerTime;
     private boolean isChecked;
     /**
-     * Countdown tick for mode 1. Every call shows the time and then posts one more tick. A call
-     * while message 26 is still pending makes the clock advance twice per second, so callers
-     * remove it first.
+     * Countdown tick for mode 1. Every call shows the time and then posts the next tick in place
+     * of any still pending, so the clock keeps one tick per second whoever calls it.
      */
     private void updateTrueExamTime() {
         Log.i("wtf", "\u8003\u8bd5\u5012\u8ba1\u65f6\uff1a" + TimeUtils.formateDuration(answerTimeMillis));
@@ -476,6 +478,7 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         answerTimeMillis -= 1000;
         // Elapsed time in this session. It is used by the pause popup and the submitted total.
         trueAnswerTime += 1000;
+        handler.removeMessages(26);
         handler.sendEmptyMessageDelayed(26, 1000);
         // At zero or below, the tick just posted is withdrawn and the time-up popup takes over.
         // For example, starting from 3,000 ms the screen shows 3 s, 2 s and 1 s, and stops on the
@@ -495,6 +498,7 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         //每隔1秒发一次消息
         examAnswerTime.setText(TimeUtils.formateDuration(startTime));
         startTime += 1000;
+        handler.removeMessages(25);
         handler.sendEmptyMessageDelayed(25, 1000);
     }
 

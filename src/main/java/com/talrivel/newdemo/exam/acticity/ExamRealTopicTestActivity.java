@@ -422,8 +422,10 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
     }
 
     private void getExamlistAgain() {
-        // The list is emptied before the request, and the adapter sees the change at the next
-        // notifyDataSetChanged in showDataSuccess.
+        // Every reload starts again at page 1 with load-more open. The list is emptied before the
+        // request, and the adapter sees the change at the next notifyDataSetChanged in showDataSuccess.
+        currentPage = 1;
+        isLoadMore = false;
         if (examListData != null) {
             examListData.clear();
         }
