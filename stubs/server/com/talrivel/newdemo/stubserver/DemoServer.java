@@ -57,7 +57,9 @@ public final class DemoServer {
             new FaceCloud(),
             new StartRoutes(),
             new ProfileRoutes(),
-            new ExamRoutes());
+            new CourseRoutes(),
+            new ExamRoutes(),
+            new IndexRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

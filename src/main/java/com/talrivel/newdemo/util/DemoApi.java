@@ -2,6 +2,8 @@ package com.talrivel.newdemo.util;
 
 import com.talrivel.newdemo.entity.AddClassEntity;
 import com.talrivel.newdemo.entity.ClassAllEntity;
+import com.talrivel.newdemo.entity.CourseCouponEntity;
+import com.talrivel.newdemo.entity.CourseDetailEntity;
 import com.talrivel.newdemo.entity.CourseListEntity;
 import com.talrivel.newdemo.entity.ImgEntity;
 import com.talrivel.newdemo.exam.entity.CreateCustomExamEntity;
@@ -15,10 +17,13 @@ import com.talrivel.newdemo.exam.entity.QuestionType;
 import com.talrivel.newdemo.exam.entity.SelfEvaluationEntity;
 import com.talrivel.newdemo.entity.ExamForCourseEntity;
 import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
+import com.talrivel.newdemo.entity.PlayCodeInfoEntity;
+import com.talrivel.newdemo.entity.PlayInfoEntity;
 import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.entity.PublicStringEntity;
 import com.talrivel.newdemo.entity.RsaEntity;
 import com.talrivel.newdemo.entity.SelectCompanyEntity;
+import com.talrivel.newdemo.entity.TeacherEntity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
 import com.talrivel.newdemo.entity.VersionCheckEntity;
 import com.talrivel.newdemo.entity.StudyNewEntity;
@@ -345,6 +350,13 @@ public interface DemoApi {
     @POST("app/errorCorrection")
     Observable<PublicEntity> errorCorrection(@Field("privateKey") String privateKey, @Field("sign") String sign,
             @Field("timestamps") String timestamps, @Field("userId") String userId, @Field("questionId") String questionId, @Field("content") String content);
+    // index
+
+    @FormUrlEncoded
+    @POST("app/addSysFeedBack")
+    Observable<PublicEntity> addSysFeedBack(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                            @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                            @Field("content") String content, @Field("contact") String contact);
     // start: the update check and the main tabs' data
 
     @FormUrlEncoded
@@ -445,4 +457,48 @@ public interface DemoApi {
     Observable<com.talrivel.newdemo.entity.SettlementIncomeEntity> settlementIncomeInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                                                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
                                                                                         @Field("agentId") String agentId, @Field("type") String type);
+    // courses: catalog, play check and play code (CourseDirPlayModel), comments and coupons (CourseDetailModel)
+
+    @FormUrlEncoded
+    @POST("app/getCourseDirectory")
+    Observable<CourseDetailEntity.DirectoryEntity> getCourseDirectory(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                      @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                      @Field("buyCourseId") String buyCourseId, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/checkPlay")
+    Observable<PlayInfoEntity> checkPlay(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                         @Field("timestamps") String timestamps, @Field("buyCourseId") String buyCourseId,
+                                         @Field("catalogId") String catalogId, @Field("courseId") String courseId,
+                                         @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
+
+    /** playSign is the sign checkPlay answered (sent under its own name beside the request sign). */
+    @FormUrlEncoded
+    @POST("app/getVideoPlayCode")
+    Observable<PlayCodeInfoEntity> getVideoPlayCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                    @Field("timestamps") String timestamps, @Field("playSign") String playSign,
+                                                    @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getCourseComment")
+    Observable<CourseDetailEntity.FeedBackEntity> getCourseComment(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                   @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                   @Field("catalogId") String catalogId, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getCourseCouponList")
+    Observable<CourseCouponEntity> getCourseCouponList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                       @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                       @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/takeCourseCoupon")
+    Observable<PublicEntity> takeCourseCoupon(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("couponId") String couponId,
+                                              @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getTeacherList")
+    Observable<TeacherEntity> getTeacherList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps);
 }
