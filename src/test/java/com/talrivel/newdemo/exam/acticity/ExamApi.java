@@ -70,6 +70,20 @@ final class ExamApi {
                 String.valueOf(recordId), "90", Constant.EXAM_FINISH).blockingFirst();
     }
 
+    /**
+     * Butterknife's debounced clicks wait for a re-enabling post on the main looper; one left
+     * pending by an earlier test (its looper is reset) would swallow this test's clicks.
+     */
+    static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String opt(String... keys) {
         return "{\"type\":1,\"answerOptList\":[\"" + String.join("\",\"", keys) + "\"]}";
     }

@@ -38,6 +38,7 @@ public class ExamReportJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        ExamApi.enableClicks();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
     }
@@ -96,6 +97,7 @@ public class ExamReportJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
 
         eval.findViewById(R.id.exam_bottom_eval).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("您还没有任何自评分数!", ShadowToast.getTextOfLatestToast());
         scoreField(eval).setText("99");
         scoreField(eval).setText("8");
@@ -122,6 +124,7 @@ public class ExamReportJobsTest {
         scoreField(eval).setText("6");
         scoreField(eval).setText("11");
         eval.findViewById(R.id.exam_bottom_eval).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("您输入的分值有误,请检查重新输入", ShadowToast.getTextOfLatestToast());
     }
 

@@ -40,6 +40,7 @@ public class ExamTabJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        ExamApi.enableClicks();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
     }
