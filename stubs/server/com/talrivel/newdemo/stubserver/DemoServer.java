@@ -55,6 +55,11 @@ public final class DemoServer {
     private static final List<Part> PARTS = Arrays.asList(
             new AccountRoutes(),
             new FaceCloud(),
+            new StartRoutes(),
+            new ProfileRoutes(),
+            new CourseRoutes(),
+            new ExamRoutes(),
+            new IndexRoutes(),
             new LiveRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
