@@ -52,6 +52,7 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                 helper.setText(R.id.tv_live_course_charter_name, itemCharter.getCatalogName());
                 helper.setText(R.id.tv_live_course_charter_time, TimeUtils.getTimeType(itemCharter.getLessonStartTime(), itemCharter.getLessonEndTime()));
                 TextView joinBtn = helper.getView(R.id.tv_joinBtn);
+                joinBtn.setVisibility(View.VISIBLE);
                 RelativeLayout item_layout_chapter = helper.getView(R.id.item_layout_chapter);
                 item_layout_chapter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,6 +117,10 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                 helper.setText(R.id.tv_live_course_program_time, TimeUtils.getTimeType(itemProgram.getLessonStartTime(), itemProgram.getLessonEndTime()));
                 int livePlayStatus1 = itemProgram.getLivePlayState();
                 final TextView serialNumberTv = helper.getView(R.id.tv_serial_number);
+                // A recycled row may come from a live or a hidden-button row: start from the shown state.
+                serialNumberTv.setVisibility(View.VISIBLE);
+                helper.getView(R.id.gif_live_is_now).setVisibility(View.GONE);
+                helper.setVisible(R.id.tv_joinBtn, true);
                 // Sort is zero-based and padded to two digits: sort 0 shows "01", sort 9 shows
                 // "10".
                 serialNumberTv.setText(String.format("%02d", itemProgram.getSort()+1));

@@ -58,7 +58,6 @@ import com.talrivel.newdemo.widget.FaceCheckDialog;
 import com.talrivel.newdemo.widget.OffLineCoursePop;
 import com.talrivel.newdemo.widget.UsualDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -109,10 +108,6 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
     private LiveInteractiveFragment liveInteractiveFragment;
     private long startTime;
     private long endTime;
-    /**
-     * Used only in onRestart, where it keeps just the seconds field.
-     */
-    SimpleDateFormat format = new SimpleDateFormat("ss");
     private String liveCatalogId = "";
     private PlayCodeInfoEntity playInfoEntity;
     int duration = 0;
@@ -590,9 +585,7 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
         endTime = new Date().getTime();
         //花费时间
         long useTime = endTime - startTime;
-        // The "ss" pattern formats only the seconds-of-minute field of the elapsed milliseconds,
-        // so the value wraps every minute: 75000 ms gives "15" and 59000 ms gives "59".
-        String duration = format.format(useTime);
+        String duration = String.valueOf(useTime / 1000);
         RecordStudyTools.getInstance().savePlayRecordFlow(String.valueOf(courseId), String.valueOf(catalogId), duration, "LIVE", Constant.FINISH_NO,
                 String.valueOf(courseId), String.valueOf(materialId), createTime);
 

@@ -52,7 +52,7 @@ public class ClassroomLiveListActivityTest {
         ClassroomLiveListActivity list = Robolectric.buildActivity(ClassroomLiveListActivity.class).setup().get();
         LiveListFilterDropMenu menu = list.findViewById(R.id.list_filter_menu);
         RecyclerView rows = menu.getListView();
-        TestSupport.waitFor(() -> data(rows) == 3 && findKind(menu, "高压电工") != null);
+        TestSupport.waitFor(() -> data(rows) == 4 && findKind(menu, "高压电工") != null);
 
         menu.findViewById(R.id.live_filter_kind).performClick();
         findKind(menu, "高压电工").performClick();

@@ -1,6 +1,7 @@
 // Stand-in for the CC live SDK's room client (com.bokecc.sdk.mobile.live.DWLive), which no registry
 // serves. startLogin "joins" the room named in the LoginInfo: with the SDK started and a room id and
-// a user id given it reports onLogin, else onException; answers arrive on the main thread.
+// a user id given it reports onLogin, else onException; start plays the joined room and stop leaves
+// it, reported through DWLiveListener; answers arrive on the main thread.
 package com.bokecc.sdk.mobile.live;
 
 import android.os.Handler;
@@ -20,6 +21,8 @@ public class DWLive {
 
     private DWLiveLoginListener loginListener;
     private LoginInfo loginInfo;
+    private volatile String joinedRoom;
+    private DWLiveListener playListener;
 
     private DWLive() {
     }
@@ -47,9 +50,37 @@ public class DWLive {
                 } else if (info == null || TextUtils.isEmpty(info.getRoomId()) || TextUtils.isEmpty(info.getUserId())) {
                     listener.onException(new DWLiveException("a room id and a user id are required"));
                 } else {
+                    joinedRoom = info.getRoomId();
                     listener.onLogin(new TemplateInfo(), new Viewer(), new RoomInfo(), new PublishInfo());
                 }
             }
         });
+    }
+
+    /** The room the last successful login joined, or null. */
+    public String getRoomId() {
+        return joinedRoom;
+    }
+
+    /** Plays the joined room: the listener hears true, or false when no login joined a room. */
+    public void start(final DWLiveListener listener) {
+        playListener = listener;
+        final boolean living = joinedRoom != null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLiveStatus(living);
+            }
+        });
+    }
+
+    /** Stops playing and leaves the room. */
+    public void stop() {
+        DWLiveListener listener = playListener;
+        playListener = null;
+        joinedRoom = null;
+        if (listener != null) {
+            listener.onLiveStatus(false);
+        }
     }
 }
