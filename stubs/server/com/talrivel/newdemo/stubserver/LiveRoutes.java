@@ -39,7 +39,7 @@ public final class LiveRoutes implements DemoServer.Part {
         s.route("getLiveDetailData", this::getLiveDetailData);
         s.route("getLiveCourseCatalog", this::getLiveCourseCatalog);
         s.route("getLivePlayCode", this::getLivePlayCode);
-        s.route("createFreeOrder", this::createFreeOrder);
+        s.route("createFreeCourseOrder", this::createFreeOrder);
         s.path("/h5/", r -> H5_PAGE);
     }
 

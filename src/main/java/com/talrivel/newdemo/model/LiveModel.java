@@ -42,7 +42,7 @@ public class LiveModel {
 
     public Observable<PublicEntity> createFreeOrder(String key, String sign, String timestamps, String payType, String shopData,
                                                     String orderForm, String userId) {
-        return main(RetrofitUtil.getDemoApi().createFreeOrder(key, sign, timestamps, payType, shopData, orderForm, userId));
+        return main(RetrofitUtil.getDemoApi().createFreeCourseOrder(key, sign, timestamps, payType, shopData, orderForm, userId));
     }
 
     private static <T> Observable<T> main(Observable<T> call) {

@@ -539,8 +539,8 @@ public interface DemoApi {
                                                    @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
 
     @FormUrlEncoded
-    @POST("app/createFreeOrder")
-    Observable<PublicEntity> createFreeOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+    @POST("app/createFreeCourseOrder")
+    Observable<PublicEntity> createFreeCourseOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                              @Field("timestamps") String timestamps, @Field("payType") String payType,
                                              @Field("shopData") String shopData, @Field("orderForm") String orderForm,
                                              @Field("userId") String userId);
