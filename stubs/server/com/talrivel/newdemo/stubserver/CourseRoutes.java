@@ -169,6 +169,16 @@ public final class CourseRoutes implements DemoServer.Part {
         s.route("getTeacherList", r -> Reply.ok("查询成功").entity(r.store().seed("teachers")));
         s.route("getCourseCouponList", this::getCourseCouponList);
         s.route("takeCourseCoupon", this::takeCourseCoupon);
+        // course detail
+        s.route("getCourseDetail", this::getCourseDetail);
+        s.route("addCourseComment", this::addCourseComment);
+        s.route("putQuestion", this::putQuestion);
+        // news list (InformationListActivity); each item's page is served under /information/<id>
+        s.route("getInformationList", this::getInformationList);
+        for (JsonElement item : s.store().seed("information").getAsJsonArray()) {
+            String html = item.getAsJsonObject().get("content").getAsString();
+            s.path("/information/" + item.getAsJsonObject().get("id").getAsInt(), r -> html);
+        }
         for (Material m : data(s.store()).materials) {
             // the media file a play code resolves to (koo96 stand-in: <server>media/<code>)
             s.path("/media/" + m.playUrl, r -> new String(("media " + m.typeKey + " " + m.name).getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8));
@@ -262,6 +272,10 @@ public final class CourseRoutes implements DemoServer.Part {
         if (m != null) {
             e.put("materialTypeKey", m.typeKey);
             e.put("material", m);
+        } else {
+            // an entry without material (a chapter or an exam) still carries an empty one, which the
+            // app reads for its teacher and question flags
+            e.put("material", new Material());
         }
         List<Object> subs = new ArrayList<>();
         for (Catalog sub : cat.subCatalogList) subs.add(catalogEntity(store, sub));
@@ -385,5 +399,95 @@ public final class CourseRoutes implements DemoServer.Part {
             return Reply.ok("领取成功");
         }
         return Reply.fail("优惠券不存在");
+    }
+
+    /** The detail tab: description, teacher, counts, and whether the user has bought the course. */
+    private Object getCourseDetail(Request r) {
+        Data d = data(r.store());
+        Course c = d.course(r.intField("courseId", -1));
+        if (c == null) return Reply.fail("没有有效的课程");
+        User user = r.user();
+        boolean bought = user != null && bought(r.store(), user.id, c);
+        boolean audition = false;
+        String updateTo = null;
+        int teacherId = 0;
+        for (Catalog cat : flat(c)) {
+            audition |= cat.audition;
+            Material m = d.material(cat.materialId);
+            if (m != null) {
+                updateTo = cat.catalogName;
+                if (teacherId == 0) teacherId = m.teacherId;
+            }
+        }
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("id", c.id);
+        e.put("courseName", c.courseName);
+        e.put("teacherName", c.teacherName);
+        e.put("validDay", c.validDay);
+        e.put("updateTo", updateTo);
+        e.put("studyNum", c.buyCount);
+        e.put("summary", c.summary);
+        e.put("courseService", "有效期内不限次数观看");
+        e.put("realPrice", c.realPrice);
+        e.put("buy", bought);
+        e.put("teacherId", teacherId);
+        e.put("audition", audition);
+        e.put("status", 1);
+        e.put("progressSwitch", c.sequential);
+        return Reply.ok("查询成功").with("shareUrl", r.server().url() + "h5/course/" + c.id)
+                .with("consultationUrl", r.server().url() + "h5/advisory").entity(e);
+    }
+
+    /** Course feedback: only a user who bought the course may leave one; it joins the comments. */
+    private Object addCourseComment(Request r) {
+        User user = r.user();
+        if (user == null) return Reply.fail(AccountRoutes.NO_USER);
+        Data d = data(r.store());
+        Course c = d.course(r.intField("courseId", -1));
+        if (c == null) return Reply.fail("没有有效的课程");
+        if (!bought(r.store(), user.id, c)) return Reply.fail("请购买后再评价!");
+        String content = r.field("content");
+        if (content == null || content.trim().isEmpty()) return Reply.fail("请输入评价内容");
+        Comment cm = new Comment();
+        cm.id = d.comments.size() + 1;
+        cm.courseId = c.id;
+        cm.catalogId = r.intField("catalogId", 0);
+        cm.userName = user.nickname != null ? user.nickname : user.account;
+        cm.content = content;
+        cm.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        d.comments.add(0, cm);
+        return Reply.ok("评价成功");
+    }
+
+    /** A question to the item's teacher, kept as a "question" record. */
+    private Object putQuestion(Request r) {
+        User user = r.user();
+        if (user == null) return Reply.fail(AccountRoutes.NO_USER);
+        String content = r.field("content");
+        if (content == null || content.trim().isEmpty()) return Reply.fail("请输入问题内容");
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("userId", String.valueOf(user.id));
+        rec.put("teacherId", r.field("teacherId"));
+        rec.put("courseId", r.field("courseId"));
+        rec.put("packageId", r.field("packageId"));
+        rec.put("catalogId", r.field("catalogId"));
+        rec.put("content", content);
+        r.store().records("question").add(rec);
+        return Reply.ok("提问成功");
+    }
+
+    private Object getInformationList(Request r) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonElement e : r.store().seed("information").getAsJsonArray()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", e.getAsJsonObject().get("id").getAsInt());
+            item.put("title", e.getAsJsonObject().get("title").getAsString());
+            item.put("createTime", e.getAsJsonObject().get("createTime").getAsString());
+            item.put("url", r.server().url() + "information/" + item.get("id"));
+            all.add(item);
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("list", page(all, r.intField("currentPage", 1)));
+        return Reply.ok("查询成功").entity(entity);
     }
 }

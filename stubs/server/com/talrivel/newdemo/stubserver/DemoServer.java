@@ -60,7 +60,8 @@ public final class DemoServer {
             new CourseRoutes(),
             new ExamRoutes(),
             new IndexRoutes(),
-            new LiveRoutes());
+            new LiveRoutes(),
+            new MeRoutes());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

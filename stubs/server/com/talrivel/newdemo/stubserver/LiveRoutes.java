@@ -1,6 +1,7 @@
 // Stand-in for the app's back end: the live part's DemoApi routes (kinds and pages of live classes,
 // a live course's detail and catalog with each lesson's live state and replay, the play code of a
-// live lesson behind the sign-up gate, free sign-up orders) and the H5 page under /h5/ that calls
+// live lesson behind the sign-up gate, free sign-up orders, the live course list and a user's
+// live lessons of one day) and the H5 page under /h5/ that calls
 // the app's JS bridge (window.android).
 package com.talrivel.newdemo.stubserver;
 
@@ -40,6 +41,8 @@ public final class LiveRoutes implements DemoServer.Part {
         s.route("getLiveCourseCatalog", this::getLiveCourseCatalog);
         s.route("getLivePlayCode", this::getLivePlayCode);
         s.route("createFreeCourseOrder", this::createFreeOrder);
+        s.route("getLiveCourseList", this::getLiveCourseList);
+        s.route("getHistoryLiveList", this::getHistoryLiveList);
         s.path("/h5/", r -> H5_PAGE);
     }
 
@@ -117,6 +120,57 @@ public final class LiveRoutes implements DemoServer.Part {
         Map<String, Object> entity = new LinkedHashMap<>();
         entity.put("list", rows);
         entity.put("hasNextPage", page * PAGE_SIZE < found.size());
+        return Reply.ok("查询成功").entity(entity);
+    }
+
+    /** A list row: the course with one of its lessons (time and live state). */
+    private static Map<String, Object> row(Request r, JsonObject c, JsonObject lesson, String name) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", c.get("id").getAsInt());
+        row.put("courseName", name);
+        row.put("teacherName", c.get("teacherName").getAsString());
+        row.put("realPrice", c.get("realPrice").getAsDouble());
+        row.put("lessonStartTime", lesson.get("lessonStartTime").getAsString());
+        row.put("lessonEndTime", lesson.get("lessonEndTime").getAsString());
+        row.put("livePlayState", lesson.get("livePlayState").getAsInt());
+        row.put("imageMap", imageMap(r, c));
+        return row;
+    }
+
+    /** All live courses, newest first, a page at a time, each with its current lesson. */
+    private Object getLiveCourseList(Request r) {
+        int page = Math.max(1, r.intField("currentPage", 1));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : live(r).courses) found.add(e.getAsJsonObject());
+        found.sort(Comparator.comparing((JsonObject c) -> c.get("createTime").getAsString()).reversed());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+            JsonObject c = found.get(i);
+            rows.add(row(r, c, lesson(c, c.get("currentLesson").getAsInt()), c.get("courseName").getAsString()));
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("list", rows);
+        entity.put("hasNextPage", page * PAGE_SIZE < found.size());
+        return Reply.ok("查询成功").entity(entity);
+    }
+
+    /** The lessons of the user's signed-up live courses that start on liveDate (yyyy-MM-dd). */
+    private Object getHistoryLiveList(Request r) {
+        if (r.user() == null) return Reply.fail(AccountRoutes.NO_USER);
+        String date = String.valueOf(r.field("liveDate"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonElement e : live(r).courses) {
+            JsonObject c = e.getAsJsonObject();
+            if (!bought(r, c)) continue;
+            for (JsonObject l : lessons(c)) {
+                if (l.get("lessonStartTime").getAsString().startsWith(date + " ")) {
+                    rows.add(row(r, c, l, c.get("courseName").getAsString() + " " + l.get("catalogName").getAsString()));
+                }
+            }
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("list", rows);
+        entity.put("hasNextPage", false);
         return Reply.ok("查询成功").entity(entity);
     }
 

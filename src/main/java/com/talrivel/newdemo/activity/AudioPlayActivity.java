@@ -335,11 +335,17 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         // randomTime is a whole minute. If more than 10 minutes have already played, it lies in
         // (current minute, total minutes - 1]. Otherwise it lies in [11, total minutes - 1]. For
         // example, 2 min played of 30 gives 11 to 29.
+        // A bound of 0 or less (audio of 11 whole minutes or less, or already in its last minute)
+        // falls back to minute 13, as on the video screen.
+        try {
         if ((currentDuration / 1000 / 60) > 10) {
             randomTime = random.nextInt(allDuration / 1000 / 60 - currentDuration / 1000 / 60 -1)
                     + currentDuration / 1000 / 60+1;
         } else {
             randomTime = random.nextInt(allDuration / 1000 / 60 - 10 - 1) + 10 +1;
+        }
+        } catch (IllegalArgumentException e) {
+            randomTime = 13;
         }
     }
 
@@ -899,11 +905,11 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
 
     @Override
     public void onDirItemClick(boolean isCatalogHere, int dirLevel1, int dirLevel2, int dirLevel3, int catalogId, String courseName, String materialTypeKey) {//播放点击切换
-        // catalogId and courseName are updated before recordStudyTime runs, so that record is
-        // saved with the newly clicked catalogId.
+        // The time played so far is saved against the item being left, then the clicked item
+        // becomes current.
+        recordStudyTime();
         this.catalogId = catalogId;
         this.courseName = courseName;
-        recordStudyTime();
         if (!TextUtils.isEmpty(materialTypeKey)) {
             // Video and audio items play through the service; article items go through the play
             // check in startCourse. Only a video item shows the back-to-video button.

@@ -1189,12 +1189,9 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     isLevel_2 = true;
                     tempCatalogIndex = catalogIndex;
                     tempSubCatalogIndex = -1;
-                    catalogId = directoryData.get(position).getCourse()
-                            .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getId();
-                    isQa = directoryData.get(position).getCourse()
-                            .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getMaterial().isTeacherQuestion();
-                    teacherId = directoryData.get(position).getCourse()
-                            .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getMaterial().getTeacherId();
+                    catalogId = catalogListBean.getId();
+                    isQa = catalogListBean.getMaterial().isTeacherQuestion();
+                    teacherId = catalogListBean.getMaterial().getTeacherId();
                     gotoCourseExamPop.showPopupWindow();
                 } else {
                     // A null or empty sub-catalog list throws here. It is caught locally, so the
@@ -1216,12 +1213,9 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                             isLevel_2 = true;
                             tempCatalogIndex = catalogIndex;
                             tempSubCatalogIndex = 0;
-                            catalogId = directoryData.get(position).getCourse()
-                                    .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getId();
-                            isQa = directoryData.get(position).getCourse()
-                                    .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getMaterial().isTeacherQuestion();
-                            teacherId = directoryData.get(position).getCourse()
-                                    .getCatalogList().get(catalogIndex).getSubCatalogList().get(position3).getMaterial().getTeacherId();
+                            catalogId = subCatalogListBean.getId();
+                            isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+                            teacherId = subCatalogListBean.getMaterial().getTeacherId();
                             gotoCourseExamPop.showPopupWindow();
                         } else {
                             showShortToast("该小节没有上传内容!");
@@ -1257,12 +1251,9 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                         isLevel_2 = true;
                         tempCatalogIndex = position2;
                         tempSubCatalogIndex = 0;
-                        catalogId = directoryData.get(position).getCourse()
-                                .getCatalogList().get(position2).getSubCatalogList().get(position3).getId();
-                        isQa = directoryData.get(position).getCourse()
-                                .getCatalogList().get(position2).getSubCatalogList().get(position3).getMaterial().isTeacherQuestion();
-                        teacherId = directoryData.get(position).getCourse()
-                                .getCatalogList().get(position2).getSubCatalogList().get(position3).getMaterial().getTeacherId();
+                        catalogId = subCatalogListBean.getId();
+                        isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+                        teacherId = subCatalogListBean.getMaterial().getTeacherId();
                         gotoCourseExamPop.showPopupWindow();
                     } else {
                         showShortToast("该小节没有上传内容!");

@@ -163,11 +163,12 @@ public class LocalVideoPlayActivity extends BaseActivity implements LockClickLis
     }
 
     /**
-     * Any key press ends the screen here. It returns the position in whole seconds under "time",
+     * The back key ends the screen here. It returns the position in whole seconds under "time",
      * so 125400 ms becomes 125.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
         intent.putExtra("time", videoView.getCurrentPositionWhenPlaying() / 1000);
         setResult(RESULT_OK, intent);

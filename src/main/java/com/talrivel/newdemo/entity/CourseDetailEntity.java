@@ -257,5 +257,101 @@ public class CourseDetailEntity {
             return message;
         }
 
+        private String shareUrl;
+        private String consultationUrl;
+        private EntityBean entity;
+
+        public String getShareUrl() {
+            return shareUrl;
+        }
+
+        public String getConsultationUrl() {
+            return consultationUrl;
+        }
+
+        public EntityBean getEntity() {
+            return entity;
+        }
+
+        public static class EntityBean {
+            private int id;
+            private String courseName;
+            private String teacherName;
+            private int validDay;
+            private String updateTo;
+            private int studyNum;
+            private String summary;
+            private String courseService;
+            private double realPrice;
+            private boolean buy;
+            private String orderNo;
+            private int teacherId;
+            private boolean audition;
+            private int status;
+            private boolean progressSwitch;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getCourseName() {
+                return courseName;
+            }
+
+            public String getTeacherName() {
+                return teacherName;
+            }
+
+            public int getValidDay() {
+                return validDay;
+            }
+
+            public String getUpdateTo() {
+                return updateTo;
+            }
+
+            public int getStudyNum() {
+                return studyNum;
+            }
+
+            public String getSummary() {
+                return summary;
+            }
+
+            public String getCourseService() {
+                return courseService;
+            }
+
+            public double getRealPrice() {
+                return realPrice;
+            }
+
+            public boolean isBuy() {
+                return buy;
+            }
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public int getTeacherId() {
+                return teacherId;
+            }
+
+            /** True when the course has items that may be watched without buying. */
+            public boolean isAudition() {
+                return audition;
+            }
+
+            /** 1 on sale; anything else is off line. */
+            public int getStatus() {
+                return status;
+            }
+
+            /** True when the course forbids seeking. */
+            public boolean isProgressSwitch() {
+                return progressSwitch;
+            }
+        }
     }
 }

@@ -29,4 +29,21 @@ public class CourseDetailModel {
         return RetrofitUtil.getDemoApi().takeCourseCoupon(signId, sign, timeStamp, couponId, userId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    public Observable<CourseDetailEntity.DetailEntity> getCourseDetail(String signId, String sign, String timeStamp, String courseId, String userId) {
+        return RetrofitUtil.getDemoApi().getCourseDetail(signId, sign, timeStamp, courseId, userId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<PublicEntity> addCourseComment(String signId, String sign, String timeStamp, String courseId,
+                                                     String catalogId, String content, String userId) {
+        return RetrofitUtil.getDemoApi().addCourseComment(signId, sign, timeStamp, courseId, catalogId, content, userId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<PublicEntity> putQuestion(String signId, String sign, String timeStamp, String teacherId, String courseId,
+                                                String packageId, String catalogId, String content, String userId) {
+        return RetrofitUtil.getDemoApi().putQuestion(signId, sign, timeStamp, teacherId, courseId, packageId, catalogId, content, userId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
 }

@@ -45,6 +45,14 @@ public class LiveModel {
         return main(RetrofitUtil.getDemoApi().createFreeCourseOrder(key, sign, timestamps, payType, shopData, orderForm, userId));
     }
 
+    public Observable<LiveCourseListEntity> getLiveCourseList(String key, String sign, String timestamps, String currentPage) {
+        return main(RetrofitUtil.getDemoApi().getLiveCourseList(key, sign, timestamps, currentPage));
+    }
+
+    public Observable<LiveCourseListEntity> getHistoryLiveList(String key, String sign, String timestamps, String userId, String liveDate) {
+        return main(RetrofitUtil.getDemoApi().getHistoryLiveList(key, sign, timestamps, userId, liveDate));
+    }
+
     private static <T> Observable<T> main(Observable<T> call) {
         return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -93,4 +93,22 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
                     }
                 }, throwable -> Log.e("zqerror", "领取优惠券异常:" + throwable.getMessage())));
     }
+
+    /** The course's description and the user's purchase state, for the detail tab. */
+    public void getCourseDetail(String courseId) {
+        String userId = userId();
+        ParameterUtils.resetParams();
+        ParameterUtils.putParams("courseId", courseId);
+        ParameterUtils.putParams("userId", userId);
+        TreeMap<String, String> paramsMap = ParameterUtils.getParamsMap();
+        addSubscription(model.getCourseDetail(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(paramsMap),
+                paramsMap.get(Constant.TIME_STAMP), courseId, userId)
+                .subscribe(detailEntity -> {
+                    if (detailEntity.isSuccess() && detailEntity.getEntity() != null) {
+                        mView.showCourseDetailData(detailEntity);
+                    } else {
+                        mView.showDataError(detailEntity.getMessage());
+                    }
+                }, throwable -> Log.e("zqerror", "获取课程详情异常:" + throwable.getMessage())));
+    }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.talrivel.newdemo.app.DemoApplication;
 import com.talrivel.newdemo.entity.CheckFaceEvent;
+import com.talrivel.newdemo.constant.Address;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.PreferencesUtils;
 
@@ -134,7 +135,7 @@ public class WebSocketService extends Service {
             if (userId == 0) {
                 return;
             }
-            String url = "wss://admin.school-demo.example//webSocketSetver/" + userId+ "?loginForm=android";
+            String url = Address.WEBSOCKET_URL + "webSocketSetver/" + userId+ "?loginForm=android";
             webSocketClient = new WebSocketClient(URI.create(url)) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {

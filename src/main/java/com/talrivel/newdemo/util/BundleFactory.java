@@ -45,6 +45,12 @@ public class BundleFactory {
         return this;
     }
 
+    /** A map goes in as a Serializable HashMap (the readers cast it back to HashMap). */
+    public BundleFactory putData(String key, java.util.Map<String, Integer> value) {
+        bundle.putSerializable(key, value == null ? null : new java.util.HashMap<>(value));
+        return this;
+    }
+
     public BundleFactory putData(String key, Bundle value) {
         bundle.putBundle(key, value);
         return this;

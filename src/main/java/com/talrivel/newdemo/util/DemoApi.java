@@ -15,6 +15,7 @@ import com.talrivel.newdemo.exam.entity.ExamQusDetailsEntity;
 import com.talrivel.newdemo.exam.entity.ExamSitesEntity;
 import com.talrivel.newdemo.exam.entity.QuestionType;
 import com.talrivel.newdemo.exam.entity.SelfEvaluationEntity;
+import com.talrivel.newdemo.entity.InformationEntity;
 import com.talrivel.newdemo.entity.ExamForCourseEntity;
 import com.talrivel.newdemo.entity.JudgeThirdPartySignEntity;
 import com.talrivel.newdemo.entity.PlayCodeInfoEntity;
@@ -544,4 +545,68 @@ public interface DemoApi {
                                              @Field("timestamps") String timestamps, @Field("payType") String payType,
                                              @Field("shopData") String shopData, @Field("orderForm") String orderForm,
                                              @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getLiveCourseList")
+    Observable<LiveCourseListEntity> getLiveCourseList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                       @Field("timestamps") String timestamps, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getHistoryLiveList")
+    Observable<LiveCourseListEntity> getHistoryLiveList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                        @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                        @Field("liveDate") String liveDate);
+
+    // course detail: the course's description and purchase state, course feedback, questions to a teacher
+
+    @FormUrlEncoded
+    @POST("app/getCourseDetail")
+    Observable<CourseDetailEntity.DetailEntity> getCourseDetail(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                                @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/addCourseComment")
+    Observable<PublicEntity> addCourseComment(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                              @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                              @Field("catalogId") String catalogId, @Field("content") String content,
+                                              @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/putQuestion")
+    Observable<PublicEntity> putQuestion(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                         @Field("timestamps") String timestamps, @Field("teacherId") String teacherId,
+                                         @Field("courseId") String courseId, @Field("packageId") String packageId,
+                                         @Field("catalogId") String catalogId, @Field("content") String content,
+                                         @Field("userId") String userId);
+
+    // me: the Me tab's screens (my messages, membership, third-party account binding)
+
+    @FormUrlEncoded
+    @POST("app/getMyMsgList")
+    Observable<com.talrivel.newdemo.entity.MyMsgEntity> getMyMsgList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                     @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getMemberInfo")
+    Observable<com.talrivel.newdemo.entity.MemberEntity> getMemberInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                       @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/getBindingInfo")
+    Observable<com.talrivel.newdemo.entity.BindingInfoEntity> getBindingInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                             @Field("timestamps") String timestamps, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/bindingThirdParty")
+    Observable<PublicEntity> bindingThirdParty(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                               @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                               @Field("appType") String appType, @Field("appId") String appId);
+
+    // courses (integ): the news list (InformationListActivity)
+
+    @FormUrlEncoded
+    @POST("app/getInformationList")
+    Observable<InformationEntity> getInformationList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                     @Field("timestamps") String timestamps, @Field("currentPage") String currentPage);
 }

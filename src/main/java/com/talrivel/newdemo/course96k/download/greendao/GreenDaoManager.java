@@ -2,6 +2,8 @@ package com.talrivel.newdemo.course96k.download.greendao;
 
 import android.content.Context;
 
+import com.talrivel.newdemo.app.DemoApplication;
+
 /**
  * Holds the downloads database ("download.db", opened through DaoMaster.DevOpenHelper on the
  * application context) and hands out sessions on it.
@@ -22,25 +24,11 @@ public class GreenDaoManager {
 
     /** The manager of the running application (made anew when the application instance changes). */
     public static synchronized GreenDaoManager getInstance() {
-        Context app = appContext();
+        Context app = DemoApplication.getAppContext();
         if (instance == null || instance.context != app) {
             instance = new GreenDaoManager(app);
         }
         return instance;
-    }
-
-    /**
-     * DemoApplication.getAppContext(), called by name: DemoApplication imports the generated EventBus
-     * index, which names nearly every screen, so this class cannot name DemoApplication until they
-     * all compile. Once they do, the call can be written directly.
-     */
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("com.talrivel.newdemo.app.DemoApplication")
-                    .getMethod("getAppContext").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("DemoApplication.getAppContext", e);
-        }
     }
 
     /** A new session on the database. */
