@@ -733,7 +733,7 @@ public class CCDocViewManager {
         listParams.put("account_id", accountId);
         listParams.put("is_migrate", 1);
         OKHttpOptions options = new OKHttpOptions.OKHttpOptionsBuilder()
-                .url(Config.AUTH_LIST_URL)
+                .url(Config.authListUrl())
                 .params(listParams)
                 .method(1)
                 .build();
@@ -769,7 +769,7 @@ public class CCDocViewManager {
         listParams.put("account_id", accountId);
         listParams.put("is_migrate", 1);
         OKHttpOptions options = new OKHttpOptions.OKHttpOptionsBuilder()
-                .url(Config.UNRELATE_URL)
+                .url(Config.unrelateUrl())
                 .params(listParams)
                 .method(1)
                 .build();

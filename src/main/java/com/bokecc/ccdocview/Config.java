@@ -21,13 +21,17 @@ public class Config {
         return com.bokecc.sskt.base.config.Config.roomUrl() + "iclass/dp.html?displayMode=1&t=100";
     }
     public static final Map<Integer, Bitmap> sDocBG = new HashMap<>();
-    private static String HOST = com.bokecc.sskt.base.config.Config.HOST;
     private static final String API_PATH = "api/";
-    /**
-     * Evaluated once when this class loads, so both URLs keep the HOST value read at that moment.
-     */
-    static final String AUTH_LIST_URL = HOST + API_PATH + "v1/serve/doc/auth/list";//授权文档列表
-    static final String UNRELATE_URL = HOST + API_PATH + "v1/serve/doc/unrelate";//取消关联文档
+
+    /** 授权文档列表, on the class-room server (setting newdemo.room), read at each call. */
+    static String authListUrl() {
+        return com.bokecc.sskt.base.config.Config.roomUrl() + API_PATH + "v1/serve/doc/auth/list";
+    }
+
+    /** 取消关联文档, on the class-room server, read at each call. */
+    static String unrelateUrl() {
+        return com.bokecc.sskt.base.config.Config.roomUrl() + API_PATH + "v1/serve/doc/unrelate";
+    }
 
 
 }

@@ -37,11 +37,15 @@ import org.json.JSONObject;
  * relays the room's events between its clients and pushes room_context / speak_context, an MQTT broker
  * (moquette) for the room topics, and the document history ({@code api/view/info}). Rooms are built from
  * the requests that name them; the co-hosting calls move the users' lianmai status (0 idle, 1 queued,
- * 2 going up, 3 on the mic, 4 invited).
+ * 2 going up, 3 on the mic, 4 invited). Every room offers the seed documents ({@code DOCS}) to its
+ * teacher and assistant ({@code api/v1/serve/doc/auth/list}, answered at the top level).
  */
 public final class RoomServer {
     private static final String[] RELAYED = {"media_chat", "switch_user_settings", "kick_out", "router",
             "start_rollcall", "answer_rollcall", "reply_vote", "warn_teacher_selfdown", "switch_platform_to_talker"};
+
+    /** The seed documents every room is given: id, name, pages. */
+    private static final String[][] DOCS = {{"d-safety", "安全用电讲义", "3"}, {"d-ground", "接地保护", "2"}};
 
     static final class User {
         String id;
@@ -237,6 +241,8 @@ public final class RoomServer {
                 body = "<html><body><script>function pageChange(p){}function animationChange(a){}"
                         + "window.setDocCss=function(c){};</script></body></html>";
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/api/v1/serve/doc/auth/list")) {
+                body = docList(form.get("room_id"));
             } else {
                 JSONObject data = api(path.substring(path.lastIndexOf('/') + 1), path, form);
                 body = data == null ? fail("unknown call") : new JSONObject().put("result", "OK").put("data", data).toString();
@@ -250,6 +256,16 @@ public final class RoomServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The room's documents as the document list answers them (all converted, status 1). */
+    private String docList(String roomId) throws JSONException {
+        JSONArray docs = new JSONArray();
+        for (String[] d : DOCS) {
+            docs.put(new JSONObject().put("id", d[0]).put("name", d[1]).put("pageSize", Integer.parseInt(d[2]))
+                    .put("roomId", roomId).put("useSDK", 0).put("status", 1).put("size", 1024));
+        }
+        return new JSONObject().put("result", "OK").put("picDomain", url() + "doc").put("docs", docs).toString();
     }
 
     private static String fail(String msg) {

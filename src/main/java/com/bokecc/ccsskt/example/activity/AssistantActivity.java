@@ -79,7 +79,7 @@ public class AssistantActivity extends RoomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpRoom(R.layout.activity_room_assistant, R.id.id_assistant_content, mChatList);
+        setUpRoom(R.layout.activity_room_assistant, R.id.id_assistant_content, R.id.id_assistant_chat_list);
         mChatLayout.setVisibility(View.GONE);
         mBlurRoot.setVisibility(View.GONE);
         showLive(client.isRoomLive());
@@ -183,7 +183,7 @@ public class AssistantActivity extends RoomActivity {
         mChatImageLayout.setVisibility(View.GONE);
     }
 
-    /** The room's documents: a picked one is shown to the room from its first page. */
+    /** The room's documents (listed on a network thread): a picked one is shown to the room from its first page. */
     void goDoc() {
         dismissBlur();
         CCDocViewManager.getInstance().getRoomDocs(client.getRoomId(), new CCDocViewManager.AtlasCallBack<RoomDocs>() {
@@ -194,16 +194,16 @@ public class AssistantActivity extends RoomActivity {
                 for (int i = 0; i < names.length; i++) {
                     names[i] = docs.get(i).getName();
                 }
-                new AlertDialog.Builder(AssistantActivity.this).setItems(names, (d, which) -> {
+                runOnUiThread(() -> new AlertDialog.Builder(AssistantActivity.this).setItems(names, (d, which) -> {
                     if (lecture() != null) {
                         lecture().showDoc(docs.get(which), 0);
                     }
-                }).show();
+                }).show());
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                Toast.makeText(AssistantActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(AssistantActivity.this, errorMsg, Toast.LENGTH_SHORT).show());
             }
         });
     }

@@ -51,9 +51,10 @@ abstract class RoomActivity extends AppCompatActivity implements RoomHost {
     private Unbinder unbinder;
 
     /** Shows the layout, binds it, lists the chat so far and shows the room's template. */
-    protected void setUpRoom(int layout, int container, RecyclerView chatList) {
+    protected void setUpRoom(int layout, int container, int chatListId) {
         setContentView(layout);
         unbinder = ButterKnife.bind(this);
+        RecyclerView chatList = findViewById(chatListId);
         chatList.setLayoutManager(new LinearLayoutManager(this));
         chatList.setAdapter(chatAdapter);
         chatAdapter.setChats(InteractSessionManager.getInstance().getChats());

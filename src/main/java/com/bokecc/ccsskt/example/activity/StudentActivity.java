@@ -96,7 +96,7 @@ public class StudentActivity extends RoomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpRoom(R.layout.activity_room_student, R.id.id_student_content, mChatList);
+        setUpRoom(R.layout.activity_room_student, R.id.id_student_content, R.id.id_student_chat_list);
         mNoClassLayout.setVisibility(client.isRoomLive() ? View.GONE : View.VISIBLE);
         mChatLayout.setVisibility(View.GONE);
         mLianmaiStyle.setText(R.string.room_request_mai);

@@ -83,7 +83,7 @@ public class TeacherActivity extends RoomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpRoom(R.layout.activity_room_teacher, R.id.id_teacher_content, mChatList);
+        setUpRoom(R.layout.activity_room_teacher, R.id.id_teacher_content, R.id.id_teacher_chat_list);
         mChatLayout.setVisibility(View.GONE);
         mBlurRoot.setVisibility(View.GONE);
         showLive(client.isRoomLive());
@@ -176,7 +176,7 @@ public class TeacherActivity extends RoomActivity {
         mChatImageLayout.setVisibility(View.GONE);
     }
 
-    /** The room's documents: a picked one is shown to the room from its first page. */
+    /** The room's documents (listed on a network thread): a picked one is shown to the room from its first page. */
     void goDoc() {
         dismissBlur();
         CCDocViewManager.getInstance().getRoomDocs(client.getRoomId(), new CCDocViewManager.AtlasCallBack<RoomDocs>() {
@@ -187,16 +187,16 @@ public class TeacherActivity extends RoomActivity {
                 for (int i = 0; i < names.length; i++) {
                     names[i] = docs.get(i).getName();
                 }
-                new AlertDialog.Builder(TeacherActivity.this).setItems(names, (d, which) -> {
+                runOnUiThread(() -> new AlertDialog.Builder(TeacherActivity.this).setItems(names, (d, which) -> {
                     if (lecture() != null) {
                         lecture().showDoc(docs.get(which), 0);
                     }
-                }).show();
+                }).show());
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                Toast.makeText(TeacherActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(TeacherActivity.this, errorMsg, Toast.LENGTH_SHORT).show());
             }
         });
     }

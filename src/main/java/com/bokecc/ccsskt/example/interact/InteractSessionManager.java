@@ -75,7 +75,7 @@ public class InteractSessionManager {
 
     /**
      * Starts the session of a joined room: keeps room, user and role, and listens to the room for the
-     * screens. The co-hosting and document managers are made here, after the client has joined.
+     * screens (the co-hosting and document managers were made before the join, ParseMsgUtil).
      */
     public void start(String roomId, String userId, int role) {
         this.roomId = roomId;

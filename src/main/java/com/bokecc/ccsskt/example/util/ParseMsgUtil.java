@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bokecc.ccdocview.CCDocViewManager;
 import com.bokecc.ccsskt.example.activity.AssistantActivity;
 import com.bokecc.ccsskt.example.activity.StudentActivity;
 import com.bokecc.ccsskt.example.activity.TeacherActivity;
@@ -12,6 +13,7 @@ import com.bokecc.ccsskt.example.interact.InteractSessionManager;
 import com.bokecc.sskt.base.CCAtlasClient;
 import com.bokecc.sskt.base.bean.CCInteractBean;
 import com.bokecc.sskt.base.callback.CCAtlasCallBack;
+import com.example.ccbarleylibrary.CCBarLeyManager;
 import com.talrivel.jineng.R;
 
 /**
@@ -60,6 +62,10 @@ public class ParseMsgUtil {
         }
         callBack.onStart();
         final CCAtlasClient client = CCAtlasClient.getInstance();
+        // The co-hosting and document managers take the client's room listeners when made, so
+        // they are made before the join, ahead of the room's first context.
+        CCBarLeyManager.getInstance();
+        CCDocViewManager.getInstance();
         client.login(roomId, account, type, userName, studentCode, new CCAtlasCallBack<String>() {
             @Override
             public void onSuccess(String sessionId) {

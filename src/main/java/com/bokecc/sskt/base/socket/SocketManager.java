@@ -195,12 +195,19 @@ public abstract class SocketManager {
 
     /**
      * Builds the socket on a new thread so the caller is not blocked. Any previous socket is torn
-     * down first. A failure is rethrown on that thread, not the caller's.
+     * down first (one build at a time, so two quick calls leave one socket). A failure is rethrown
+     * on that thread, not the caller's.
      */
     protected void init(final String url) {
         Thread mSocketThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (SocketManager.this) {
+                    build();
+                }
+            }
+
+            private void build() {
                 try {
                     release();
                     IO.Options options = new IO.Options();
