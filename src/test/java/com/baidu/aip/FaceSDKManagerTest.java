@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The face SDK's licence stays in force: with no licence file in assets no frame is examined. */
 @RunWith(RobolectricTestRunner.class)
 // DemoApplication is not in the build yet (pom excludes); the plain Application stands for it here.
-@org.robolectric.annotation.Config(application = Application.class)
 public class FaceSDKManagerTest {
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A student joins a room on the class-room stand-in, queues for the mic and is taken up by the teacher. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CoHostingTest {
     private RoomServer server;
 

@@ -3,12 +3,15 @@ package com.talrivel.newdemo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrivel.newdemo.service.DownloadService;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.PreferencesUtils;
@@ -16,6 +19,9 @@ import com.talrivel.newdemo.util.PreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared helpers of the tests (CONVENTIONS.md): the stand-in server with the settings pointing at
@@ -34,6 +40,17 @@ public final class TestSupport {
         System.setProperty("newdemo.face", server.url() + "face/");
         System.setProperty("newdemo.websocket", server.wsUrl());
         return server;
+    }
+
+    /**
+     * Makes the host hand DownloadService's binder to bindService, as a device does (Robolectric
+     * hands null unless told); screens that bind it (MainActivity, LoginActivity) need this.
+     */
+    public static void hostDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

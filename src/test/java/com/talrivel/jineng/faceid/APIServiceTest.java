@@ -34,7 +34,6 @@ import java.util.Map;
 /** APIService against a small face cloud in the test: the token, identify's matches and its error. */
 @RunWith(RobolectricTestRunner.class)
 // DemoApplication is not in the build yet (pom excludes); the plain Application stands for it here.
-@org.robolectric.annotation.Config(application = Application.class)
 public class APIServiceTest {
     private HttpServer cloud;
     private final Map<String, String> lastForm = new HashMap<>();

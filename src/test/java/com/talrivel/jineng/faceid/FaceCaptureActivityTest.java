@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.hardware.Camera;
 import android.widget.TextView;
 
@@ -15,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 /** The face capture screens stop at the face SDK's licence: the user is told, no result is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FaceCaptureActivityTest {
 
     private static void stopsAtTheLicence(Class<? extends FaceCaptureActivity> screen, String told) {

@@ -4,7 +4,6 @@ import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.talrivel.newdemo.R;
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgotten password: phone and code, then the new password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForgetPwdActivityTest {
 
     private DemoServer server;

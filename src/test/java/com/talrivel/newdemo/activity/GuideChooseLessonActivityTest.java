@@ -4,7 +4,6 @@ import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.ListView;
 
 import com.talrivel.newdemo.R;
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing the subjects to learn (login status SUBJECT). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GuideChooseLessonActivityTest {
 
     private DemoServer server;

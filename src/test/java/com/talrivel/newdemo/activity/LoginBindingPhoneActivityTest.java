@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.List;
 
 /** First-login phone binding (J6), the password step of a third-party account, completing information (J7). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginBindingPhoneActivityTest {
 
     public static class Events {

@@ -29,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The profile part's jobs through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 // DemoApplication is not in the build yet (pom excludes); the plain Application stands for it here.
-@Config(application = Application.class)
 public class ProfileJobsTest {
 
     private DemoServer server;

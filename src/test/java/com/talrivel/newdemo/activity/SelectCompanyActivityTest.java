@@ -3,7 +3,6 @@ package com.talrivel.newdemo.activity;
 import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Picking a company or a work type (J9) and the retry of the work-type list (S1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SelectCompanyActivityTest {
 
     private DemoServer server;

@@ -3,7 +3,6 @@ package com.talrivel.newdemo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J12: the famous-teachers page lists the teachers from the server; back closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TeacherActivityTest {
 
     private DemoServer server;

@@ -2,7 +2,6 @@ package com.talrivel.newdemo.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -30,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Live detail: the join button per live state, and the live player behind a DWLive login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClassroomLiveDetailActivityTest {
 
     private DemoServer server;

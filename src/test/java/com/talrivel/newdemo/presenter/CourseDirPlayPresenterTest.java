@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.contract.CourseDirPlayContract;
@@ -22,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The play gate the server and CourseDirPlayPresenter apply: purchase (needBuy) and the sequential unlock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseDirPlayPresenterTest {
 
     private DemoServer server;

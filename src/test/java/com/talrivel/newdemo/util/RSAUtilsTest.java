@@ -3,7 +3,6 @@ package com.talrivel.newdemo.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -15,10 +14,8 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RSAUtilsTest {
 
     private static String decrypt(KeyPair pair, String cipherText) throws Exception {

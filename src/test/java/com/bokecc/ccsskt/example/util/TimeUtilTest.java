@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // DemoApplication is not in the build yet (pom excludes); the plain Application stands for it here.
-@Config(application = Application.class)
 public class TimeUtilTest {
 
     @Test

@@ -2,7 +2,6 @@ package com.bokecc.sskt.base.socket;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -15,10 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocketManagerTest {
 
     private int disconnects;
