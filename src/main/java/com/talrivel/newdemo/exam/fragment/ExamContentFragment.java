@@ -160,17 +160,26 @@ public class ExamContentFragment extends Fragment {
     }
 
     private void post(int index, int type, String answer, List<String> multi) {
-        ExamNormalAnswerMessage message = index == 0 ? new ExamNormalAnswerMessage() : new ExamSubAnswerMessage();
-        if (index != 0) {
-            ((ExamSubAnswerMessage) message).index = index;
+        if (index == 0) {
+            ExamNormalAnswerMessage message = new ExamNormalAnswerMessage();
+            message.position = nowNum - 1;
+            message.answer = answer;
+            message.multi = multi;
+            message.type = type;
+            message.examRecordId = data.getExamRecordId();
+            message.questionId = data.getQuestionId();
+            EventBus.getDefault().post(message);
+        } else {
+            ExamSubAnswerMessage message = new ExamSubAnswerMessage();
+            message.position = nowNum - 1;
+            message.index = index;
+            message.answer = answer;
+            message.multi = multi;
+            message.type = type;
+            message.examRecordId = data.getExamRecordId();
+            message.questionId = data.getQuestionId();
+            EventBus.getDefault().post(message);
         }
-        message.position = nowNum - 1;
-        message.answer = answer;
-        message.multi = multi;
-        message.type = type;
-        message.examRecordId = data.getExamRecordId();
-        message.questionId = data.getQuestionId();
-        EventBus.getDefault().post(message);
     }
 
     public void setShowAnswer(boolean showAnswer) {
