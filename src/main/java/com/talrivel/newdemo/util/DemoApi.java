@@ -39,6 +39,10 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import com.talrivel.newdemo.entity.ClassRoomKindEntity;
+import com.talrivel.newdemo.entity.LiveCourseDetailCatalogEntity;
+import com.talrivel.newdemo.entity.LiveCourseDetailEntity;
+import com.talrivel.newdemo.entity.LiveCourseListEntity;
 
 /**
  * The app's back-end API. Every call posts to {@code app/<methodName>} with the client key, the
@@ -501,4 +505,43 @@ public interface DemoApi {
     @POST("app/getTeacherList")
     Observable<TeacherEntity> getTeacherList(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                              @Field("timestamps") String timestamps);
+
+    // live: kinds and pages of live classes, a live course's detail and catalog, a live lesson's play code, free orders
+
+    @FormUrlEncoded
+    @POST("app/getClassRoomKindList")
+    Observable<ClassRoomKindEntity> getClassRoomKindList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                         @Field("timestamps") String timestamps);
+
+    @FormUrlEncoded
+    @POST("app/getClassRoomLiveList")
+    Observable<LiveCourseListEntity> getClassRoomLiveList(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                          @Field("timestamps") String timestamps, @Field("subjectId") String subjectId,
+                                                          @Field("orderType") String orderType, @Field("currentPage") String currentPage);
+
+    @FormUrlEncoded
+    @POST("app/getLiveDetailData")
+    Observable<LiveCourseDetailEntity> getLiveDetailData(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                         @Field("courseId") String courseId);
+
+    @FormUrlEncoded
+    @POST("app/getLiveCourseCatalog")
+    Observable<LiveCourseDetailCatalogEntity> getLiveCourseCatalog(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                                   @Field("timestamps") String timestamps, @Field("userId") String userId,
+                                                                   @Field("courseId") String courseId);
+
+    @FormUrlEncoded
+    @POST("app/getLivePlayCode")
+    Observable<com.talrivel.newdemo.entity.PlayCodeInfoEntity> getLivePlayCode(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                                   @Field("timestamps") String timestamps, @Field("courseId") String courseId,
+                                                   @Field("catalogId") String catalogId, @Field("buyCourseId") String buyCourseId,
+                                                   @Field("prevCatalogId") String prevCatalogId, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("app/createFreeCourseOrder")
+    Observable<PublicEntity> createFreeCourseOrder(@Field("privateKey") String privateKey, @Field("sign") String sign,
+                                             @Field("timestamps") String timestamps, @Field("payType") String payType,
+                                             @Field("shopData") String shopData, @Field("orderForm") String orderForm,
+                                             @Field("userId") String userId);
 }
