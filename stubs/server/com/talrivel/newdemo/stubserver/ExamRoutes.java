@@ -686,6 +686,17 @@ public final class ExamRoutes implements DemoServer.Part {
         return false;
     }
 
+    /** Whether a free-text question, or a free-text sub-question of a composite one, is answered. */
+    static boolean freeTextAnswered(Question q, JsonObject a) {
+        if (q.type == 5) return answered(q, a);
+        if (q.type == 6) {
+            for (int k = 1; k <= q.subTrunkList.size(); k++) {
+                if (q.subTrunkList.get(k - 1).type == 5 && answered(q.subTrunkList.get(k - 1), subAnswer(a, k))) return true;
+            }
+        }
+        return false;
+    }
+
     /** Scores every item: automatic scores plus the self-marked ones; states 1 right, 2 wrong, 3 partly. */
     static void score(State st, Record rec) {
         for (Item item : rec.items) {
@@ -729,7 +740,7 @@ public final class ExamRoutes implements DemoServer.Part {
         }
         rec.status = "FINISH";
         boolean freeText = false;
-        for (Item item : rec.items) freeText |= hasFreeText(item.question) && answered(item.question, item.answer);
+        for (Item item : rec.items) freeText |= freeTextAnswered(item.question, item.answer);
         if (freeText) {
             if ("MANUAL".equals(rec.subjective)) rec.marking = 1;
             else rec.marked = 1;

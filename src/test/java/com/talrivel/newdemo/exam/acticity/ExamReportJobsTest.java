@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -77,6 +78,18 @@ public class ExamReportJobsTest {
         waitFor(() -> TestSupport.screenTexts(analysis).contains("得分：0/2"));
         assertTrue(TestSupport.screenTexts(analysis).contains("你的答案：B"));
         assertTrue(TestSupport.screenTexts(analysis).contains("正确答案：A"));
+
+        // the answer card: a cell per question coloured by its score state; a tap jumps there
+        analysis.findViewById(R.id.analysis_question_card).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView cells = card.getContentView().findViewById(R.id.popup_exam_card_recyclerView);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 480, 800);
+        // header "单选题", cells 1 and 2, header "多选题", cell 3
+        cells.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(!card.isShowing());
     }
 
     @Test
