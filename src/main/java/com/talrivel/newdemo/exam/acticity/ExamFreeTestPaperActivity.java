@@ -2,7 +2,6 @@ package com.talrivel.newdemo.exam.acticity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,7 +19,7 @@ import butterknife.OnClick;
  * Step 1 of a self-made paper: name, question source (wrong questions, never done, unrestricted),
  * time in minutes (empty = no limit), how question types are chosen (unrestricted or random: one
  * total; custom: a number per type) and the subject. "Next" hands the paper to step 2
- * (EXAM_GROUP_KEY). The Bundle's "custom" is the paper name offered by default.
+ * (EXAM_GROUP_KEY).
  */
 public class ExamFreeTestPaperActivity extends BaseActivity {
 
@@ -66,10 +65,6 @@ public class ExamFreeTestPaperActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String custom = getIntent().getStringExtra("custom");
-        if (!TextUtils.isEmpty(custom)) {
-            freeExamName.setText(custom);
-        }
         fromNothing.setChecked(true);
         questionTypeUnlimit.setChecked(true);
     }

@@ -112,8 +112,10 @@ public class ExamTabJobsTest {
 
     @Test
     public void selfMadePaperHandsItsRulesToTheNextStep() {
-        ExamFreeTestPaperActivity a = Robolectric.buildActivity(ExamFreeTestPaperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamFreeTestPaperActivity.class).putExtra("custom", "我的试卷")).setup().get();
+        ExamFreeTestPaperActivity a = Robolectric.buildActivity(ExamFreeTestPaperActivity.class).setup().get();
+        click(a, R.id.freedom_next_step);
+        assertEquals("请输入试卷名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.free_exam_name)).setText("我的试卷");
         click(a, R.id.from_error_ll);
         click(a, R.id.question_custom_ll);
         ((EditText) a.findViewById(R.id.free_exam_time)).setText("30");
