@@ -23,8 +23,6 @@ import butterknife.OnClick;
  */
 public class ExamFreeTestPaperActivity extends BaseActivity {
 
-    /** Step 2's class, opened by name (it joins the build with the exam screen it opens). */
-    static final String NEXT_STEP = "com.talrivel.newdemo.exam.acticity.ExamFreeTestPaperNextActivity";
     private static final int SUBJECT_CODE = 901;
     private static final int PROGRAM_CODE = 902;
 
@@ -117,7 +115,7 @@ public class ExamFreeTestPaperActivity extends BaseActivity {
         compose.setValue(questionCustom.isChecked() ? "1" : "2");
         compose.setNumber("0");
         entity.setCompose(compose);
-        startActivity(new Intent().setClassName(this, NEXT_STEP).putExtra(Constant.EXAM_GROUP_KEY, entity));
+        startActivity(new Intent(this, ExamFreeTestPaperNextActivity.class).putExtra(Constant.EXAM_GROUP_KEY, entity));
     }
 
     @Override

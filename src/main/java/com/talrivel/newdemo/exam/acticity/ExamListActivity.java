@@ -1,7 +1,6 @@
 package com.talrivel.newdemo.exam.acticity;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.talrivel.newdemo.base.BaseActivity;
 import com.talrivel.newdemo.entity.VocationNewEntity;
@@ -13,12 +12,9 @@ import com.talrivel.newdemo.exam.presenter.ExamListPresenter;
 /** Base of the exam tab's smaller screens: their presenter, and each reply ignored unless a screen uses it. */
 public abstract class ExamListActivity extends BaseActivity<ExamListPresenter, ExamHistoryEntity> implements ExamListContract.View {
 
-    /** The exam screen's class, opened by name (it joins the build after the screens it opens). */
-    static final String EXAM_BEGIN = "com.talrivel.newdemo.exam.acticity.ExamBeginAcitivity";
-
-    /** Opens a record in the exam screen, as ExamBeginAcitivity.start(context, examRecordId) does. */
+    /** Opens a record in the exam screen. */
     static void startExam(Context context, int examRecordId) {
-        context.startActivity(new Intent().setClassName(context, EXAM_BEGIN).putExtra("examRecordId", examRecordId));
+        ExamBeginAcitivity.start(context, examRecordId);
     }
 
     @Override

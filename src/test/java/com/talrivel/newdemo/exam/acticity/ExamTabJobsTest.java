@@ -80,7 +80,7 @@ public class ExamTabJobsTest {
         assertTrue(TestSupport.screenTexts(a).contains("2分"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent goOn = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExamListActivity.EXAM_BEGIN, goOn.getComponent().getClassName());
+        assertEquals(ExamBeginAcitivity.class.getName(), goOn.getComponent().getClassName());
         assertEquals(open, goOn.getIntExtra("examRecordId", 0));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent report = shadowOf(a).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class ExamTabJobsTest {
         ((EditText) a.findViewById(R.id.free_exam_time)).setText("30");
         click(a, R.id.freedom_next_step);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExamFreeTestPaperActivity.NEXT_STEP, next.getComponent().getClassName());
+        assertEquals(ExamFreeTestPaperNextActivity.class.getName(), next.getComponent().getClassName());
         CustomQuestionEntity paper = (CustomQuestionEntity) next.getSerializableExtra(Constant.EXAM_GROUP_KEY);
         assertEquals("我的试卷", paper.getName());
         assertEquals("ERROR", paper.getSource());
