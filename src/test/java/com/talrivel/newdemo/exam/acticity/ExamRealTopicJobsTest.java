@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /** The real-exam list (J4): sign-up, the face check before a paper, and paging. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExamRealTopicJobsTest {
 
     private DemoServer server;

@@ -4,7 +4,6 @@ import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -21,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** Scoring of each question type on submit, as the report shows it; a submitted paper takes no more answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExamScoringRulesTest {
 
     private DemoServer server;
