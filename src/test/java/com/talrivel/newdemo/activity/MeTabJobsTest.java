@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 import com.soundcloud.android.crop.Crop;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
-import com.talrivel.newdemo.app.DemoApplication;
 import com.talrivel.newdemo.entity.PublicEntity;
 import com.talrivel.newdemo.fragment.MeFragment;
 import com.talrivel.newdemo.service.UpdateService;
@@ -51,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,17 +57,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 /** The Me tab's jobs (profile, avatar, user info, binding, links, settings) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeTabJobsTest.HostedApplication.class)
 public class MeTabJobsTest {
-
-    /** DemoApplication as it is, with the native library folder the host leaves unset (Fresco needs it). */
-    public static class HostedApplication extends DemoApplication {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getPath();
-            super.onCreate();
-        }
-    }
 
     private DemoServer server;
     private Application app;
