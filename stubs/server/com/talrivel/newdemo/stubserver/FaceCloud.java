@@ -54,7 +54,8 @@ public final class FaceCloud implements DemoServer.Part {
         if (!"client_credentials".equals(r.field("grant_type"))) {
             return error("unsupported_grant_type", "The authorization grant type is not supported");
         }
-        if (!r.has("client_id") || !r.has("client_secret")) return error("invalid_client", "unknown client id");
+        // The app ships no cloud credentials (faceid.Config): the stand-in takes any client that sends the fields.
+        if (r.field("client_id") == null || r.field("client_secret") == null) return error("invalid_client", "unknown client id");
         String token = UUID.randomUUID().toString().replace("-", "");
         faces(r.store()).tokens.add(token);
         Map<String, Object> answer = new LinkedHashMap<>();
