@@ -66,7 +66,7 @@ public class DownloadModel {
         return status;
     }
 
-    /** Lessons recorded for download, in the order they were saved, with the given finished state. */
+    /** Lessons recorded for download (in no fixed order) with the given finished state. */
     private static List<DownloadedEntity> lessons(boolean finished) {
         Map<String, Integer> status = statuses();
         List<DownloadedEntity> found = new ArrayList<>();
