@@ -171,6 +171,13 @@ public final class ExamRoutes implements DemoServer.Part {
         if (r.user() == null) return Reply.fail(NO_LOGIN);
         if (!r.has("subjectIds")) return Reply.fail("请选择科目");
         state(r.store()).chosenSubjects.put(r.user().id, r.field("subjectIds"));
+        // the exam tab's subject label and last chosen subjects (StartRoutes) read this seed key
+        JsonElement userSubjects = r.store().seed("startUserSubjects");
+        if (userSubjects != null) {
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            for (int id : ids(r.field("subjectIds"))) ids.add(id);
+            userSubjects.getAsJsonObject().add(String.valueOf(r.user().id), ids);
+        }
         return Reply.ok("保存成功");
     }
 
