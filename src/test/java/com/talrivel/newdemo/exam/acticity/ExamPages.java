@@ -65,6 +65,12 @@ final class ExamPages {
         return views;
     }
 
+    /** Lets the answers' saves (requests on io threads) reach the server before a submit. */
+    static void settle() {
+        long asked = System.currentTimeMillis();
+        com.talrivel.newdemo.TestSupport.waitFor(() -> System.currentTimeMillis() > asked + 1500);
+    }
+
     /** The popup shown last, or null. */
     static PopupWindow popup() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -79,6 +79,7 @@ public class ExamTakingJobsTest {
         ExamPages.tick(ExamPages.page(exam, 0), "C");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(1, ((ViewPager) exam.findViewById(R.id.exam_viewpager)).getCurrentItem());
+        ExamPages.settle();
         click(exam.findViewById(R.id.exam_put_question));
         ExamPages.confirmPopup();
         waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
@@ -133,13 +134,14 @@ public class ExamTakingJobsTest {
     @Test
     public void inCoursePracticeTellsWhetherTheSetRateIsReached() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamBeginAcitivity.class)
-                .putExtra(Constant.COURSEID, 1).putExtra(Constant.CATALOG_ID, 1).putExtra("Course", true);
+                .putExtra(Constant.COURSEID, 1).putExtra(Constant.CATALOG_ID, 1003).putExtra("Course", true);
         ExamBeginAcitivity exam = loaded(intent, 3);
         assertTrue(TestSupport.screenTexts(exam).contains("\u968f\u5802\u7ec3\u4e60"));
         ExamPages.tick(ExamPages.page(exam, 0), "C");
-        ExamPages.tick(ExamPages.page(exam, 1), "A");
+        ExamPages.tick(ExamPages.page(exam, 1), "A", "B", "D");
         ExamPages.tick(ExamPages.page(exam, 2), "B");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ExamPages.settle();
         click(exam.findViewById(R.id.exam_put_question));
         ExamPages.confirmPopup();
         waitFor(() -> ExamPages.popup().getContentView().findViewById(R.id.popup_exam_confirm_info).getVisibility() == View.VISIBLE
