@@ -74,11 +74,16 @@ final class ExamApi {
      * Butterknife's debounced clicks wait for a re-enabling post on the main looper; one left
      * pending by an earlier test (its looper is reset) would swallow this test's clicks.
      */
-    static void enableClicks() {
+    static void isolate() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // screens of earlier tests are never destroyed and stay on the default bus, where they
+            // would take this test's answer events too: each test starts with a new default bus
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

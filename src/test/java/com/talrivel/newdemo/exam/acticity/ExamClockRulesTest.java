@@ -48,7 +48,7 @@ public class ExamClockRulesTest {
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
-        ExamApi.enableClicks();
+        ExamApi.isolate();
     }
 
     @After

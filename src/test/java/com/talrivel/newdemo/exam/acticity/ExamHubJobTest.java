@@ -37,7 +37,7 @@ public class ExamHubJobTest {
     public void setUp() {
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
-        ExamApi.enableClicks();
+        ExamApi.isolate();
     }
 
     @After

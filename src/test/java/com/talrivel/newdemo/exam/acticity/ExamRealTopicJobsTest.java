@@ -47,7 +47,7 @@ public class ExamRealTopicJobsTest {
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), Constant.REALMSGKEY, true);
-        ExamApi.enableClicks();
+        ExamApi.isolate();
     }
 
     @After

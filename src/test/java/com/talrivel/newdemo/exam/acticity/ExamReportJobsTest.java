@@ -39,7 +39,7 @@ public class ExamReportJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        ExamApi.enableClicks();
+        ExamApi.isolate();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
     }
@@ -117,6 +117,7 @@ public class ExamReportJobsTest {
         pager.setCurrentItem(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         scoreField(eval).setText("3");
+        ExamPages.settle();
         eval.findViewById(R.id.exam_bottom_eval).performClick();
         waitFor(() -> shadowOf(eval).peekNextStartedActivity() != null);
 

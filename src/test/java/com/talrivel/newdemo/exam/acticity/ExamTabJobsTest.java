@@ -40,7 +40,7 @@ public class ExamTabJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        ExamApi.enableClicks();
+        ExamApi.isolate();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
     }

@@ -41,7 +41,7 @@ public class ExamTakingJobsTest {
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
-        ExamApi.enableClicks();
+        ExamApi.isolate();
     }
 
     @After
