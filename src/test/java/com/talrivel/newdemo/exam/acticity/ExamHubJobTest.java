@@ -54,7 +54,8 @@ public class ExamHubJobTest {
     public void practisesTheChosenSubjectAndChangesIt() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExamMainNewFragment()).commitNow();
-        waitFor(() -> TestSupport.screenTexts(host).contains("焊工/熔化焊接"));
+        // the subject label (getMajorTv) and the totals with the last chosen subjects (getExamData)
+        waitFor(() -> TestSupport.screenTexts(host).contains("焊工/熔化焊接") && TestSupport.screenTexts(host).contains("90.0"));
 
         click(host, R.id.test_sites);
         Intent practice = shadowOf(host).getNextStartedActivity();
