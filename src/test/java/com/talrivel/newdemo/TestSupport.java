@@ -98,4 +98,18 @@ public final class TestSupport {
             }
         }
     }
+
+    /**
+     * Butterknife's debounced clicks wait for a re-enabling post on the main looper; one left
+     * pending by an earlier test (its looper is reset) would swallow the next click.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -902,6 +902,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
         else
             bundle.putInt(Constant.PACKCOURSE_ID, -1);
         bundle.putString("WEB_URL", webUrl);
+        bundle.putSerializable("webMessage", playInfoEntity);
         bundle.putBoolean("seekBarEnable", seekBarEnable);
         bundle.putBoolean("clockSwitch", clockSwitch);
         startActivity(AudioPlayActivity.class, bundle);

@@ -23,7 +23,12 @@ public class Address {
     public static final String PICCACHE = "/newdemo/picCache";
 
     /** Push messages (WebSocketService); always ends with "/". */
-    public static final String WEBSOCKET_URL = withSlash(System.getProperty("newdemo.websocket", "ws://localhost:8081/"));
+    public static final String WEBSOCKET_URL = webSocketUrl();
+
+    /** The push-message address as the setting gives it now (read at each connect). */
+    public static String webSocketUrl() {
+        return withSlash(System.getProperty("newdemo.websocket", "ws://localhost:8081/"));
+    }
 
     public static String serverUrl() {
         return withSlash(System.getProperty("newdemo.server", "http://localhost:8080/"));

@@ -293,9 +293,11 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshEvent(RefreshCourseFeedBackEvent refreshCourseFeedBackEvent) {
-        // Ignored until initData has built the adapter. The list is reloaded from page 1, but
-        // currentPage is left as it is.
+        // Ignored until initData has built the adapter. The list is reloaded from page 1, and the
+        // paging starts again from there.
         if (courseDeailFeedbackAdapter != null) {
+            currentPage = 1;
+            isLoadMore = false;
             if (mDataList != null) {
                 mDataList.clear();
             }

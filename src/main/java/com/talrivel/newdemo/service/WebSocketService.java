@@ -135,7 +135,7 @@ public class WebSocketService extends Service {
             if (userId == 0) {
                 return;
             }
-            String url = Address.WEBSOCKET_URL + "webSocketSetver/" + userId+ "?loginForm=android";
+            String url = Address.webSocketUrl() + "webSocketSetver/" + userId+ "?loginForm=android";
             webSocketClient = new WebSocketClient(URI.create(url)) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
