@@ -50,4 +50,9 @@ public final class ExamModel {
     public static <T> Observable<T> io(Observable<T> request) {
         return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** Saves go out one at a time in the order they were made, so a later answer is never overwritten by an earlier one. */
+    public static <T> Observable<T> inOrder(Observable<T> request) {
+        return request.subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
+    }
 }

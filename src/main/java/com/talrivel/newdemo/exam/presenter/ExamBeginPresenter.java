@@ -10,6 +10,7 @@ import com.talrivel.newdemo.util.Constant;
 import java.util.TreeMap;
 
 import static com.talrivel.newdemo.exam.model.ExamModel.api;
+import static com.talrivel.newdemo.exam.model.ExamModel.inOrder;
 import static com.talrivel.newdemo.exam.model.ExamModel.io;
 import static com.talrivel.newdemo.exam.model.ExamModel.params;
 import static com.talrivel.newdemo.exam.model.ExamModel.sign;
@@ -89,7 +90,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveQuestionRecord(String examRecordId, String questionId, String answerJson) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", examRecordId, "questionId", questionId, "answerJson", answerJson);
-        addSubscription(io(api().saveQuestionRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, questionId, answerJson))
+        addSubscription(inOrder(api().saveQuestionRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, questionId, answerJson))
                 .subscribe(entity -> {
                     if (!entity.isSuccess()) {
                         mView.showDataError(entity.getMessage());
@@ -101,7 +102,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveExamRecord(String examRecordId, String examTime, String status) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", examRecordId, "examTime", examTime, "status", status);
-        addSubscription(io(api().saveExamRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, examTime, status))
+        addSubscription(inOrder(api().saveExamRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, examTime, status))
                 .subscribe(entity -> {
                     if (entity.isSuccess() && entity.getEntity() != null) {
                         mView.saveExamRecordSuccess(entity);
@@ -115,7 +116,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveCourseExam(String courseId, String catalogId, String examRecordId) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "courseId", courseId, "catalogId", catalogId, "examRecordId", examRecordId);
-        addSubscription(io(api().saveCourseExam(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, courseId, catalogId, examRecordId))
+        addSubscription(inOrder(api().saveCourseExam(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, courseId, catalogId, examRecordId))
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {
                         mView.saveCourseExam(entity);

@@ -10,6 +10,7 @@ import com.talrivel.newdemo.util.Constant;
 import java.util.TreeMap;
 
 import static com.talrivel.newdemo.exam.model.ExamModel.api;
+import static com.talrivel.newdemo.exam.model.ExamModel.inOrder;
 import static com.talrivel.newdemo.exam.model.ExamModel.io;
 import static com.talrivel.newdemo.exam.model.ExamModel.params;
 import static com.talrivel.newdemo.exam.model.ExamModel.sign;
@@ -42,7 +43,7 @@ public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.Vi
     public void examMarkScore(String questionId, String type, String index, String selfScore) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "questionId", questionId, "type", type, "index", index, "selfScore", selfScore);
-        addSubscription(io(api().examMarkScore(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, questionId, type, index, selfScore))
+        addSubscription(inOrder(api().examMarkScore(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, questionId, type, index, selfScore))
                 .subscribe(entity -> {
                     if (!entity.isSuccess()) {
                         mView.showDataError(entity.getMessage());
@@ -54,7 +55,7 @@ public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.Vi
     public void examMark(String recordId) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", recordId);
-        addSubscription(io(api().examMark(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, recordId))
+        addSubscription(inOrder(api().examMark(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, recordId))
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {
                         mView.showDataSuccess(entity);
