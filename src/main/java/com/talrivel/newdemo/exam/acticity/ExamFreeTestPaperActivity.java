@@ -2,7 +2,6 @@ package com.talrivel.newdemo.exam.acticity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,12 +19,10 @@ import butterknife.OnClick;
  * Step 1 of a self-made paper: name, question source (wrong questions, never done, unrestricted),
  * time in minutes (empty = no limit), how question types are chosen (unrestricted or random: one
  * total; custom: a number per type) and the subject. "Next" hands the paper to step 2
- * (EXAM_GROUP_KEY). The Bundle's "custom" is the paper name offered by default.
+ * (EXAM_GROUP_KEY).
  */
 public class ExamFreeTestPaperActivity extends BaseActivity {
 
-    /** Step 2's class, opened by name (it joins the build with the exam screen it opens). */
-    static final String NEXT_STEP = "com.talrivel.newdemo.exam.acticity.ExamFreeTestPaperNextActivity";
     private static final int SUBJECT_CODE = 901;
     private static final int PROGRAM_CODE = 902;
 
@@ -66,10 +63,6 @@ public class ExamFreeTestPaperActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String custom = getIntent().getStringExtra("custom");
-        if (!TextUtils.isEmpty(custom)) {
-            freeExamName.setText(custom);
-        }
         fromNothing.setChecked(true);
         questionTypeUnlimit.setChecked(true);
     }
@@ -122,7 +115,7 @@ public class ExamFreeTestPaperActivity extends BaseActivity {
         compose.setValue(questionCustom.isChecked() ? "1" : "2");
         compose.setNumber("0");
         entity.setCompose(compose);
-        startActivity(new Intent().setClassName(this, NEXT_STEP).putExtra(Constant.EXAM_GROUP_KEY, entity));
+        startActivity(new Intent(this, ExamFreeTestPaperNextActivity.class).putExtra(Constant.EXAM_GROUP_KEY, entity));
     }
 
     @Override
