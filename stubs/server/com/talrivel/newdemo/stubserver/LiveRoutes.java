@@ -191,6 +191,7 @@ public final class LiveRoutes implements DemoServer.Part {
         Map<String, Object> teacher = new LinkedHashMap<>();
         teacher.put("id", 1);
         teacher.put("teacherName", c.get("teacherName").getAsString());
+        teacher.put("imageMap", imageMap(r, c));
         List<Object> teachers = new ArrayList<>();
         teachers.add(teacher);
         e.put("teacherList", teachers);
@@ -251,7 +252,9 @@ public final class LiveRoutes implements DemoServer.Part {
         if (!"FREE".equals(r.field("payType")) || c.get("realPrice").getAsDouble() != 0) return Reply.fail("该课程需要支付");
         Store.Order order = r.store().createOrder(r.user().id, r.field("shopData"), "FREE", 0);
         live(r).signedUp.add(r.user().id + "-" + c.get("id").getAsInt());
-        return Reply.ok("报名成功").entity(order.orderNo);
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("orderNo", order.orderNo);
+        return Reply.ok("报名成功").entity(entity);
     }
 
     private static int parse(String s) {
