@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -26,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the exam tab's buttons open: subjects, history (J0), wrong questions (J2), a self-made paper (J3), settings, error reports. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExamTabJobsTest {
 
     private DemoServer server;
@@ -40,7 +37,7 @@ public class ExamTabJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        ExamApi.enableClicks();
+        ExamApi.isolate();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
         api = new ExamApi(2);
     }
@@ -80,7 +77,7 @@ public class ExamTabJobsTest {
         assertTrue(TestSupport.screenTexts(a).contains("2分"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent goOn = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExamListActivity.EXAM_BEGIN, goOn.getComponent().getClassName());
+        assertEquals(ExamBeginAcitivity.class.getName(), goOn.getComponent().getClassName());
         assertEquals(open, goOn.getIntExtra("examRecordId", 0));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent report = shadowOf(a).getNextStartedActivity();
@@ -112,14 +109,16 @@ public class ExamTabJobsTest {
 
     @Test
     public void selfMadePaperHandsItsRulesToTheNextStep() {
-        ExamFreeTestPaperActivity a = Robolectric.buildActivity(ExamFreeTestPaperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamFreeTestPaperActivity.class).putExtra("custom", "我的试卷")).setup().get();
+        ExamFreeTestPaperActivity a = Robolectric.buildActivity(ExamFreeTestPaperActivity.class).setup().get();
+        click(a, R.id.freedom_next_step);
+        assertEquals("请输入试卷名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.free_exam_name)).setText("我的试卷");
         click(a, R.id.from_error_ll);
         click(a, R.id.question_custom_ll);
         ((EditText) a.findViewById(R.id.free_exam_time)).setText("30");
         click(a, R.id.freedom_next_step);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExamFreeTestPaperActivity.NEXT_STEP, next.getComponent().getClassName());
+        assertEquals(ExamFreeTestPaperNextActivity.class.getName(), next.getComponent().getClassName());
         CustomQuestionEntity paper = (CustomQuestionEntity) next.getSerializableExtra(Constant.EXAM_GROUP_KEY);
         assertEquals("我的试卷", paper.getName());
         assertEquals("ERROR", paper.getSource());
