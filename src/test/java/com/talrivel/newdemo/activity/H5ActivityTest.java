@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The H5 page: loaded from the stand-in; its bridge's class-room link opens the class room. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class H5ActivityTest {
 
     private DemoServer server;
     private RoomServer room;
+    private ActivityController<H5Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +61,9 @@ public class H5ActivityTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         room.stop();
         server.stop();
     }
@@ -82,7 +87,8 @@ public class H5ActivityTest {
     public void thePagesClassRoomLinkOpensTheClassRoom() throws Exception {
         String page = server.url() + "h5/";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", page).putExtra("tag", 3);
-        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(H5Activity.class, intent).setup();
+        H5Activity h5 = controller.get();
         WebView web = webView(h5.findViewById(R.id.h5_root_view));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 

@@ -13,8 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrivel.jineng.faceid.DetectLoginActivity;
@@ -28,6 +27,7 @@ import com.talrivel.newdemo.util.PreferencesUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -49,13 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveDetailNewActTest {
 
     private DemoServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        // An earlier test that ended right after a click leaves butterknife's (static) debounce off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void setUp() {
+        TestSupport.enableClicks();
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 1);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), Constant.FACE_ID, "1");
@@ -63,14 +61,21 @@ public class LiveDetailNewActTest {
 
     @After
     public void tearDown() {
-        // Lets butterknife's click debounce (static) enable clicks again for the next test.
-        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        // Glide is a process-wide singleton bound to this test's application: leave none behind.
+        Glide.tearDown();
         server.stop();
+        TestSupport.enableClicks();
     }
 
     private static LiveDetailNewAct open(int courseId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailNewAct.class).putExtra("courseId", courseId);
-        LiveDetailNewAct detail = Robolectric.buildActivity(LiveDetailNewAct.class, intent).setup().get();
+        ActivityController<LiveDetailNewAct> controller = Robolectric.buildActivity(LiveDetailNewAct.class, intent).setup();
+        opened.add(controller);
+        LiveDetailNewAct detail = controller.get();
         TestSupport.waitFor(() -> name.contentEquals(detail.titleHead.getText()));
         return detail;
     }
@@ -179,6 +184,7 @@ public class LiveDetailNewActTest {
     public void timeAwayIsRecordedInWholeSeconds() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailNewAct.class).putExtra("courseId", 301);
         ActivityController<LiveDetailNewAct> controller = Robolectric.buildActivity(LiveDetailNewAct.class, intent).setup();
+        opened.add(controller);
         LiveDetailNewAct detail = controller.get();
         TestSupport.waitFor(() -> "漏电保护".contentEquals(detail.titleName.getText()));
         controller.pause().stop();
