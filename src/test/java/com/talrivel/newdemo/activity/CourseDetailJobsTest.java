@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 
 import com.talrivel.jineng.faceid.DetectLoginActivity;
 import com.talrivel.newdemo.R;
-import com.talrivel.newdemo.app.DemoApplication;
 import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.service.CourseAudioPlayService;
 import com.talrivel.newdemo.service.WebSocketService;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** J4: course detail plays items through the play check, the face check and the player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseDetailJobsTest {
 
     private DemoServer server;
@@ -56,7 +53,6 @@ public class CourseDetailJobsTest {
     public void setUp() {
         server = TestSupport.startServer();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), server, 2);
-        appContextAsDemoApplicationSetsIt();
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), Constant.FACE_ID, "2");
         // the lengths the device's media reader finds in the served files
         mediaLength("v-101-safety", 600);
@@ -79,27 +75,6 @@ public class CourseDetailJobsTest {
                 .putExtra(Constant.COURSEID, courseId).putExtra(Constant.COURSE_TYPE_KEY, "COURSE");
         controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
         activity = controller.get();
-    }
-
-    /**
-     * The study records read the user through DemoApplication.getAppContext(), and the audio screen's
-     * picture needs Fresco, both of which DemoApplication's onCreate sets up; until it starts under
-     * the host (the start part), do that as its onCreate would.
-     */
-    private static void appContextAsDemoApplicationSetsIt() {
-        try {
-            DemoApplication app = new DemoApplication();
-            java.lang.reflect.Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", android.content.Context.class);
-            attach.setAccessible(true);
-            attach.invoke(app, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field field = DemoApplication.class.getDeclaredField("demoApplication");
-            field.setAccessible(true);
-            field.set(null, app);
-            com.facebook.soloader.SoLoader.setInTestMode();
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.talrivel.newdemo.activity;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** J10: the in-class exercise report shows the server's result; "continue" returns to the lesson. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseExamReportActivityTest {
 
     private DemoServer server;
@@ -46,13 +43,13 @@ public class CourseExamReportActivityTest {
         TestSupport.enableClicks();   // no debounced click left pending for the next test
     }
 
-    /** A finished, unanswered exercise of catalog 1 (what the exercise screen would submit). */
+    /** A finished, unanswered exercise of catalog 1003 (what the exercise screen would submit). */
     private int finishedExercise() {
-        TreeMap<String, String> m = ExamModel.params("userId", "2", "courseId", "1", "packCourseId", "1", "catalogId", "1");
-        int recordId = ExamModel.api().getCourseExam(Address.AUTHORIZATION_CODE, ExamModel.sign(m), m.get(Constant.TIME_STAMP), "2", "1", "1", "1")
+        TreeMap<String, String> m = ExamModel.params("userId", "2", "courseId", "1", "packCourseId", "1", "catalogId", "1003");
+        int recordId = ExamModel.api().getCourseExam(Address.AUTHORIZATION_CODE, ExamModel.sign(m), m.get(Constant.TIME_STAMP), "2", "1", "1", "1003")
                 .blockingFirst().getEntity().getId();
-        m = ExamModel.params("userId", "2", "courseId", "1", "catalogId", "1", "examRecordId", String.valueOf(recordId));
-        ExamModel.api().saveCourseExam(Address.AUTHORIZATION_CODE, ExamModel.sign(m), m.get(Constant.TIME_STAMP), "2", "1", "1", String.valueOf(recordId))
+        m = ExamModel.params("userId", "2", "courseId", "1", "catalogId", "1003", "examRecordId", String.valueOf(recordId));
+        ExamModel.api().saveCourseExam(Address.AUTHORIZATION_CODE, ExamModel.sign(m), m.get(Constant.TIME_STAMP), "2", "1", "1003", String.valueOf(recordId))
                 .blockingFirst();
         return recordId;
     }

@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,17 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 /** J7: choose lessons to download, see them finish, play them offline, delete one; S8. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DownloadJobsTest.App.class)
 public class DownloadJobsTest {
-
-    /** Until the host's setup of DemoApplication is on main: Fresco's loader needs a library folder. */
-    public static class App extends com.talrivel.newdemo.app.DemoApplication {
-        @Override
-        protected void attachBaseContext(android.content.Context base) {
-            super.attachBaseContext(base);
-            getApplicationInfo().nativeLibraryDir = base.getFilesDir().getAbsolutePath();
-        }
-    }
 
     private DemoServer server;
     private Application app;
@@ -174,7 +163,15 @@ public class DownloadJobsTest {
         studied(1011);
         studied(1012);
         CountDownLatch video = new CountDownLatch(1);
-        server.path("/media/v-101-safety", r -> video.await(10, TimeUnit.SECONDS) ? "media VIDEO 安全用电概述" : null);
+        // the stand-in answers under its store's lock: hold the video waiting on that lock's monitor,
+        // so the audio's requests are still answered meanwhile
+        server.path("/media/v-101-safety", r -> {
+            long end = System.currentTimeMillis() + 10_000;
+            while (video.getCount() > 0 && System.currentTimeMillis() < end) {
+                server.store().wait(50);
+            }
+            return video.getCount() == 0 ? "media VIDEO 安全用电概述" : null;
+        });
         DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
         RecyclerView running = downloading.findViewById(R.id.downloading_list);
 

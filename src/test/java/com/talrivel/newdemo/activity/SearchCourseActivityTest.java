@@ -1,6 +1,5 @@
 package com.talrivel.newdemo.activity;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: search courses (history kept, whole entries de-duplicated) and classes (join one). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchCourseActivityTest {
 
     private DemoServer server;

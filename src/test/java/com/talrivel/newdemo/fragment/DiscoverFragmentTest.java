@@ -1,6 +1,5 @@
 package com.talrivel.newdemo.fragment;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** J2: each Discover link opens its list, which shows the server's items. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DiscoverFragmentTest {
 
     private DemoServer server;

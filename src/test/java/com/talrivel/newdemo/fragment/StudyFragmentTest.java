@@ -1,6 +1,5 @@
 package com.talrivel.newdemo.fragment;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J13: the study page's calendar opens the day's history (month 1-12); messages; check-in closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StudyFragmentTest {
 
     private DemoServer server;
