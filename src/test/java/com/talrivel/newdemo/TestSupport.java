@@ -35,11 +35,26 @@ public final class TestSupport {
 
     /** Starts the stand-in server on free ports and points the newdemo.* settings at it. */
     public static DemoServer startServer() {
+        newDefaultBus();
         DemoServer server = DemoServer.start(0);
         System.setProperty("newdemo.server", server.url());
         System.setProperty("newdemo.face", server.url() + "face/");
         System.setProperty("newdemo.websocket", server.wsUrl());
         return server;
+    }
+
+    /**
+     * Screens of earlier tests are never destroyed and stay on EventBus's default bus, where they
+     * would take this test's events too: each test that starts the server starts with a new one.
+     */
+    private static void newDefaultBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
