@@ -80,8 +80,12 @@ public class ExamReportJobsTest {
         assertTrue(TestSupport.screenTexts(analysis).contains("正确答案：A"));
 
         // the answer card: a cell per question coloured by its score state; a tap jumps there
-        analysis.findViewById(R.id.analysis_question_card).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the card exists once its data has come from the server: tap until it opens
+        waitFor(() -> {
+            TestSupport.enableClicks();
+            analysis.findViewById(R.id.analysis_question_card).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
         android.widget.PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView cells = card.getContentView().findViewById(R.id.popup_exam_card_recyclerView);
         cells.measure(0, 0);
