@@ -9,8 +9,10 @@ import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.RetrofitUtil;
 
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +55,8 @@ public final class ExamModel {
 
     /** Saves go out one at a time in the order they were made, so a later answer is never overwritten by an earlier one. */
     public static <T> Observable<T> inOrder(Observable<T> request) {
-        return request.subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
+        return request.subscribeOn(SAVES).observeOn(AndroidSchedulers.mainThread());
     }
+
+    private static final Scheduler SAVES = Schedulers.from(Executors.newSingleThreadExecutor());
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Knowledge-point practice (J1), a self-made paper taken with every question type (J3, J5), in-course practice (J6). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExamTakingJobsTest {
 
     private DemoServer server;
