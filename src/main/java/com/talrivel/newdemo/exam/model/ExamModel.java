@@ -9,10 +9,9 @@ import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.RetrofitUtil;
 
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,10 +52,8 @@ public final class ExamModel {
         return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** Saves go out one at a time in the order they were made, so a later answer is never overwritten by an earlier one. */
-    public static <T> Observable<T> inOrder(Observable<T> request) {
-        return request.subscribeOn(SAVES).observeOn(AndroidSchedulers.mainThread());
+    /** Saves go out one at a time in the order they were made (on the screen's own thread), so a later answer is never overwritten by an earlier one. */
+    public static <T> Observable<T> inOrder(Observable<T> request, ExecutorService saves) {
+        return request.subscribeOn(Schedulers.from(saves)).observeOn(AndroidSchedulers.mainThread());
     }
-
-    private static final Scheduler SAVES = Schedulers.from(Executors.newSingleThreadExecutor());
 }

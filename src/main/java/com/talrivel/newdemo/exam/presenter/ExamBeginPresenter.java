@@ -8,6 +8,8 @@ import com.talrivel.newdemo.exam.contract.ExamBeginContract;
 import com.talrivel.newdemo.util.Constant;
 
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static com.talrivel.newdemo.exam.model.ExamModel.api;
 import static com.talrivel.newdemo.exam.model.ExamModel.inOrder;
@@ -18,6 +20,15 @@ import static com.talrivel.newdemo.exam.model.ExamModel.userId;
 
 /** Taking an exam: opens the record, pages in its questions and card, saves answers and the record. */
 public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> implements ExamBeginContract.Presenter {
+
+    /** This screen's saves, one at a time in the order made. */
+    private final ExecutorService saves = Executors.newSingleThreadExecutor();
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        saves.shutdown();
+    }
 
     private final Context mContext;
 
@@ -90,7 +101,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveQuestionRecord(String examRecordId, String questionId, String answerJson) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", examRecordId, "questionId", questionId, "answerJson", answerJson);
-        addSubscription(inOrder(api().saveQuestionRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, questionId, answerJson))
+        addSubscription(inOrder(api().saveQuestionRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, questionId, answerJson), saves)
                 .subscribe(entity -> {
                     if (!entity.isSuccess()) {
                         mView.showDataError(entity.getMessage());
@@ -102,7 +113,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveExamRecord(String examRecordId, String examTime, String status) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", examRecordId, "examTime", examTime, "status", status);
-        addSubscription(inOrder(api().saveExamRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, examTime, status))
+        addSubscription(inOrder(api().saveExamRecord(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, examRecordId, examTime, status), saves)
                 .subscribe(entity -> {
                     if (entity.isSuccess() && entity.getEntity() != null) {
                         mView.saveExamRecordSuccess(entity);
@@ -116,7 +127,7 @@ public class ExamBeginPresenter extends BasePresenter<ExamBeginContract.View> im
     public void saveCourseExam(String courseId, String catalogId, String examRecordId) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "courseId", courseId, "catalogId", catalogId, "examRecordId", examRecordId);
-        addSubscription(inOrder(api().saveCourseExam(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, courseId, catalogId, examRecordId))
+        addSubscription(inOrder(api().saveCourseExam(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, courseId, catalogId, examRecordId), saves)
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {
                         mView.saveCourseExam(entity);

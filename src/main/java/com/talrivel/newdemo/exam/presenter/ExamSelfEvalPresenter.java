@@ -8,6 +8,8 @@ import com.talrivel.newdemo.exam.contract.ExamSelfEvalContract;
 import com.talrivel.newdemo.util.Constant;
 
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static com.talrivel.newdemo.exam.model.ExamModel.api;
 import static com.talrivel.newdemo.exam.model.ExamModel.inOrder;
@@ -18,6 +20,15 @@ import static com.talrivel.newdemo.exam.model.ExamModel.userId;
 
 /** The analysis and self-marking: the scored card, each self-marked score, the end of marking. */
 public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.View> implements ExamSelfEvalContract.Presenter {
+
+    /** This screen's saves, one at a time in the order made. */
+    private final ExecutorService saves = Executors.newSingleThreadExecutor();
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        saves.shutdown();
+    }
 
     private final Context mContext;
 
@@ -43,7 +54,7 @@ public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.Vi
     public void examMarkScore(String questionId, String type, String index, String selfScore) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "questionId", questionId, "type", type, "index", index, "selfScore", selfScore);
-        addSubscription(inOrder(api().examMarkScore(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, questionId, type, index, selfScore))
+        addSubscription(inOrder(api().examMarkScore(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, questionId, type, index, selfScore), saves)
                 .subscribe(entity -> {
                     if (!entity.isSuccess()) {
                         mView.showDataError(entity.getMessage());
@@ -55,7 +66,7 @@ public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.Vi
     public void examMark(String recordId) {
         String userId = userId(mContext);
         TreeMap<String, String> m = params("userId", userId, "examRecordId", recordId);
-        addSubscription(inOrder(api().examMark(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, recordId))
+        addSubscription(inOrder(api().examMark(Address.AUTHORIZATION_CODE, sign(m), m.get(Constant.TIME_STAMP), userId, recordId), saves)
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {
                         mView.showDataSuccess(entity);
