@@ -38,7 +38,8 @@ import org.json.JSONObject;
  * (moquette) for the room topics, and the document history ({@code api/view/info}). Rooms are built from
  * the requests that name them; the co-hosting calls move the users' lianmai status (0 idle, 1 queued,
  * 2 going up, 3 on the mic, 4 invited). Every room offers the seed documents ({@code DOCS}) to its
- * teacher and assistant ({@code api/v1/serve/doc/auth/list}, answered at the top level).
+ * teacher and assistant ({@code api/v1/serve/doc/auth/list}, answered at the top level, as is
+ * {@code getLiveStatus}).
  */
 public final class RoomServer {
     private static final String[] RELAYED = {"media_chat", "switch_user_settings", "kick_out", "router",
@@ -243,6 +244,9 @@ public final class RoomServer {
                 type = "text/html; charset=utf-8";
             } else if (path.equals("/api/v1/serve/doc/auth/list")) {
                 body = docList(form.get("room_id"));
+            } else if (path.endsWith("/getLiveStatus")) {
+                Room room = room(form.get("roomId"));
+                body = new JSONObject().put("result", "OK").put("started", room.live == 1).put("liveid", room.liveId).toString();
             } else {
                 JSONObject data = api(path.substring(path.lastIndexOf('/') + 1), path, form);
                 body = data == null ? fail("unknown call") : new JSONObject().put("result", "OK").put("data", data).toString();

@@ -284,7 +284,7 @@ public class StudentActivity extends RoomActivity {
                 showMaiStatus();
                 break;
             case InteractSessionManager.EVENT_QUEUE:
-                String me = client.getUserId();
+                String me = InteractSessionManager.getInstance().getUserId();
                 maiStatus = 0;
                 for (CCUser user : (ArrayList<CCUser>) event.obj) {
                     if (user.getUserId().equals(me)) {

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.bokecc.ccsskt.example.interact.InteractSessionManager;
 import com.bokecc.ccsskt.example.util.ParseMsgUtil;
 import com.bokecc.sskt.base.CCAtlasClient;
 import com.bokecc.sskt.base.util.CCInteractSDK;
 import com.talrivel.jineng.R;
+import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.stubserver.RoomServer;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The class-room jobs through the screens, each room entered by its address (ParseMsgUtil) on the
@@ -71,13 +76,18 @@ public class RoomJobsTest {
         sdk.set(null, null);
         CCInteractSDK.init(RuntimeEnvironment.getApplication(), false);
         CCAtlasClient.getInstance().releaseAll(); // a room and socket another test class kept
+        TestSupport.enableClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 10; i++) { // answers still on their way (a publish's live status) land in this test
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Socket socket : sockets) {
             socket.disconnect();
         }
@@ -149,6 +159,65 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void studentChatsRaisesHandAndGoesOnTheMic() throws Exception {
+        String teacher = login("teacher3", 0);
+        post("startLive", "roomId", room, "userId", "teacher3");
+        post("updateSpeakMode", "roomId", room, "mode", "3");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        other(teacher, heard, "chat_message", "switch_user_settings");
+        StudentActivity student = enter("talker", "stu3", StudentActivity.class);
+
+        ((EditText) student.findViewById(R.id.id_student_chat_input)).setText("我有问题");
+        student.findViewById(R.id.id_student_chat_send).performClick();
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("chat_message") && h.contains("我有问题")));
+        waitFor(() -> student.chatAdapter.getItemCount() == 1);
+
+        student.findViewById(R.id.id_student_handup).performClick();
+        waitFor(() -> heard.stream().anyMatch(h -> h.contains("hand_up") && h.contains("stu3")));
+        assertEquals("取消举手", text(student, R.id.id_student_handup));
+
+        student.findViewById(R.id.id_student_lianmaistyle).performClick();
+        waitFor(() -> "取消排麦".equals(text(student, R.id.id_student_lianmaistyle)));
+        post("certainHandup", "roomId", room, "userId", "teacher3", "targetId", "stu3");
+        waitFor(() -> "下麦".equals(text(student, R.id.id_student_lianmaistyle)));
+    }
+
+    @Test
+    public void teacherStartsTheClassAndPagesADocument() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        other(login("stu6", 1), heard, "publish_stream", "page_change");
+        TeacherActivity teacher = enter("presenter", "teacher6", TeacherActivity.class);
+
+        teacher.findViewById(R.id.id_teacher_start).performClick();
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("publish_stream")));
+        waitFor(() -> teacher.mStopLayout.getVisibility() == View.VISIBLE);
+
+        teacher.findViewById(R.id.id_teacher_more).performClick();
+        waitFor(() -> teacher.mBlurRoot.getVisibility() == View.VISIBLE);
+        teacher.findViewById(R.id.id_teacher_blur_doc).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> "1/3".equals(text(teacher, R.id.id_lecture_bar_doc_index)));
+        teacher.findViewById(R.id.id_teacher_doc_forward).performClick();
+        waitFor(() -> heard.stream().anyMatch(h -> h.startsWith("page_change") && h.contains("d-safety")
+                && h.contains("\"page\":1")));
+        assertEquals("2/3", text(teacher, R.id.id_lecture_bar_doc_index));
+    }
+
+    @Test
+    public void studentAcceptsTheTeachersInvite() throws Exception {
+        login("teacher7", 0);
+        post("startLive", "roomId", room, "userId", "teacher7");
+        StudentActivity student = enter("talker", "stu7", StudentActivity.class);
+        waitFor(() -> InteractSessionManager.getInstance().getUsers().size() == 1);
+
+        post("inviteUserLianMai", "roomId", room, "userId", "teacher7", "targetId", "stu7");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "下麦".equals(text(student, R.id.id_student_lianmaistyle)));
+    }
+
+    @Test
     public void studentBoardFollowsTheTeachersPage() throws Exception {
         String teacher = login("teacher4", 0);
         post("startLive", "roomId", room, "userId", "teacher4");
@@ -162,9 +231,22 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void assistantRoomOpensByTheAddressRole() {
+    public void assistantTakesAQueuedStudentUp() throws Exception {
+        login("teacher5", 0);
+        post("startLive", "roomId", room, "userId", "teacher5");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        other(login("stu5", 1), heard, "speak_context");
         AssistantActivity assistant = enter("assistant", "assist5", AssistantActivity.class);
         assertEquals(4, CCAtlasClient.getInstance().getRole());
-        assertEquals(View.VISIBLE, assistant.findViewById(R.id.id_assistant_class_user_list).getVisibility());
+        post("requestQueueMai", "roomId", room, "userId", "stu5");
+        waitFor(() -> InteractSessionManager.getInstance().getUsers().stream()
+                .anyMatch(u -> u.getUserId().equals("stu5") && u.getLianmaiStatus() == 1));
+
+        assistant.findViewById(R.id.id_assistant_class_user_list).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        int stu = java.util.Arrays.asList(list.getItems()).indexOf("stu5 (排麦中)");
+        list.clickOnItem(stu);
+        waitFor(() -> heard.stream().anyMatch(h -> h.contains("{\"id\":\"stu5\",\"status\":2")));
     }
 }
