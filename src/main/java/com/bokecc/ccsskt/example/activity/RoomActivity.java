@@ -1,5 +1,6 @@
 package com.bokecc.ccsskt.example.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.bokecc.sskt.base.bean.CCUser;
 import com.bokecc.sskt.base.callback.CCAtlasCallBack;
 import com.bokecc.sskt.base.exception.ChatMsgIllegalException;
 import com.bokecc.sskt.base.exception.StreamException;
+import com.example.ccbarleylibrary.CCBarLeyCallBack;
 import com.talrivel.jineng.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +37,7 @@ import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * What the student, teacher and assistant rooms share: the screen of the joined room with the
@@ -48,11 +51,26 @@ abstract class RoomActivity extends AppCompatActivity implements RoomHost {
     protected final CCAtlasClient client = CCAtlasClient.getInstance();
     protected final ChatAdapter chatAdapter = new ChatAdapter();
     protected Fragment roomFragment;
+    /** The container of the room's template. */
+    protected int content;
     private Unbinder unbinder;
+
+    /** Shows a co-hosting call's failure. */
+    protected final CCBarLeyCallBack<Void> barLeyCallBack = new CCBarLeyCallBack<Void>() {
+        @Override
+        public void onSuccess(Void aVoid) {
+        }
+
+        @Override
+        public void onFailure(String errMsg) {
+            Toast.makeText(RoomActivity.this, errMsg, Toast.LENGTH_SHORT).show();
+        }
+    };
 
     /** Shows the layout, binds it, lists the chat so far and shows the room's template. */
     protected void setUpRoom(int layout, int container, int chatListId) {
         setContentView(layout);
+        content = container;
         unbinder = ButterKnife.bind(this);
         RecyclerView chatList = findViewById(chatListId);
         chatList.setLayoutManager(new LinearLayoutManager(this));
@@ -66,6 +84,18 @@ abstract class RoomActivity extends AppCompatActivity implements RoomHost {
 
     protected LectureFragment lecture() {
         return roomFragment instanceof LectureFragment ? (LectureFragment) roomFragment : null;
+    }
+
+    /** Why the camera and the microphone are asked for; the user goes on or cancels. */
+    void showRationale(final PermissionRequest request) {
+        new AlertDialog.Builder(this).setMessage(R.string.room_permission_needed)
+                .setPositiveButton(android.R.string.ok, (d, w) -> request.proceed())
+                .setNegativeButton(android.R.string.cancel, (d, w) -> request.cancel())
+                .show();
+    }
+
+    void onNeverAskAgain() {
+        Toast.makeText(this, R.string.room_permission_needed, Toast.LENGTH_SHORT).show();
     }
 
     /** Sends the input's text to the room's chat. */
@@ -83,7 +113,7 @@ abstract class RoomActivity extends AppCompatActivity implements RoomHost {
     }
 
     /** Picks a picture to send to the chat. */
-    protected void pickImage() {
+    void openImg() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         startActivityForResult(intent, REQUEST_IMAGE);
     }
@@ -153,12 +183,40 @@ abstract class RoomActivity extends AppCompatActivity implements RoomHost {
         }
     }
 
+    void showDrawStyle() {
+        if (lecture() != null) {
+            lecture().showPaint();
+        }
+    }
+
+    void drawClear() {
+        if (lecture() != null) {
+            lecture().doClear();
+        }
+    }
+
+    void docBack() {
+        if (lecture() != null) {
+            lecture().docBack();
+        }
+    }
+
+    void docForward() {
+        if (lecture() != null) {
+            lecture().docForward();
+        }
+    }
+
+    void showActionBar() {
+        toggleTopAndBottom();
+    }
+
     protected static void toggle(View view) {
         view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /** Leaves the room and closes the screen. */
-    protected void leaveRoom() {
+    void close() {
         client.leave(new CCAtlasCallBack<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -30,8 +30,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
-import permissions.dispatcher.PermissionRequest;
-
 /**
  * The student's room: follows the teacher's document and class, chats, raises the hand and asks
  * for the mic (co-hosting through CCBarLeyManager; the camera and microphone are asked for first).
@@ -104,24 +102,13 @@ public class StudentActivity extends RoomActivity {
         mResolution.setText(mBitrateTip);
     }
 
-    private final CCBarLeyCallBack<Void> barLeyCallBack = new CCBarLeyCallBack<Void>() {
-        @Override
-        public void onSuccess(Void aVoid) {
-        }
-
-        @Override
-        public void onFailure(String errMsg) {
-            Toast.makeText(StudentActivity.this, errMsg, Toast.LENGTH_SHORT).show();
-        }
-    };
-
     void classUserList() {
         showUsers(null);
     }
 
     void showOrDismissVideos() {
         mVideoController.setSelected(!mVideoController.isSelected());
-        toggle(findViewById(R.id.id_student_content));
+        toggle(findViewById(content));
     }
 
     void requestMai() {
@@ -142,17 +129,6 @@ public class StudentActivity extends RoomActivity {
         }
     }
 
-    void showRationale(final PermissionRequest request) {
-        new AlertDialog.Builder(this).setMessage(R.string.room_permission_needed)
-                .setPositiveButton(android.R.string.ok, (d, w) -> request.proceed())
-                .setNegativeButton(android.R.string.cancel, (d, w) -> request.cancel())
-                .show();
-    }
-
-    void onNeverAskAgain() {
-        Toast.makeText(this, R.string.room_permission_needed, Toast.LENGTH_SHORT).show();
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -171,26 +147,10 @@ public class StudentActivity extends RoomActivity {
         mChatImageLayout.setVisibility(View.GONE);
     }
 
-    void showDrawStyle() {
-        if (lecture() != null) {
-            lecture().showPaint();
-        }
-    }
-
-    void drawClear() {
-        if (lecture() != null) {
-            lecture().doClear();
-        }
-    }
-
     void undo() {
         if (lecture() != null) {
             lecture().doUndo();
         }
-    }
-
-    void showActionBar() {
-        toggleTopAndBottom();
     }
 
     @Override
@@ -238,28 +198,8 @@ public class StudentActivity extends RoomActivity {
         mRemoteVideoContainer.setVisibility(View.GONE);
     }
 
-    void docBack() {
-        if (lecture() != null) {
-            lecture().docBack();
-        }
-    }
-
-    void docForward() {
-        if (lecture() != null) {
-            lecture().docForward();
-        }
-    }
-
-    void close() {
-        leaveRoom();
-    }
-
     void chatSend() {
         sendChat(mChatInput);
-    }
-
-    void openImg() {
-        pickImage();
     }
 
     void sendFlower() {
