@@ -57,7 +57,6 @@ import javax.imageio.ImageIO;
 
 /** Logging in (J1 with its status branches, J2 by face, J3 face enrolment, J4/J5 QQ and WeChat) as MainActivity opens LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class LoginActivityTest {
 
     public static class Events {

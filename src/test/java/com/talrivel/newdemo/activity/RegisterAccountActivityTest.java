@@ -44,7 +44,6 @@ import javax.imageio.ImageIO;
 
 /** Registering (J8) from the login screen: SMS code, company and work type, face capture, RSA password, the agreements. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class RegisterAccountActivityTest {
 
     private DemoServer server;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * process: CCAtlasClient is a singleton).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RoomJobsTest {
     /** One server for the class, each test in its own room. */
     private static RoomServer server;

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The exam tab (J0): a chosen subject there is the one practised; the subject picker changes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExamHubJobTest {
 
     private DemoServer server;
