@@ -1,24 +1,20 @@
 package com.example.ccbarleylibrary;
 
+import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.bokecc.sskt.base.CCAtlasClient;
 import com.bokecc.sskt.base.bean.CCInteractBean;
 import com.bokecc.sskt.base.bean.CCUser;
 import com.bokecc.sskt.base.callback.CCAtlasCallBack;
 import com.bokecc.sskt.base.util.CCInteractSDK;
+import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.stubserver.RoomServer;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -44,20 +40,7 @@ public class CoHostingTest {
     }
 
     private JSONObject post(String call, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "api/" + call).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        return TestSupport.roomCall(server, call, kv);
     }
 
     @Test
@@ -95,7 +78,7 @@ public class CoHostingTest {
             public void onFailure(int code, String msg) {
             }
         });
-        await(() -> session.get() != null);
+        waitFor(() -> session.get() != null);
         final AtomicReference<CCInteractBean> joined = new AtomicReference<>();
         client.join(session.get(), "r1", "", false, new CCAtlasCallBack<CCInteractBean>() {
             @Override
@@ -107,7 +90,7 @@ public class CoHostingTest {
             public void onFailure(int code, String msg) {
             }
         });
-        await(() -> joined.get() != null && queue.get() != null);
+        waitFor(() -> joined.get() != null && queue.get() != null);
         assertEquals("stu001", joined.get().getUserId());
         assertTrue(client.isRoomLive());
 
@@ -123,11 +106,11 @@ public class CoHostingTest {
                 handsup.set(errMsg);
             }
         });
-        await(() -> handsup.get() != null && queue.get().size() == 1 && queue.get().get(0).getLianmaiStatus() == 1);
+        waitFor(() -> handsup.get() != null && queue.get().size() == 1 && queue.get().get(0).getLianmaiStatus() == 1);
         assertEquals("ok", handsup.get());
 
         post("certainHandup", "roomId", "r1", "userId", "teacher1", "targetId", "stu001");
-        await(() -> upFrom.get() != -1);
+        waitFor(() -> upFrom.get() != -1);
         assertEquals(1, upFrom.get());
         assertNotNull(client.getInteractBean());
     }

@@ -13,13 +13,20 @@ import android.widget.TextView;
 
 import com.talrivel.newdemo.service.DownloadService;
 import com.talrivel.newdemo.stubserver.DemoServer;
+import com.talrivel.newdemo.stubserver.RoomServer;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.PreferencesUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,6 +73,16 @@ public final class TestSupport {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    /** A call of the class-room stand-in's HTTP API ({@code api/<call>}, form fields), as another client of the room makes it. */
+    public static JSONObject roomCall(RoomServer server, String call, String... kv) throws IOException, JSONException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "api/" + call).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

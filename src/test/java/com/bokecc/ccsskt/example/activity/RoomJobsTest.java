@@ -24,9 +24,6 @@ import io.socket.client.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -93,12 +90,7 @@ public class RoomJobsTest {
     }
 
     private static JSONObject post(String call, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "api/" + call).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        return TestSupport.roomCall(server, call, kv);
     }
 
     /** Logs a user in over HTTP; its session id. */
