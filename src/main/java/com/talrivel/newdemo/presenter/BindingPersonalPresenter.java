@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,10 +34,6 @@ public class BindingPersonalPresenter extends BasePresenter<BindingPersonalContr
 
     public BindingPersonalPresenter(Context mContext) {
         this.mContext = mContext;
-    }
-
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(mContext, Constant.USERIDKEY));
     }
 
     private void failed(Throwable e) {
@@ -112,26 +110,26 @@ public class BindingPersonalPresenter extends BasePresenter<BindingPersonalContr
     public void bindingPhoneNumNew(String phone, String code, String oldCode) {
         mView.showLoadingView();
         ParameterUtils.resetParams();
-        ParameterUtils.putParams("userId", userId());
+        ParameterUtils.putParams("userId", userId(mContext));
         ParameterUtils.putParams("mobile", phone);
         ParameterUtils.putParams("code", code);
         ParameterUtils.putParams("oldCode", oldCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         addSubscription(model.bindingPhoneNumNew(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), phone, code, oldCode).subscribe(this::bound, this::failed));
+                params.get(Constant.TIME_STAMP), userId(mContext), phone, code, oldCode).subscribe(this::bound, this::failed));
     }
 
     /** Binds (oldCode null) or changes the e-mail. */
     public void bindingEmailNum(String email, String code, String oldCode) {
         mView.showLoadingView();
         ParameterUtils.resetParams();
-        ParameterUtils.putParams("userId", userId());
+        ParameterUtils.putParams("userId", userId(mContext));
         ParameterUtils.putParams("email", email);
         ParameterUtils.putParams("code", code);
         ParameterUtils.putParams("oldCode", oldCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         addSubscription(model.bindingEmailNum(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), email, code, oldCode).subscribe(this::bound, this::failed));
+                params.get(Constant.TIME_STAMP), userId(mContext), email, code, oldCode).subscribe(this::bound, this::failed));
     }
 
     private void bound(PublicEntity entity) {

@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +14,6 @@ import com.talrivel.newdemo.model.ChangeUserInfoModel;
 import com.talrivel.newdemo.model.RsaModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.RSAUtils;
 
 import java.util.TreeMap;
@@ -33,10 +34,6 @@ public class ChangeUserInfoPresenter extends BasePresenter<ChangeUserInfoContrac
         this.context = context;
     }
 
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(context, Constant.USERIDKEY));
-    }
-
     private static void put(String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             ParameterUtils.putParams(key, value);
@@ -47,7 +44,7 @@ public class ChangeUserInfoPresenter extends BasePresenter<ChangeUserInfoContrac
     public void updateUserInfo(String nickName, String realName, String gender, String birthday, String userInfo, String idNumber) {
         mView.showLoadingView();
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("nickname", nickName);
         put("realName", realName);
         put("gender", gender);
@@ -56,7 +53,7 @@ public class ChangeUserInfoPresenter extends BasePresenter<ChangeUserInfoContrac
         put("idNumber", idNumber);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         done(model.updateUserInfo(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params), params.get(Constant.TIME_STAMP),
-                userId(), nickName, realName, gender, birthday, userInfo, null, null, null, idNumber), false);
+                userId(context), nickName, realName, gender, birthday, userInfo, null, null, null, idNumber), false);
     }
 
     @Override
@@ -84,14 +81,14 @@ public class ChangeUserInfoPresenter extends BasePresenter<ChangeUserInfoContrac
                     String newEnc = RSAUtils.encodePwd(newPwd, key);
                     String againEnc = RSAUtils.encodePwd(againPwd, key);
                     ParameterUtils.resetParams();
-                    ParameterUtils.putParams("userId", userId());
+                    ParameterUtils.putParams("userId", userId(context));
                     ParameterUtils.putParams("oldPwd", oldEnc);
                     ParameterUtils.putParams("newPwd", newEnc);
                     ParameterUtils.putParams("confirmPwd", againEnc);
                     ParameterUtils.putParams("rsaSign", rsaSign);
                     TreeMap<String, String> params = ParameterUtils.getParamsMap();
                     return model.updateUserPwd(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params), params.get(Constant.TIME_STAMP),
-                            userId(), oldEnc, newEnc, againEnc, rsaSign);
+                            userId(context), oldEnc, newEnc, againEnc, rsaSign);
                 }), true);
     }
 
@@ -141,25 +138,25 @@ public class ChangeUserInfoPresenter extends BasePresenter<ChangeUserInfoContrac
     @Override
     public void bindingPhoneNumNew(String phone, String code, String oldCode) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("mobile", phone);
         put("code", code);
         put("oldCode", oldCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         done(model.bindingPhoneNumNew(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params), params.get(Constant.TIME_STAMP),
-                userId(), phone, code, oldCode), false);
+                userId(context), phone, code, oldCode), false);
     }
 
     @Override
     public void bindingEmailNum(String email, String code, String oldCode) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("email", email);
         put("code", code);
         put("oldCode", oldCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         done(model.bindingEmailNum(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params), params.get(Constant.TIME_STAMP),
-                userId(), email, code, oldCode), false);
+                userId(context), email, code, oldCode), false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,7 +12,6 @@ import com.talrivel.newdemo.entity.CourseCouponEntity;
 import com.talrivel.newdemo.model.CourseDetailModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 
 import java.util.TreeMap;
 
@@ -24,10 +25,6 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
 
     public CourseDetailPresenter(Context context) {
         this.mContext = context;
-    }
-
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(mContext, Constant.USERIDKEY));
     }
 
     @Override
@@ -59,7 +56,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
 
     @Override
     public void getCourseCouponList(String courseId) {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("courseId", courseId);
         ParameterUtils.putParams("userId", userId);
@@ -77,7 +74,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
 
     @Override
     public void takeCourseCoupon(CourseCouponEntity.EntityBean item) {
-        String userId = userId();
+        String userId = userId(mContext);
         String couponId = String.valueOf(item.getId());
         ParameterUtils.resetParams();
         ParameterUtils.putParams("couponId", couponId);
@@ -96,7 +93,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
 
     /** The course's description and the user's purchase state, for the detail tab. */
     public void getCourseDetail(String courseId) {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("courseId", courseId);
         ParameterUtils.putParams("userId", userId);

@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -9,7 +11,6 @@ import com.talrivel.newdemo.contract.CourseDirPlayContract;
 import com.talrivel.newdemo.model.CourseDirPlayModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 
 import java.util.TreeMap;
 
@@ -26,13 +27,9 @@ public class CourseDirPlayPresenter extends BasePresenter<CourseDirPlayContract.
         this.mContext = context;
     }
 
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(mContext, Constant.USERIDKEY));
-    }
-
     @Override
     public void getCourseDirectory(String courseId, String buyCourseId) {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("courseId", courseId);
         ParameterUtils.putParams("buyCourseId", buyCourseId);
@@ -57,7 +54,7 @@ public class CourseDirPlayPresenter extends BasePresenter<CourseDirPlayContract.
 
     @Override
     public void checkPlay(String buyCourseId, String catalogId, String courseId, String prevCatalogId) {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("buyCourseId", buyCourseId);
         ParameterUtils.putParams("catalogId", catalogId);
@@ -81,7 +78,7 @@ public class CourseDirPlayPresenter extends BasePresenter<CourseDirPlayContract.
 
     @Override
     public void getVideoPlayCode(String sign) {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("playSign", sign);
         ParameterUtils.putParams("userId", userId);

@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 
 import com.talrivel.newdemo.base.BasePresenter;
@@ -8,7 +10,6 @@ import com.talrivel.newdemo.contract.ExamMainNewContract;
 import com.talrivel.newdemo.model.ExamMainNewModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 
 import java.util.TreeMap;
 
@@ -25,13 +26,9 @@ public class ExamMainNewPresenter extends BasePresenter<ExamMainNewContract.View
         this.mContext = mContext;
     }
 
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(mContext, Constant.USERIDKEY));
-    }
-
     @Override
     public void getMajorTv() {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("userId", userId);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
@@ -49,7 +46,7 @@ public class ExamMainNewPresenter extends BasePresenter<ExamMainNewContract.View
 
     @Override
     public void getExamData() {
-        String userId = userId();
+        String userId = userId(mContext);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("userId", userId);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();

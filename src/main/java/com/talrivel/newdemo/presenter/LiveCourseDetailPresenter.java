@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 
 import com.talrivel.newdemo.base.BasePresenter;
@@ -8,7 +10,6 @@ import com.talrivel.newdemo.contract.LiveCourseDetailContract;
 import com.talrivel.newdemo.model.LiveModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 
 import java.util.TreeMap;
 
@@ -21,10 +22,6 @@ public class LiveCourseDetailPresenter extends BasePresenter<LiveCourseDetailCon
 
     public LiveCourseDetailPresenter(Context context) {
         this.context = context;
-    }
-
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(context, Constant.USERIDKEY));
     }
 
     @Override
@@ -47,7 +44,7 @@ public class LiveCourseDetailPresenter extends BasePresenter<LiveCourseDetailCon
 
     @Override
     public void getVideoPlayCode(String courseId, String catalogId, String buyCourseId, String prevCatalogId) {
-        String userId = userId();
+        String userId = userId(context);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("courseId", courseId);
         ParameterUtils.putParams("catalogId", catalogId);
@@ -68,7 +65,7 @@ public class LiveCourseDetailPresenter extends BasePresenter<LiveCourseDetailCon
 
     @Override
     public void createFreeOrder(String payType, String shopData, String orderForm) {
-        String userId = userId();
+        String userId = userId(context);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("payType", payType);
         ParameterUtils.putParams("shopData", shopData);

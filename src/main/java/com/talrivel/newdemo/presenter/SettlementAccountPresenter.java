@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 
 import com.talrivel.newdemo.base.BasePresenter;
@@ -7,7 +9,6 @@ import com.talrivel.newdemo.constant.Address;
 import com.talrivel.newdemo.contract.SettlementAccountContract;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.RetrofitUtil;
 
 import java.util.TreeMap;
@@ -27,20 +28,16 @@ public class SettlementAccountPresenter extends BasePresenter<SettlementAccountC
         this.context = context;
     }
 
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(context, Constant.USERIDKEY));
-    }
-
     @Override
     public void countAvailableIncome(String agentId) {
         this.agentId = agentId;
         mView.showLoadingView();
         ParameterUtils.resetParams();
-        ParameterUtils.putParams("userId", userId());
+        ParameterUtils.putParams("userId", userId(context));
         ParameterUtils.putParams("agentId", agentId);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         addSubscription(RetrofitUtil.getDemoApi().countAvailableIncome(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), agentId)
+                params.get(Constant.TIME_STAMP), userId(context), agentId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     if (bean.isSuccess()) {
@@ -57,12 +54,12 @@ public class SettlementAccountPresenter extends BasePresenter<SettlementAccountC
     @Override
     public void settlementIncomeInfo(int type) {
         ParameterUtils.resetParams();
-        ParameterUtils.putParams("userId", userId());
+        ParameterUtils.putParams("userId", userId(context));
         ParameterUtils.putParams("agentId", agentId);
         ParameterUtils.putParams("type", String.valueOf(type));
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         addSubscription(RetrofitUtil.getDemoApi().settlementIncomeInfo(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), agentId, String.valueOf(type))
+                params.get(Constant.TIME_STAMP), userId(context), agentId, String.valueOf(type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {

@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.presenter;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,7 +10,6 @@ import com.talrivel.newdemo.constant.Address;
 import com.talrivel.newdemo.contract.SubmitOrderContract;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.RetrofitUtil;
 
 import java.util.TreeMap;
@@ -26,10 +27,6 @@ public class SubmitOrderPresenter extends BasePresenter<SubmitOrderContract.View
 
     public SubmitOrderPresenter(Context context) {
         this.context = context;
-    }
-
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(context, Constant.USERIDKEY));
     }
 
     private static void put(String key, String value) {
@@ -53,11 +50,11 @@ public class SubmitOrderPresenter extends BasePresenter<SubmitOrderContract.View
     @Override
     public void getOrderData(String shopData) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("shopData", shopData);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         call(RetrofitUtil.getDemoApi().getOrderData(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), shopData), entity -> {
+                params.get(Constant.TIME_STAMP), userId(context), shopData), entity -> {
             if (entity.isSuccess()) {
                 mView.showDataSuccess(entity);
             } else {
@@ -69,13 +66,13 @@ public class SubmitOrderPresenter extends BasePresenter<SubmitOrderContract.View
     @Override
     public void getCommodityPrice(String shopData, String activityId, String couponCode) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("shopData", shopData);
         put("activityId", activityId);
         put("couponCode", couponCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         call(RetrofitUtil.getDemoApi().getCommodityPrice(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), shopData, activityId, couponCode), entity -> {
+                params.get(Constant.TIME_STAMP), userId(context), shopData, activityId, couponCode), entity -> {
             if (entity.isSuccess()) {
                 mView.showRefreshPriceData(entity);
             } else {
@@ -87,14 +84,14 @@ public class SubmitOrderPresenter extends BasePresenter<SubmitOrderContract.View
     @Override
     public void createAppOrder(String payType, String shopData, String activityId, String couponCode) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("payType", payType);
         put("shopData", shopData);
         put("activityId", activityId);
         put("couponCode", couponCode);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         call(RetrofitUtil.getDemoApi().createAppOrder(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), payType, shopData, activityId, couponCode), entity -> {
+                params.get(Constant.TIME_STAMP), userId(context), payType, shopData, activityId, couponCode), entity -> {
             if (entity.isSuccess()) {
                 mView.showCreatOrderData(entity);
             } else {
@@ -106,12 +103,12 @@ public class SubmitOrderPresenter extends BasePresenter<SubmitOrderContract.View
     @Override
     public void goToPay(String orderNo, String payType) {
         ParameterUtils.resetParams();
-        put("userId", userId());
+        put("userId", userId(context));
         put("orderNo", orderNo);
         put("payType", payType);
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         call(RetrofitUtil.getDemoApi().goToPay(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(), orderNo, payType), entity -> {
+                params.get(Constant.TIME_STAMP), userId(context), orderNo, payType), entity -> {
             if (entity.isSuccess()) {
                 mView.showPayResult(entity);
             } else {

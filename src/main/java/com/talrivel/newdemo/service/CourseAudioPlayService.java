@@ -1,5 +1,7 @@
 package com.talrivel.newdemo.service;
 
+import static com.talrivel.newdemo.exam.model.ExamModel.userId;
+
 import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -27,7 +29,6 @@ import com.talrivel.newdemo.model.CourseDirPlayModel;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.NSKUtils;
 import com.talrivel.newdemo.util.ParameterUtils;
-import com.talrivel.newdemo.util.PreferencesUtils;
 import com.talrivel.newdemo.util.ToastUtil;
 
 import java.io.IOException;
@@ -346,10 +347,6 @@ public class CourseAudioPlayService extends Service {
 
     // ---- the server: play check and play code ----
 
-    private String userId() {
-        return String.valueOf(PreferencesUtils.getInt(this, Constant.USERIDKEY));
-    }
-
     private void checkPlay(List<Entry> list, int index) {
         Entry e = list.get(index);
         HashMap<String, Integer> map = mapOf(e);
@@ -357,7 +354,7 @@ public class CourseAudioPlayService extends Service {
         String catalog = String.valueOf(e.id);
         String course = String.valueOf(courseId);
         String prev = String.valueOf(prevCatalogId(list, index));
-        String userId = userId();
+        String userId = userId(this);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("buyCourseId", buyCourseId);
         ParameterUtils.putParams("catalogId", catalog);
@@ -384,7 +381,7 @@ public class CourseAudioPlayService extends Service {
             return;
         }
         String sign = info.getEntity().getSign();
-        String userId = userId();
+        String userId = userId(this);
         ParameterUtils.resetParams();
         ParameterUtils.putParams("playSign", sign);
         ParameterUtils.putParams("userId", userId);
