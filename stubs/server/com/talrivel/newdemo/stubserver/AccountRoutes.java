@@ -106,14 +106,27 @@ public final class AccountRoutes implements DemoServer.Part {
         if (!"ON".equals(r.store().thirdPartySign.get(switchKey))) return Reply.fail("该登录方式未开放");
         if (empty(appId)) return Reply.fail("第三方账号信息为空");
         for (User user : r.store().users) {
-            if (appId.equals(switchKey.equals("QQ") ? user.qqId : user.wxId)) return loggedIn(r.store(), user);
+            if (appId.equals(switchKey.equals("QQ") ? user.qqId : user.wxId)) return thirdPartyLogin(r, user, appId);
         }
         User user = r.store().addUser();
         user.nickname = r.field("cusName");
         user.avatar = r.field("avatar");
         if (switchKey.equals("QQ")) user.qqId = appId;
         else user.wxId = appId;
-        return loggedIn(r.store(), user);
+        return thirdPartyLogin(r, user, appId);
+    }
+
+    /**
+     * A QQ/WeChat account with neither phone nor password is bound to no user yet: answered with its
+     * key and status (userKeyWord, userStatus) and a session, so that the app completes its
+     * information (binds a phone) first. Any other logs in.
+     */
+    private static Reply thirdPartyLogin(Request r, User user, String appId) {
+        if (!empty(user.mobile) || !empty(user.password)) return loggedIn(r.store(), user);
+        Map<String, String> entity = new LinkedHashMap<>();
+        entity.put("userKeyWord", appId);
+        entity.put("userStatus", status(user));
+        return Reply.ok("请先完善资料").with("sessionId", r.store().newSession(user)).entity(entity);
     }
 
     private Object bindingFaceId(Request r) {
@@ -174,6 +187,11 @@ public final class AccountRoutes implements DemoServer.Part {
     private Object updateUserInfo(Request r) {
         User user = r.user();
         if (user == null) return Reply.fail(NO_USER);
+        // An empty name is refused; the nickname box also comes along empty with a real name or a signature.
+        if (r.field("realName") != null && !r.has("realName")) return Reply.fail("真实姓名不能为空");
+        if (r.field("nickname") != null && !r.has("nickname") && r.field("realName") == null && !r.has("userInfo")) {
+            return Reply.fail("昵称不能为空");
+        }
         if (r.has("nickname")) user.nickname = r.field("nickname");
         if (r.has("realName")) user.realName = r.field("realName");
         if (r.has("gender")) user.gender = r.intField("gender", user.gender);
@@ -191,13 +209,23 @@ public final class AccountRoutes implements DemoServer.Part {
         return Reply.ok("修改成功").entity(r.store().entityOf(user));
     }
 
-    /** First phone of an account (e.g. after QQ/WeChat login); status tells the next step. */
+    /**
+     * First phone of an account (e.g. after QQ/WeChat login); status tells the next step. A QQ/WeChat
+     * account with neither phone nor password joins the account the phone already belongs to.
+     */
     private Object bindingPhoneNum(Request r) {
         User user = r.user();
         if (user == null) return Reply.fail(NO_USER);
         String mobile = r.field("mobile");
         if (!r.store().codeValid(mobile, r.field("code"))) return Reply.fail("验证码错误或已过期");
         User owner = r.store().userByLogin(mobile);
+        if (owner != null && owner != user && empty(user.mobile) && empty(user.password)) {
+            if (user.qqId != null) owner.qqId = user.qqId;
+            if (user.wxId != null) owner.wxId = user.wxId;
+            r.store().users.remove(user);
+            r.store().moveSessions(user, owner);
+            return Reply.ok("绑定成功").with("status", status(owner)).entity(r.store().entityOf(owner));
+        }
         if (owner != null && owner != user) return Reply.fail("该手机号已被其他账号绑定");
         user.mobile = mobile;
         if (empty(user.account)) user.account = mobile;

@@ -144,7 +144,10 @@ public final class DemoServer {
         unsigned.put(methodName, new HashSet<>(Arrays.asList(unsignedFields)));
     }
 
-    /** Registers an unsigned route at an exact path (e.g. "/face/identify"); any method. */
+    /**
+     * Registers an unsigned route at an exact path (e.g. "/face/identify"), or, for a path ending
+     * in "/", at every path under it that has no route of its own; any method.
+     */
     public void path(String path, Handler handler) {
         pathRoutes.put(path, handler);
     }
@@ -231,6 +234,9 @@ public final class DemoServer {
                 handler = appRoutes.get(methodName);
             } else {
                 handler = pathRoutes.get(path);
+                for (String prefix : pathRoutes.keySet()) {
+                    if (handler == null && prefix.endsWith("/") && path.startsWith(prefix)) handler = pathRoutes.get(prefix);
+                }
             }
             if (handler == null) {
                 reply(exchange, 404, Reply.fail("接口不存在: " + path));

@@ -1,8 +1,8 @@
 // Stand-in for the app's back end: the live part's DemoApi routes (kinds and pages of live classes,
 // a live course's detail and catalog with each lesson's live state and replay, the play code of a
 // live lesson behind the sign-up gate, free sign-up orders, the live course list and a user's
-// live lessons of one day) and the H5 page under /h5/ that calls
-// the app's JS bridge (window.android).
+// live lessons of one day) and the H5 page at every address under /h5/ (the addresses the app
+// opens, e.g. /h5/address) with a link for each call of the app's JS bridge (window.android).
 package com.talrivel.newdemo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -268,10 +268,14 @@ public final class LiveRoutes implements DemoServer.Part {
     /** The H5 page: links that call the app's JS bridge (window.android). */
     static final String H5_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>直播</title></head><body>"
             + "<a id=\"back\" href=\"javascript:android.back()\">返回</a>"
+            + "<a id=\"recharge\" href=\"javascript:android.recharge()\">充值</a>"
+            + "<a id=\"bindWechat\" href=\"javascript:android.bindingWithWechat()\">绑定微信</a>"
+            + "<a id=\"enterLive\" href=\"javascript:android.enterLive('301','LIVE')\">直播详情</a>"
             + "<a id=\"live\" href=\"javascript:android.enterCourse('LIVE','301','','低压电工直播班')\">直播课程</a>"
             + "<a id=\"small\" href=\"javascript:android.enterCourse('SMALL','303','','熔化焊接直播班')\">小班课</a>"
             + "<a id=\"room\" href=\"javascript:android.enterLiveRoom('room3013','stu-3013','acc-3013','301','3013','30130')\">进入直播间</a>"
             + "<a id=\"classroom\" href=\"javascript:android.enterClassLiveRoom('https://class.example/room?roomid=room3031&amp;userid=u3031&amp;role=talker','stu-3031','303','3031','30310')\">进入教室</a>"
+            + "<a id=\"replay\" href=\"javascript:android.replay('VIDEO','触电急救','replay-3011','','301','3011','30110')\">回放</a>"
             + "<script>function appBindAccountWxNextFn(id){android.jsLog('bound '+id);}</script>"
             + "</body></html>";
 }

@@ -197,17 +197,18 @@ public final class ProfileRoutes implements DemoServer.Part {
         return agent == null ? Reply.fail("代理不存在") : Reply.ok("查询成功").entity(agent.availableIncome);
     }
 
-    /** Applies to settle all available income to the agent's account of the given type. */
+    /** Applies to settle all available income (type 2) to the agent's account of the given id. */
     private Object settlementIncomeInfo(Request r) {
         if (r.user() == null) return Reply.fail(AccountRoutes.NO_USER);
         Agent agent = agentOf(r);
         if (agent == null) return Reply.fail("代理不存在");
         if (agent.availableIncome <= 0) return Reply.fail("暂无可结算收益");
         if (agent.accounts.isEmpty()) return Reply.fail("请先添加结算账户");
-        AgentAccount account = agent.accounts.get(0);
+        AgentAccount account = null;
         for (AgentAccount a : agent.accounts) {
-            if (a.type == r.intField("type", -1)) account = a;
+            if (a.id == r.intField("accountId", -1)) account = a;
         }
+        if (account == null) return Reply.fail("结算账户不存在");
         Settlement settlement = new Settlement();
         settlement.id = agent.settlements.size() + 1;
         settlement.price = agent.availableIncome;

@@ -216,6 +216,11 @@ public final class Store {
         return id;
     }
 
+    /** Hands the user's sessions to another user (a QQ/WeChat account joined to a phone's account). */
+    public void moveSessions(User from, User to) {
+        sessions.replaceAll((id, userId) -> userId == from.id ? to.id : userId);
+    }
+
     public User userBySession(String sessionId) {
         Integer id = sessionId == null ? null : sessions.get(sessionId);
         return id == null ? null : userById(id);

@@ -208,8 +208,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
                     });
                 }
                 break;
-            case R.id.login_by_phone:
-                checkOtherClient(Wechat.NAME);
+            case R.id.login_by_phone://手机号登录
+                startActivity(LoginByPhoneActivity.class, BundleFactory.builder()
+                        .putData(Constant.TO_LOGIN_TYPE, fromWhere).end());
                 break;
             default:
                 break;
@@ -566,6 +567,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
 
     @Override
     public void onLoginBindingUser(PublicEntity data) {
+        PreferencesUtils.putString(this, Constant.SESSIONID, data.getSessionId());
         startActivity(CompleteInformationActivity.class, BundleFactory.builder()
                 .putData(Constant.USERKEYWORD, data.getEntity().getUserKeyWord())
                 .putData(Constant.USERSTATUS, data.getEntity().getUserStatus())

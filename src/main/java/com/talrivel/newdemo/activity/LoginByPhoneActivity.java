@@ -359,6 +359,7 @@ public class LoginByPhoneActivity extends BaseActivity<LoginPresenter, PublicEnt
 
     @Override
     public void onLoginBindingUser(PublicEntity publicEntity) {
+        PreferencesUtils.putString(this, Constant.SESSIONID, publicEntity.getSessionId());
         startActivity(CompleteInformationActivity.class, BundleFactory.builder().putData(Constant.USERKEYWORD, publicEntity.getEntity().getUserKeyWord())
                 .putData(Constant.USERSTATUS, publicEntity.getEntity().getUserStatus())
                 .putData(Constant.TO_LOGIN_TYPE, fromWhere).end());

@@ -37,8 +37,7 @@ public class SettlementAccountActivity extends BaseActivity<SettlementAccountPre
     private int agentId;
     private SettlementAccountPop settlementAccountPop;
     /**
-     * startCycleNum, endCycleNum and accountId are stored or declared here but never read in this
-     * class.
+     * startCycleNum and endCycleNum are declared here but never read in this class.
      */
     private int startCycleNum;
     private int endCycleNum;
@@ -84,6 +83,7 @@ public class SettlementAccountActivity extends BaseActivity<SettlementAccountPre
         accountId = getIntent().getIntExtra(Constant.ACCOUNT_ID, -1);
         account = getIntent().getStringExtra(Constant.ACCOUNT_OTHER);
         accountType = getIntent().getIntExtra(Constant.ACCOUNT_TYPE, -1);
+        settlementAccountPresenter.setAccountId(accountId);
         // Type 1 shows only the WeChat row and type 2 only the Alipay row. Any other value leaves
         // both rows as they were.
         if (accountType == 1) {

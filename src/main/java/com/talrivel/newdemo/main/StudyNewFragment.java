@@ -30,6 +30,7 @@ import com.talrivel.newdemo.activity.MyMsgActivity;
 import com.talrivel.newdemo.activity.SearchCourseActivity;
 import com.talrivel.newdemo.base.BaseFragment;
 import com.talrivel.newdemo.contract.StudyNewContract;
+import com.talrivel.newdemo.entity.LoginEvent;
 import com.talrivel.newdemo.entity.StudyNewEntity;
 import com.talrivel.newdemo.presenter.StudyNewPresenter;
 import com.talrivel.newdemo.util.Constant;
@@ -41,6 +42,9 @@ import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页 (home tab): banner, notices, subjects, the selected / hot / free courses, the hot lives, the
@@ -230,6 +234,12 @@ public class StudyNewFragment extends BaseFragment<StudyNewPresenter, StudyNewEn
         if (mPresenter != null) {
             mPresenter.getIndexData();
         }
+    }
+
+    /** The login screen has closed: the user's data replaces the guest load. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginRefresh(LoginEvent event) {
+        showFragment();
     }
 
     @Override

@@ -264,10 +264,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View>
 
         addSubscription(loginModel.loginBinding(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(paramsMap), paramsMap.get(Constant.TIME_STAMP), appType, appId, cusName, cusHeadImg,"1").subscribe(entity -> {
             mView.showContentView();
-            if (entity.isSuccess()) {
-                mView.onLoginWithSuccess(entity,appType);
+            if (!entity.isSuccess()) {
+                mView.onLoginWithFailure(entity);
+            } else if (entity.getEntity() != null && entity.getEntity().getUserKeyWord() != null) {
+                // A third-party account bound to no user yet: its key and status, to complete the
+                // information.
+                mView.onLoginBindingUser(entity);
             } else {
-                mView.showDataError(entity.getMessage());
+                mView.onLoginWithSuccess(entity,appType);
             }
 
         }, new Consumer<Throwable>() {

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SettlementAccountPresenter extends BasePresenter<SettlementAccountContract.View> implements SettlementAccountContract.Presenter {
 
     private String agentId;
+    private int accountId;
 
     public SettlementAccountPresenter(Context context) {
         this.context = context;
@@ -50,16 +51,22 @@ public class SettlementAccountPresenter extends BasePresenter<SettlementAccountC
                 }, e -> mView.showRetryView()));
     }
 
-    /** Settles the available income (type 2: all of it) to the agent's account. */
+    /** The agent's account the income is settled to (the one chosen before the settlement screen). */
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    /** Settles the available income (type 2: all of it) to the chosen account of the agent. */
     @Override
     public void settlementIncomeInfo(int type) {
         ParameterUtils.resetParams();
         ParameterUtils.putParams("userId", userId(context));
         ParameterUtils.putParams("agentId", agentId);
+        ParameterUtils.putParams("accountId", String.valueOf(accountId));
         ParameterUtils.putParams("type", String.valueOf(type));
         TreeMap<String, String> params = ParameterUtils.getParamsMap();
         addSubscription(RetrofitUtil.getDemoApi().settlementIncomeInfo(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(params),
-                params.get(Constant.TIME_STAMP), userId(context), agentId, String.valueOf(type))
+                params.get(Constant.TIME_STAMP), userId(context), agentId, String.valueOf(accountId), String.valueOf(type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (entity.isSuccess()) {

@@ -461,7 +461,8 @@ public interface DemoApi {
     @POST("app/settlementIncomeInfo")
     Observable<com.talrivel.newdemo.entity.SettlementIncomeEntity> settlementIncomeInfo(@Field("privateKey") String privateKey, @Field("sign") String sign,
                                                                                         @Field("timestamps") String timestamps, @Field("userId") String userId,
-                                                                                        @Field("agentId") String agentId, @Field("type") String type);
+                                                                                        @Field("agentId") String agentId, @Field("accountId") String accountId,
+                                                                                        @Field("type") String type);
     // courses: catalog, play check and play code (CourseDirPlayModel), comments and coupons (CourseDetailModel)
 
     @FormUrlEncoded

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.bokecc.ccsskt.example.activity.StudentActivity;
 import com.bokecc.sskt.base.CCAtlasClient;
 import com.intel.webrtc.conference.ConferenceClient;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
+import com.talrivel.newdemo.constant.Address;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.stubserver.RoomServer;
+import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.JsCallBack;
 
 import java.lang.reflect.Field;
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The H5 page: loaded from the stand-in; its bridge's class-room link opens the class room. */
+/** The H5 page: loaded from the stand-in at the app's H5 addresses; its bridge's links open recharge and the class room. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
 
@@ -81,6 +85,27 @@ public class H5ActivityTest {
             }
         }
         return null;
+    }
+
+    /** The personal centre's 收货地址 (Address.ADDRESS_URL) is served; its recharge link opens RechargeActivity. */
+    @Test
+    public void theAddressPagesRechargeLinkOpensRecharge() throws Exception {
+        String page = server.url() + Uri.parse(Address.ADDRESS_URL).getPath().substring(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", page).putExtra("tag", 3);
+        controller = Robolectric.buildActivity(H5Activity.class, intent).setup();
+        H5Activity h5 = controller.get();
+        WebView web = webView(h5.findViewById(R.id.h5_root_view));
+        String html = new OkHttpClient().newCall(new Request.Builder().url(page).build()).execute().body().string();
+        assertTrue(html.contains("javascript:android.recharge()"));
+        assertTrue(html.contains("javascript:android.bindingWithWechat()"));
+
+        ((JsCallBack) shadowOf(web).getJavascriptInterface("android")).recharge();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.pop_recharge_100).performClick();
+        Intent next = shadowOf(h5).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100.0, next.getDoubleExtra(Constant.RECHARGE_PRICE, 0), 0.001);
     }
 
     @Test

@@ -187,7 +187,9 @@ public class LoginActivityTest {
         APIService.getInstance().reg(reg, face, server.store().userById(1).faceToken, "13800000001");
         waitFor(() -> reg.done);
 
-        Intent intent = new Intent(app, LoginByPhoneActivity.class).putExtra("fromMain", true);
+        LoginActivity login = open();
+        login.findViewById(R.id.login_by_phone).performClick(); // 手机号登录
+        Intent intent = started(login, LoginByPhoneActivity.class);
         LoginByPhoneActivity a = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
         a.findViewById(R.id.login_tv).performClick();
         Intent detect = started(a, DetectLoginActivity.class);
@@ -233,6 +235,39 @@ public class LoginActivityTest {
         System.setProperty("newdemo.share.account", "qq-unionid-0004|赵六|");
         a.findViewById(R.id.login_qq_tv).performClick();
         assertEquals("QQ", started(a, LoginBindingPhoneActivity.class).getStringExtra("thirdType"));
+    }
+
+    /** A WeChat/QQ account new to the server completes its information (binds a registered phone), then logs in. */
+    @Test
+    public void newThirdPartyAccountsCompleteTheirInformationThenLogIn() {
+        LoginActivity a = open();
+        System.setProperty("newdemo.share.account", "wx-new-0009|新用户|");
+        a.findViewById(R.id.login_wechat_tv).performClick();
+        assertEquals("wx-new-0009", started(a, CompleteInformationActivity.class).getStringExtra(Constant.USERKEYWORD));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.setProperty("newdemo.share.account", "qq-new-0010|新用户|");
+        a.findViewById(R.id.login_qq_tv).performClick();
+        Intent complete = started(a, CompleteInformationActivity.class);
+        CompleteInformationActivity c = Robolectric.buildActivity(CompleteInformationActivity.class, complete).setup().get();
+        ((EditText) c.findViewById(R.id.register_account_edt)).setText("13800000001");
+        c.findViewById(R.id.register_getVerfication).performClick();
+        waitFor(() -> server.store().lastCode("13800000001") != null);
+        ((EditText) c.findViewById(R.id.register_verification_edt)).setText(server.store().lastCode("13800000001"));
+        c.findViewById(R.id.register_yes_ckb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.findViewById(R.id.register_success_tv).performClick();
+        waitFor(c::isFinishing);
+        assertEquals(GuideChooseLessonActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("qq-new-0010", server.store().userById(1).qqId);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.login_qq_tv).performClick();
+        Intent check = started(a, DetectLoginActivity.class);
+        shadowOf(a).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("uid", server.store().userById(1).faceToken));
+        assertTrue(a.isFinishing());
+        assertEquals(1, PreferencesUtils.getInt(app, Constant.USERIDKEY));
+        assertEquals(1, events.got.size());
     }
 
     @Test

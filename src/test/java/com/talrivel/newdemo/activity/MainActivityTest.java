@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -66,6 +70,29 @@ public class MainActivityTest {
     public void homeTabShowsTheBannerAndTheLastLesson() {
         tabShows(R.id.main_one_lin, "电工上岗证培训开课啦");
         tabShows(R.id.main_one_lin, "安全用电常识");
+    }
+
+    /** A guest's home tab shows the user's last lesson as soon as the login screen on top has logged in and closed. */
+    @Test
+    public void homeTabShowsTheUsersDataOnceTheLoginCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.hostDownloadService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenTexts(main).contains("电工上岗证培训开课啦"));
+        assertFalse(TestSupport.screenTexts(main).contains("触电急救"));
+
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_edt)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_edt)).setText("123456");
+        login.findViewById(R.id.login_tv).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // Behind the face check (LoginActivityTest): the capture screen's answer for the user's face.
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("uid", server.store().userById(1).faceToken));
+        assertTrue(login.isFinishing());
+        TestSupport.waitFor(() -> TestSupport.screenTexts(main).contains("触电急救"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The profile part's jobs through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +55,33 @@ public class ProfileJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private ChangeUserInfoActivity changeUserInfo(String key) {
+        Intent intent = new Intent(app, ChangeUserInfoActivity.class).putExtra(Constant.CHANGE_USERINFO_KEY, key);
+        return Robolectric.buildActivity(ChangeUserInfoActivity.class, intent).setup().get();
+    }
+
+    /** An empty nickname or real name is refused and the old one stays; the real name goes with the empty nickname box. */
     @Test
-    public void changesTheNickname() {
-        Intent intent = new Intent(app, ChangeUserInfoActivity.class)
-                .putExtra(Constant.CHANGE_USERINFO_KEY, Constant.CHANGE_USERINFO_NICKNAME);
-        ChangeUserInfoActivity a = Robolectric.buildActivity(ChangeUserInfoActivity.class, intent).setup().get();
+    public void changesTheNicknameAndTheRealNameButNotToEmptyOnes() {
+        ChangeUserInfoActivity a = changeUserInfo(Constant.CHANGE_USERINFO_NICKNAME);
+        a.findViewById(R.id.change_userInfo_btn).performClick();
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("张三", server.store().userById(1).nickname);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) a.findViewById(R.id.change_nickName)).setText("小张");
         a.findViewById(R.id.change_userInfo_btn).performClick();
         waitFor(a::isFinishing);
+        assertEquals("小张", server.store().userById(1).nickname);
+
+        ChangeUserInfoActivity b = changeUserInfo(Constant.CHANGE_USERINFO_REALNAME);
+        b.findViewById(R.id.change_userInfo_btn).performClick();
+        waitFor(() -> "真实姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) b.findViewById(R.id.change_realName)).setText("张小三");
+        b.findViewById(R.id.change_userInfo_btn).performClick();
+        waitFor(b::isFinishing);
+        assertEquals("张小三", server.store().userById(1).realName);
         assertEquals("小张", server.store().userById(1).nickname);
     }
 
@@ -118,7 +138,7 @@ public class ProfileJobsTest {
         assertFalse(order.paid);
     }
 
-    /** Settlement centre → account → settle: the popup tells of it and leads back to the centre. */
+    /** Settlement centre → WeChat account → settle: recorded to that account; the popup leads back to the centre. */
     @Test
     public void settlesTheAgentIncome() {
         SettlementCenterActivity center = Robolectric.buildActivity(SettlementCenterActivity.class).setup().get();
@@ -128,9 +148,9 @@ public class ProfileJobsTest {
         PreSettlementAccountActivity pre = Robolectric.buildActivity(PreSettlementAccountActivity.class, toPre).setup().get();
         ListView accounts = pre.findViewById(R.id.pre_settlement_list);
         waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
-        accounts.performItemClick(null, 1, 1);
+        accounts.performItemClick(null, 0, 0);
         Intent toAccount = shadowOf(pre).getNextStartedActivity();
-        assertEquals(2, toAccount.getIntExtra(Constant.ACCOUNT_TYPE, -1));
+        assertEquals(1, toAccount.getIntExtra(Constant.ACCOUNT_TYPE, -1));
 
         SettlementAccountActivity a = Robolectric.buildActivity(SettlementAccountActivity.class, toAccount).setup().get();
         waitFor(() -> text(a, R.id.settlement_price).equals("128.5"));
@@ -142,6 +162,6 @@ public class ProfileJobsTest {
         assertTrue(a.isFinishing());
         ProfileRoutes.Agent agent = ProfileRoutes.agents(server.store()).get(0);
         assertEquals(0, agent.availableIncome, 0.001);
-        assertEquals("zhangsan@alipay.example", agent.settlements.get(0).account);
+        assertEquals("wx_zhangsan", agent.settlements.get(0).account);
     }
 }
