@@ -1001,6 +1001,8 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
             } else {
                 startActivity(ExamExerciseReportActivity.class, bundle);
             }
+            // the submitted screen closes (and leaves the bus) as its next screen opens
+            this.finish();
         }
     }
 

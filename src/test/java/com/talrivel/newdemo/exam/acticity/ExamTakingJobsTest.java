@@ -82,6 +82,8 @@ public class ExamTakingJobsTest {
         waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
         Intent report = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamExerciseReportActivity.class.getName(), report.getComponent().getClassName());
+        // the submitted screen closes, so it leaves the bus and takes no later paper's answers
+        assertTrue(exam.isFinishing());
         assertEquals("C", api.questions(2, report.getIntExtra(Constant.EXAM_RECORD_ID, 0)).get(0).getUserAnswerJson().getAnswerOptList().get(0));
     }
 
