@@ -111,7 +111,6 @@ public final class ExamRoutes implements DemoServer.Part {
         List<CourseExam> courseExams;
         final List<Record> records = new ArrayList<>();
         final Set<String> signUps = new HashSet<>();
-        final Map<String, String> paperOrders = new HashMap<>();
         final Map<Integer, Set<Integer>> wrong = new HashMap<>();
         final Map<Integer, String> chosenSubjects = new HashMap<>();
         int nextRecordId = 1;
@@ -353,12 +352,14 @@ public final class ExamRoutes implements DemoServer.Part {
         return Reply.ok("查询成功").with("sealSwitch", "OFF").entity(entity);
     }
 
-    /** A free paper needs a free sign-up, a paid one an order that is paid. */
+    /** A free paper needs a free sign-up, a paid one a paid order of the user for it ("<paperId>-EXAM-..."). */
     static boolean mayTake(Store store, State st, int userId, Paper p) {
         if ("FREE".equals(p.payType)) return st.signUps.contains(userId + "-" + p.id);
-        String orderNo = st.paperOrders.get(userId + "-" + p.id);
-        Store.Order order = orderNo == null ? null : store.order(orderNo);
-        return order != null && order.paid;
+        for (String no : store.orderNumbers()) {
+            Store.Order o = store.order(no);
+            if (o.paid && o.userId == userId && o.shopData != null && o.shopData.startsWith(p.id + "-EXAM-")) return true;
+        }
+        return false;
     }
 
     private static Record openRecord(State st, int userId, int paperId) {
@@ -368,7 +369,7 @@ public final class ExamRoutes implements DemoServer.Part {
         return null;
     }
 
-    private static Paper paper(State st, int id) {
+    static Paper paper(State st, int id) {
         for (Paper p : st.papers) if (p.id == id) return p;
         return null;
     }
@@ -406,8 +407,7 @@ public final class ExamRoutes implements DemoServer.Part {
             st.signUps.add(r.user().id + "-" + p.id);
             return Reply.ok("报名成功");
         }
-        Store.Order order = r.store().createOrder(r.user().id, otherId, r.field("payType"), Double.parseDouble(p.price));
-        st.paperOrders.put(r.user().id + "-" + p.id, order.orderNo);
+        r.store().createOrder(r.user().id, otherId, r.field("payType"), Double.parseDouble(p.price));
         return Reply.fail("订单未支付");
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for the app's back end: the profile part's DemoApi routes (account cancellation, the
-// order flow of a recharge with the user's coupons — payment always answers unpaid —, and an
-// agent's income with its settlement). Seed keys: "profileCoupons", "profileAgents".
+// order flow of a recharge, a course or an exam paper with the user's coupons — payment always
+// answers unpaid —, and an agent's income with its settlement). Seed keys: "profileCoupons",
+// "profileAgents".
 package com.talrivel.newdemo.stubserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.talrivel.newdemo.stubserver.Store.User;
 
@@ -89,11 +91,26 @@ public final class ProfileRoutes implements DemoServer.Part {
         return Reply.ok("注销成功");
     }
 
-    /** The amount of shop data "<id>-<type>-<amount>" (a recharge: "0-ACCOUNT-50.0"); -1 if unreadable. */
-    static double amount(String shopData) {
+    /**
+     * The amount of the request's shop data "<id>-<type>-<n>": a course (or live course) or an exam
+     * paper at the price held here, anything else at n (a recharge: "0-ACCOUNT-50.0"); -1 if
+     * unreadable or unknown.
+     */
+    static double amount(Request r) {
+        String shopData = r.field("shopData");
         String[] parts = shopData == null ? new String[0] : shopData.split("-");
         try {
-            return parts.length == 3 ? Double.parseDouble(parts[2]) : -1;
+            if (parts.length != 3) return -1;
+            if ("COURSE".equals(parts[1])) {
+                CourseRoutes.Course course = CourseRoutes.data(r.store()).course(Integer.parseInt(parts[0]));
+                JsonObject live = course == null ? LiveRoutes.course(r, Integer.parseInt(parts[0])) : null;
+                return course != null ? course.realPrice : live != null ? live.get("realPrice").getAsDouble() : -1;
+            }
+            if ("EXAM".equals(parts[1])) {
+                ExamRoutes.Paper paper = ExamRoutes.paper(ExamRoutes.state(r.store()), Integer.parseInt(parts[0]));
+                return paper == null ? -1 : Double.parseDouble(paper.price);
+            }
+            return Double.parseDouble(parts[2]);
         } catch (NumberFormatException e) {
             return -1;
         }
@@ -121,7 +138,7 @@ public final class ProfileRoutes implements DemoServer.Part {
     private Object getOrderData(Request r) {
         User user = r.user();
         if (user == null) return Reply.fail(AccountRoutes.NO_USER);
-        double price = amount(r.field("shopData"));
+        double price = amount(r);
         if (price <= 0) return Reply.fail("商品信息有误");
         Map<String, Object> orderPrice = new LinkedHashMap<>();
         orderPrice.put("sumPrice", price);
@@ -135,7 +152,7 @@ public final class ProfileRoutes implements DemoServer.Part {
     private Object getCommodityPrice(Request r) {
         User user = r.user();
         if (user == null) return Reply.fail(AccountRoutes.NO_USER);
-        double price = amount(r.field("shopData"));
+        double price = amount(r);
         if (price <= 0) return Reply.fail("商品信息有误");
         Coupon coupon = r.has("couponCode") ? coupon(r.store(), user, price, r.field("couponCode")) : null;
         if (r.has("couponCode") && coupon == null) return Reply.fail("优惠券不可用");
@@ -150,7 +167,7 @@ public final class ProfileRoutes implements DemoServer.Part {
     private Object createAppOrder(Request r) {
         User user = r.user();
         if (user == null) return Reply.fail(AccountRoutes.NO_USER);
-        double price = amount(r.field("shopData"));
+        double price = amount(r);
         if (price <= 0) return Reply.fail("商品信息有误");
         if (!r.has("payType")) return Reply.fail("请选择支付方式");
         Coupon coupon = r.has("couponCode") ? coupon(r.store(), user, price, r.field("couponCode")) : null;

@@ -52,8 +52,9 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderPresenter, Subm
     @Override
     protected void initData() {
         mPresenter.attachView(this, this);
-        int id = getIntent().getIntExtra(Constant.COURSEID, 0);
         String orderType = getIntent().getStringExtra(Constant.ORDER_TYPE_KEY);
+        // an exam order is for the paper the real-exam screens hand on
+        int id = getIntent().getIntExtra(Constant.ORDER_EXAM.equals(orderType) ? Constant.EXAM_TRUE_ID : Constant.COURSEID, 0);
         shopData = id + "-" + (orderType == null ? Constant.ORDER_COURSE : orderType) + "-1";
         priceText = findViewById(R.id.submit_order_price);
         payTypeText = findViewById(R.id.submit_order_pay_type);

@@ -16,6 +16,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
+import com.talrivel.newdemo.activity.SubmitOrderActivity;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.PreferencesUtils;
@@ -96,6 +97,25 @@ public class ExamRealTopicJobsTest {
         Intent exam = shadowOf(a).getNextStartedActivity();
         assertEquals(ExamBeginAcitivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getBooleanExtra("checkFace", false));
+    }
+
+    @Test
+    public void aPaidPapersOrderShowsItsPriceAndOncePaidOpensThePaper() {
+        ExamRealTopicTestActivity a = Robolectric.buildActivity(ExamRealTopicTestActivity.class).setup().get();
+        waitFor(() -> items(a) == 10);
+        row(a, 5, R.id.buy_now).performClick();   // paper 6, ¥16
+        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> TestSupport.screenTexts(order).contains("应付金额: ￥16.0"));
+        order.findViewById(R.id.submit_order_btn).performClick();
+        waitFor(order::isFinishing);
+        String orderNo = shadowOf(order).getNextStartedActivity().getStringExtra(Constant.ORDER_NUM_KEY);
+        assertEquals("6-EXAM-1", server.store().order(orderNo).shopData);
+        // only a test pays: then the list (reloaded on the "bought" message) lets the paper start
+        server.store().markPaid(orderNo);
+        Message bought = new Message();
+        bought.what = 1104;
+        EventBus.getDefault().post(bought);
+        waitFor(() -> items(a) == 10 && row(a, 5, R.id.exam_now_in).isShown());
     }
 
     @Test
