@@ -1,7 +1,7 @@
 // Stand-in for the app's back end: the start part's DemoApi routes (the update check, the home
 // tab's sections, the exam tab's subject label and exam totals) over the seed keys startVersions,
-// startHome, startHistory, startMessages, startSubjects, startUserSubjects, startExamRecords and
-// startCustomPaper.
+// startHome, startHistory, startMessages, startSubjects, startUserSubjects and startCustomPaper,
+// and the exam records of ExamRoutes.
 package com.talrivel.newdemo.stubserver;
 
 import com.google.gson.JsonArray;
@@ -121,47 +121,46 @@ public final class StartRoutes implements DemoServer.Part {
         return Reply.ok("查询成功").entity(subjects.isEmpty() ? null : subjects);
     }
 
-    /** Average score of a user's exams, or -1 without any. */
-    private static double averageScore(JsonArray records, int userId) {
-        double sum = 0;
-        int n = 0;
-        for (JsonElement e : records) {
-            JsonObject rec = e.getAsJsonObject();
-            if (rec.get("userId").getAsInt() == userId) {
-                sum += rec.get("score").getAsDouble();
-                n++;
-            }
+    /** A user's submitted exam records (in-course practice aside), as the exam part holds them. */
+    private static List<ExamRoutes.Record> finished(Store store, int userId) {
+        List<ExamRoutes.Record> mine = new ArrayList<>();
+        for (ExamRoutes.Record rec : ExamRoutes.state(store).records) {
+            if (rec.userId == userId && rec.type != ExamRoutes.COURSE && "FINISH".equals(rec.status)) mine.add(rec);
         }
-        return n == 0 ? -1 : sum / n;
+        return mine;
+    }
+
+    /** Average score of a user's exams, or -1 without any. */
+    private static double averageScore(Store store, int userId) {
+        double sum = 0;
+        List<ExamRoutes.Record> mine = finished(store, userId);
+        for (ExamRoutes.Record rec : mine) sum += ExamRoutes.total(rec);
+        return mine.isEmpty() ? -1 : sum / mine.size();
     }
 
     /** Totals over the user's exam records; the rank orders users by their average score. */
     private Object getExamData(Request r) {
         Store.User user = r.user();
         if (user == null) return Reply.fail(AccountRoutes.NO_USER);
-        JsonArray records = array(r.store().seed("startExamRecords"));
+        List<ExamRoutes.Record> mine = finished(r.store(), user.id);
         int questions = 0;
         int right = 0;
-        int exams = 0;
-        for (JsonElement e : records) {
-            JsonObject rec = e.getAsJsonObject();
-            if (rec.get("userId").getAsInt() != user.id) continue;
-            questions += rec.get("questionCount").getAsInt();
-            right += rec.get("rightCount").getAsInt();
-            exams++;
+        for (ExamRoutes.Record rec : mine) {
+            questions += rec.items.size();
+            for (ExamRoutes.Item item : rec.items) if (item.scoreState == 1) right++;
         }
-        double mine = averageScore(records, user.id);
+        double average = averageScore(r.store(), user.id);
         int rank = 1;
         for (Store.User other : r.store().users) {
-            if (other.id != user.id && averageScore(records, other.id) > Math.max(mine, 0)) rank++;
+            if (other.id != user.id && averageScore(r.store(), other.id) > Math.max(average, 0)) rank++;
         }
         StringBuilder ids = new StringBuilder();
         for (int id : chosen(r, user.id)) ids.append(ids.length() == 0 ? "" : ",").append(id);
         Map<String, Object> entity = new LinkedHashMap<>();
         entity.put("lastSelectSubjectIds", ids.toString());
         entity.put("totalCount", String.valueOf(questions));
-        entity.put("examCount", String.valueOf(exams));
-        entity.put("averageScore", String.format(Locale.ROOT, "%.1f", Math.max(mine, 0)));
+        entity.put("examCount", String.valueOf(mine.size()));
+        entity.put("averageScore", String.format(Locale.ROOT, "%.1f", Math.max(average, 0)));
         entity.put("averagePrecision", String.format(Locale.ROOT, "%.1f", questions == 0 ? 0.0 : right * 100.0 / questions));
         entity.put("rank", String.valueOf(rank));
         JsonElement custom = r.store().seed("startCustomPaper");

@@ -76,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void examTabShowsTheChosenSubjectAndTheTotals() {
         tabShows(R.id.main_three_lin, "电工/低压电工");
-        tabShows(R.id.main_three_lin, "80.0");
+        tabShows(R.id.main_three_lin, "0.0");   // no paper submitted yet
     }
 
     @Test

@@ -53,7 +53,7 @@ public class ExamHubJobTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExamMainNewFragment()).commitNow();
         // the subject label (getMajorTv) and the totals with the last chosen subjects (getExamData)
-        waitFor(() -> TestSupport.screenTexts(host).contains("焊工/熔化焊接") && TestSupport.screenTexts(host).contains("90.0"));
+        waitFor(() -> TestSupport.screenTexts(host).contains("焊工/熔化焊接") && TestSupport.screenTexts(host).contains("0.0"));
 
         click(host, R.id.test_sites);
         Intent practice = shadowOf(host).getNextStartedActivity();
@@ -75,5 +75,24 @@ public class ExamHubJobTest {
         waitFor(picker::isFinishing);
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> TestSupport.screenTexts(host).contains("电工/低压电工"));
+    }
+
+    /** The totals count a submitted paper: 3 questions, 1 right (2 points), 1 paper. */
+    @Test
+    public void totalsCountASubmittedPaper() {
+        ExamApi api = new ExamApi(2);
+        int recordId = api.practice("111");
+        api.answer(recordId, 0, ExamApi.opt("C"));
+        api.submit(recordId);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExamMainNewFragment()).commitNow();
+        waitFor(() -> "2.0".equals(text(host, R.id.exam_score)));
+        assertEquals("3", text(host, R.id.exam_totalNum));
+        assertEquals("1", text(host, R.id.exam_paperNum));
+        assertEquals("33.3", text(host, R.id.exam_right_percent));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }
