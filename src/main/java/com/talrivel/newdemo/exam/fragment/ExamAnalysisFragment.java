@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrivel.newdemo.R;
+import com.talrivel.newdemo.exam.acticity.ExamAnalysisActivity;
 import com.talrivel.newdemo.exam.entity.ExamEvalMsg;
 import com.talrivel.newdemo.exam.entity.ExamQuestionEntity.EntityBean.ListBean;
 import com.talrivel.newdemo.exam.entity.ExamQuestionEntity.EntityBean.ListBean.ExamQuestionBean.OptionBean;
@@ -45,7 +46,9 @@ public class ExamAnalysisFragment extends Fragment {
         boolean eval = args.getBoolean(Constant.EXAM_EVAL_KEY, false);
         ListBean data = (ListBean) args.getSerializable(Constant.EXAM_DATA);
         TemplateContentBean content = data.getExamQuestion().getTemplateContent();
-        ((TextView) view.findViewById(R.id.exam_analysis_num)).setText(nowNum + "/" + args.getInt(Constant.EXAM_TOTAL_NUM));
+        // in self-marking the screen's running count is the total only once all pages are made
+        int total = eval ? ((ExamAnalysisActivity) getActivity()).getTotalQuestion() : args.getInt(Constant.EXAM_TOTAL_NUM);
+        ((TextView) view.findViewById(R.id.exam_analysis_num)).setText(nowNum + "/" + total);
         ((TextView) view.findViewById(R.id.exam_analysis_type)).setText(ExamContentFragment.TYPE_NAMES[content.getType()]
                 + "（" + data.getExamQuestion().getScore() + "分）");
         ((TextView) view.findViewById(R.id.exam_analysis_title)).setText(content.getTitle());

@@ -109,6 +109,7 @@ public class ExamReportJobsTest {
         ExamAnalysisActivity eval = Robolectric.buildActivity(ExamAnalysisActivity.class, shadowOf(self).getNextStartedActivity()).setup().get();
         ViewPager pager = eval.findViewById(R.id.analysis_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        waitFor(() -> TestSupport.screenTexts(eval).contains("1/2"));
 
         eval.findViewById(R.id.exam_bottom_eval).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
