@@ -149,4 +149,18 @@ public class ExamTakingJobsTest {
         ExamPages.confirmPopup();
         assertTrue(exam.isFinishing());
     }
+
+    /** Course 2's practice holds a fill-in and a single choice, both marked on submit. */
+    @Test
+    public void inCoursePracticeAnsweredRightPasses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamBeginAcitivity.class)
+                .putExtra(Constant.COURSEID, 2).putExtra(Constant.CATALOG_ID, 2002).putExtra("Course", true);
+        ExamBeginAcitivity exam = loaded(intent, 2);
+        ExamPages.tick(ExamPages.page(exam, 0), "A");
+        ExamPages.type(ExamPages.page(exam, 1), "50", "0.02");
+        ExamPages.settle();
+        click(exam.findViewById(R.id.exam_put_question));
+        ExamPages.confirmPopup();
+        waitFor(() -> TestSupport.texts(ExamPages.popup().getContentView()).contains("设定得分率：60%，你的得分率：100%"));
+    }
 }
