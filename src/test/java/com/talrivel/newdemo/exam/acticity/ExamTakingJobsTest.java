@@ -82,6 +82,8 @@ public class ExamTakingJobsTest {
         waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
         Intent report = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamExerciseReportActivity.class.getName(), report.getComponent().getClassName());
+        // the submitted screen closes, so it leaves the bus and takes no later paper's answers
+        assertTrue(exam.isFinishing());
         assertEquals("C", api.questions(2, report.getIntExtra(Constant.EXAM_RECORD_ID, 0)).get(0).getUserAnswerJson().getAnswerOptList().get(0));
     }
 
@@ -146,5 +148,19 @@ public class ExamTakingJobsTest {
         assertTrue(TestSupport.texts(ExamPages.popup().getContentView()).contains("设定得分率：60%，你的得分率：100%"));
         ExamPages.confirmPopup();
         assertTrue(exam.isFinishing());
+    }
+
+    /** Course 2's practice holds a fill-in and a single choice, both marked on submit. */
+    @Test
+    public void inCoursePracticeAnsweredRightPasses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamBeginAcitivity.class)
+                .putExtra(Constant.COURSEID, 2).putExtra(Constant.CATALOG_ID, 2002).putExtra("Course", true);
+        ExamBeginAcitivity exam = loaded(intent, 2);
+        ExamPages.tick(ExamPages.page(exam, 0), "A");
+        ExamPages.type(ExamPages.page(exam, 1), "50", "0.02");
+        ExamPages.settle();
+        click(exam.findViewById(R.id.exam_put_question));
+        ExamPages.confirmPopup();
+        waitFor(() -> TestSupport.texts(ExamPages.popup().getContentView()).contains("设定得分率：60%，你的得分率：100%"));
     }
 }
