@@ -277,9 +277,10 @@ public final class CourseRoutes implements DemoServer.Part {
             // app reads for its teacher and question flags
             e.put("material", new Material());
         }
+        // an entry without sub-items carries no list: the app reads only a missing one as "none"
         List<Object> subs = new ArrayList<>();
         for (Catalog sub : cat.subCatalogList) subs.add(catalogEntity(store, sub));
-        e.put("subCatalogList", subs);
+        if (!subs.isEmpty()) e.put("subCatalogList", subs);
         e.values().removeIf(v -> v == null);
         return e;
     }

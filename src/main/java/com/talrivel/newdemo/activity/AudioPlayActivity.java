@@ -174,6 +174,11 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
     protected void initView() {
         courseDetailToOtherMessage = (CourseDetailToOtherMessage) getIntent().getSerializableExtra(Constant.SHARE_MESSAGE);
         webMessage = (PlayCodeInfoEntity) getIntent().getSerializableExtra("webMessage");
+        // the item handed over from the course screen: its records name its type and material
+        if (webMessage != null) {
+            materialTypeKey = webMessage.getEntity().getMaterialTypeKey();
+            materialId = webMessage.getEntity().getMaterial().getId();
+        }
         courseDirPlayPresenter.attachView(this, this);
         courseDetailDirectoryLine.setVisibility(View.GONE);
         if (!EventBus.getDefault().isRegistered(AudioPlayActivity.this)) {

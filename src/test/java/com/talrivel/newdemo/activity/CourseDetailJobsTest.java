@@ -140,6 +140,16 @@ public class CourseDetailJobsTest {
     }
 
     @Test
+    public void pricedItemAfterALessonWithoutSubItemsShowsThePayPopup() {
+        open(3);
+        catalog().getChildAt(1).performClick();   // 3002, bought only, after 3001 (no sub-items)
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertNotNull(pop.getContentView().findViewById(R.id.popup_course_pay_ok));
+    }
+
+    @Test
     public void nextItemCrossesTheChapterAndOpensTheDocument() {
         playBehindFaceCheck(3);   // 1.3, the audio item: opens the audio screen
         Intent audio = shadowOf(activity).getNextStartedActivity();
@@ -184,9 +194,13 @@ public class CourseDetailJobsTest {
         ServiceController<CourseAudioPlayService> service = Robolectric.buildService(CourseAudioPlayService.class).create();
         ActivityController<AudioPlayActivity> audio = audioScreen(open, service);
         assertTrue(TestSupport.screenTexts(audio.get()).contains("1.3 电工基础(音频)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         audio.get().onBackPressed();   // audio only: no result for the video screen
         assertEquals(Activity.RESULT_CANCELED, shadowOf(audio.get()).getResultCode());
-        audio.destroy();
+        audio.destroy();   // leaving after 30 s records the item with its material
+        TestSupport.waitFor(() -> server.store().records("playRecord").size() == 1);
+        assertEquals("AUDIO", server.store().records("playRecord").get(0).get("materialTypeKey"));
+        assertEquals("103", server.store().records("playRecord").get(0).get("materialId"));
         service.destroy();
     }
 
