@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.activity.LoginActivity;
+import com.talrivel.newdemo.activity.SearchCourseActivity;
 import com.talrivel.newdemo.base.BaseFragment;
 import com.talrivel.newdemo.contract.CourseListContract;
 import com.talrivel.newdemo.entity.AddClassEntity;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * 班级 (class tab): all classes page by page (pull down reloads, pull up loads the next page);
- * "加入" joins one (a guest goes to login first).
+ * "加入" joins one (a guest goes to login first); "搜索" opens the class search.
  */
 public class ClassFragment extends BaseFragment<SearchCoursePresenter, CourseListEntity> implements CourseListContract.View,
         BGARefreshLayout.BGARefreshLayoutDelegate {
@@ -76,6 +77,11 @@ public class ClassFragment extends BaseFragment<SearchCoursePresenter, CourseLis
         classListRefresh.setDelegate(this);
         classListRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         classListRecycler.setAdapter(adapter);
+        getView().findViewById(R.id.class_search).setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(Constant.IS_SERCH_CLASS, true);
+            startActivity(SearchCourseActivity.class, bundle);
+        });
         adapter.setOnItemChildClickListener((a, view, position) -> {
             if (localUserId == Constant.USERDEFAULTID) {
                 startActivity(LoginActivity.class, bundleHere);

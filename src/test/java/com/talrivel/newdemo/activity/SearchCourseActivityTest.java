@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.community.ClassDetailsActivity;
+import com.talrivel.newdemo.fragment.ClassFragment;
 import com.talrivel.newdemo.stubserver.CourseRoutes;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.util.Constant;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: search courses (history kept, whole entries de-duplicated) and classes (join one). */
+/** J3: search courses (history kept, whole entries de-duplicated) and classes from the class tab (join one). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCourseActivityTest {
 
@@ -80,9 +81,13 @@ public class SearchCourseActivityTest {
 
     @Test
     public void searchesClassesAndJoinsOne() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCourseActivity.class)
-                .putExtra(Constant.IS_SERCH_CLASS, true);
+        // the class tab's 搜索 opens the class search
+        android.support.v4.app.FragmentActivity tabs = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassFragment()).commitNow();
+        tabs.findViewById(R.id.class_search).performClick();
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
         SearchCourseActivity activity = Robolectric.buildActivity(SearchCourseActivity.class, intent).setup().get();
+        assertEquals("请输入你报名的课程名称快速查找班级", ((EditText) activity.findViewById(R.id.search_edit)).getHint().toString());
         RecyclerView list = search(activity, "低压", 1);
         list.getChildAt(0).findViewById(R.id.item_class_join).performClick();
         TestSupport.waitFor(() -> "加入班级成功".equals(ShadowToast.getTextOfLatestToast()));
