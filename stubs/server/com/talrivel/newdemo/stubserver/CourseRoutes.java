@@ -1,6 +1,7 @@
 // Stand-in for the app's back end: the courses part's DemoApi routes (course list and search,
 // subjects, classes and joining, catalogs, the play check with its purchase gate and sequential
-// unlock, play codes, comments) and the media files that play codes resolve to (/media/<code>).
+// unlock, play codes, comments) and the media files that play codes resolve to (/media/<code>)
+// and the items' handouts (/files/).
 // Purchases come only from paid orders, and no route pays an order (see Store.createOrder).
 package com.talrivel.newdemo.stubserver;
 
@@ -8,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.talrivel.newdemo.stubserver.Store.User;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +38,8 @@ public final class CourseRoutes implements DemoServer.Part {
         public String backCode;
         public int teacherId;
         public boolean teacherQuestion;
+        /** The item's handout (PDF): in the seed a file beside seed.json, served under /files/. */
+        public String handoutUrl;
     }
 
     /** A catalog entry (chapter or lesson); an entry without material but with questionIds is an exam. */
@@ -182,6 +187,16 @@ public final class CourseRoutes implements DemoServer.Part {
         for (Material m : data(s.store()).materials) {
             // the media file a play code resolves to (koo96 stand-in: <server>media/<code>)
             s.path("/media/" + m.playUrl, r -> new String(("media " + m.typeKey + " " + m.name).getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8));
+            if (m.handoutUrl != null) m.handoutUrl = s.fileUrl(seedFile(s.store(), m.handoutUrl));
+        }
+    }
+
+    /** Stores a file of the seed for /files/; returns its stored name. */
+    private static String seedFile(Store store, String name) {
+        try (InputStream in = Store.openSeed(name)) {
+            return store.saveFile(name, DemoServer.readAll(in));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

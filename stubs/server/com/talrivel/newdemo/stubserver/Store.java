@@ -117,7 +117,7 @@ public final class Store {
         try {
             File dir = Files.createTempDirectory("newdemo-files").toFile();
             dir.deleteOnExit();
-            try (Reader reader = new InputStreamReader(openSeed(), StandardCharsets.UTF_8)) {
+            try (Reader reader = new InputStreamReader(openSeed("seed.json"), StandardCharsets.UTF_8)) {
                 return new Store(JsonParser.parseReader(reader).getAsJsonObject(), dir);
             }
         } catch (IOException e) {
@@ -125,7 +125,8 @@ public final class Store {
         }
     }
 
-    private static InputStream openSeed() throws IOException {
+    /** A file of the seed (seed.json or a file beside it), found as {@link #load} finds seed.json. */
+    static InputStream openSeed(String name) throws IOException {
         List<File> starts = new ArrayList<>();
         starts.add(new File(System.getProperty("user.dir")).getAbsoluteFile());
         try {
@@ -135,12 +136,12 @@ public final class Store {
         }
         for (File start : starts) {
             for (File dir = start; dir != null; dir = dir.getParentFile()) {
-                File seed = new File(dir, SEED);
+                File seed = new File(new File(dir, SEED).getParentFile(), name);
                 if (seed.isFile()) return Files.newInputStream(seed.toPath());
             }
         }
-        InputStream in = Store.class.getClassLoader().getResourceAsStream("seed.json");
-        if (in == null) throw new IOException(SEED + " not found");
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(name);
+        if (in == null) throw new IOException(name + " not found beside " + SEED);
         return in;
     }
 

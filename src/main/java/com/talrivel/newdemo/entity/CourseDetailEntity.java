@@ -138,6 +138,8 @@ public class CourseDetailEntity {
                         private String typeKey;
                         private int teacherId;
                         private boolean teacherQuestion;
+                        /** The item's handout (a PDF), or null. */
+                        private String handoutUrl;
 
                         public int getId() {
                             return id;
@@ -157,6 +159,10 @@ public class CourseDetailEntity {
 
                         public boolean isTeacherQuestion() {
                             return teacherQuestion;
+                        }
+
+                        public String getHandoutUrl() {
+                            return handoutUrl;
                         }
 
                     }

@@ -15,6 +15,7 @@ import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.activity.LoginActivity;
 import com.talrivel.newdemo.base.BaseFragment;
 import com.talrivel.newdemo.base.BasePresenter;
+import com.talrivel.newdemo.entity.CheckDownloadEvent;
 import com.talrivel.newdemo.entity.CheckExamEvent;
 import com.talrivel.newdemo.entity.CourseDetailEntity;
 import com.talrivel.newdemo.entity.CourseDetailToOtherMessage;
@@ -36,7 +37,8 @@ import java.util.Map;
 /**
  * Course detail tab "目录": the catalog (chapters and their lessons) from the host's sticky
  * DirectoryMessage. Tapping a lesson posts CourseMessage 24 (the host plays it) and Message 24
- * (the feedback and interactive tabs follow); tapping an exam entry opens the exam (bought only).
+ * (the feedback and interactive tabs follow); tapping an exam entry opens the exam (bought only);
+ * an item's 讲义 posts CheckDownloadEvent for its handout.
  * The host's Message 1103 marks the item being played.
  */
 public class CourseDetailDirectoryFragment extends BaseFragment<BasePresenter, CourseDetailEntity> {
@@ -54,6 +56,7 @@ public class CourseDetailDirectoryFragment extends BaseFragment<BasePresenter, C
         String questionIds;
         boolean teacherQuestion;
         int teacherId;
+        String handoutUrl;
     }
 
     private final List<Row> rows = new ArrayList<>();
@@ -83,11 +86,16 @@ public class CourseDetailDirectoryFragment extends BaseFragment<BasePresenter, C
             protected void convert(BaseViewHolder helper, Row row) {
                 String kind = row.materialId > 0 ? row.materialTypeKey : (!TextUtils.isEmpty(row.questionIds) ? "EXAM" : "");
                 helper.setText(R.id.directory_name, (row.subIndex < 0 ? "" : "    ") + row.name)
-                        .setText(R.id.directory_type, kind == null ? "" : kind);
+                        .setText(R.id.directory_type, kind == null ? "" : kind)
+                        .setVisible(R.id.directory_handout, !TextUtils.isEmpty(row.handoutUrl))
+                        .addOnClickListener(R.id.directory_handout);
                 ((TextView) helper.getView(R.id.directory_name)).setTextColor(isPlaying(row) ? Color.parseColor("#4587F8") : Color.parseColor("#2A323A"));
             }
         };
         adapter.setOnItemClickListener((a, v, position) -> onRowClick(rows.get(position), position));
+        // the item's handout: the course screen opens it (bought only)
+        adapter.setOnItemChildClickListener((a, v, position) ->
+                EventBus.getDefault().post(new CheckDownloadEvent(false, rows.get(position).handoutUrl, rows.get(position).name)));
         list.setAdapter(adapter);
     }
 
@@ -175,6 +183,7 @@ public class CourseDetailDirectoryFragment extends BaseFragment<BasePresenter, C
         row.questionIds = questionIds;
         row.teacherQuestion = material != null && material.isTeacherQuestion();
         row.teacherId = material == null ? 0 : material.getTeacherId();
+        row.handoutUrl = material == null ? null : material.getHandoutUrl();
         return row;
     }
 

@@ -150,6 +150,18 @@ public class CourseDetailJobsTest {
     }
 
     @Test
+    public void boughtCoursesHandoutOpensAsAPdf() {
+        server.store().markPaid(server.store().createOrder(2, "1-COURSE-1", "ALIPAY", 99).orderNo);
+        open(1);
+        TestSupport.waitFor(() -> activity.isBuy);
+        catalog().getChildAt(1).findViewById(R.id.directory_handout).performClick();   // 1.1's handout
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("1.1 安全用电概述", pdf.getStringExtra("PDF_NAME"));
+        assertTrue(pdf.getStringExtra("PDF_URL").startsWith(server.url() + "files/"));
+    }
+
+    @Test
     public void nextItemCrossesTheChapterAndOpensTheDocument() {
         playBehindFaceCheck(3);   // 1.3, the audio item: opens the audio screen
         Intent audio = shadowOf(activity).getNextStartedActivity();
