@@ -17,6 +17,7 @@ import com.talrivel.newdemo.activity.MyMemberActivity;
 import com.talrivel.newdemo.activity.MyMsgActivity;
 import com.talrivel.newdemo.activity.PersonalCenterActivity;
 import com.talrivel.newdemo.activity.SettlementCenterActivity;
+import com.talrivel.newdemo.activity.StudyActivity;
 import com.talrivel.newdemo.activity.SysFeedBackActivity;
 import com.talrivel.newdemo.activity.SysSettingActivity;
 import com.talrivel.newdemo.base.BaseActivity;
@@ -35,8 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The "我的" tab: the logged-in user's avatar, nickname and signature (PersonalCenterPresenter.getUserInfo),
- * and the entries to the personal centre, settings, membership, messages, exams, feedback and the
- * agent's settlement centre. A guest sees "点击登录" and every entry opens the login screen.
+ * and the entries to the personal centre, settings, membership, messages, exams, feedback, the
+ * agent's settlement centre and 我的下载 (the study page on its download page). A guest sees
+ * "点击登录" and every entry opens the login screen.
  */
 public class MeFragment extends BaseFragment<PersonalCenterPresenter, PublicEntity> implements PersonalCenterContract.View {
 
@@ -188,6 +190,11 @@ public class MeFragment extends BaseFragment<PersonalCenterPresenter, PublicEnti
                 break;
             case R.id.me_my_feedback:
                 startActivity(SysFeedBackActivity.class);
+                break;
+            case R.id.me_my_download:
+                Bundle download = new Bundle();
+                download.putBoolean("download", true);
+                startActivity(StudyActivity.class, download);
                 break;
             default:
                 // The other entries' screens are not part of this app.

@@ -29,7 +29,7 @@ import com.talrivel.newdemo.course96k.download.greendao.GreenDaoManager;
 import com.talrivel.newdemo.course96k.video.Const96k;
 import com.talrivel.newdemo.entity.CourseDetailEntity;
 import com.talrivel.newdemo.entity.DownloadedEntity;
-import com.talrivel.newdemo.fragment.DownloadFragment;
+import com.talrivel.newdemo.fragment.MeFragment;
 import com.talrivel.newdemo.model.DownloadModel;
 import com.talrivel.newdemo.service.DownloadService;
 import com.talrivel.newdemo.service.LocalAudioPlayService;
@@ -213,14 +213,14 @@ public class DownloadJobsTest {
     @Test
     public void downloadedLessonsPlayOfflineAndOneIsDeleted() {
         downloadVideoAndAudio();
+        android.support.v4.app.FragmentActivity tabs = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
         server.stop();
 
-        // 我的下载: the course row opens its downloaded lessons
-        DownloadFragment fragment = DownloadFragment.getInstance();
-        Activity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
-        ((android.support.v7.app.AppCompatActivity) host).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        RecyclerView courses = fragment.getView().findViewById(R.id.downloaded_recyclerView);
+        // 我的下载 (Me tab) opens the study page on its download page: the course row opens its downloaded lessons
+        tabs.findViewById(R.id.me_my_download).performClick();
+        Activity host = Robolectric.buildActivity(StudyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        RecyclerView courses = host.findViewById(R.id.downloaded_recyclerView);
         TestSupport.waitFor(() -> courses.getAdapter().getItemCount() == 1);
         row(courses, 0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
