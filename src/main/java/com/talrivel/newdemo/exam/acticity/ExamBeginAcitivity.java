@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.talrivel.jineng.faceid.DetectLoginActivity;
 import com.talrivel.newdemo.R;
+import com.talrivel.newdemo.activity.CourseExamReportActivity;
 import com.talrivel.newdemo.activity.LoginActivity;
 import com.talrivel.newdemo.activity.SubmitOrderActivity;
 import com.talrivel.newdemo.base.BaseActivity;
@@ -59,7 +60,9 @@ import com.zzhoujay.richtext.RichText;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1012,6 +1015,7 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
             courseExamSuccessPop.setOnExamExitClickListener(new CourseExamSuccessPop.OnExamExitClickListener() {
                 @Override
                 public void onExamExitClick() {
+                    startCourseExamReport(examForCourseEntity);
                     ExamBeginAcitivity.this.finish();
                 }
             });
@@ -1023,12 +1027,23 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
             courseExamPop.setOnExamExitClickListener(new CourseExamPop.OnExamExitClickListener() {
                 @Override
                 public void onExamExitClick() {
+                    startCourseExamReport(examForCourseEntity);
                     ExamBeginAcitivity.this.finish();
                 }
             });
             courseExamPop.setInfo("\u8bbe\u5b9a\u5f97\u5206\u7387\uff1a" + examForCourseEntity.getScorePercent() + "%\uff0c\u4f60\u7684\u5f97\u5206\u7387\uff1a" + examForCourseEntity.getUserPercent() + "%");
             courseExamPop.showPopupWindow();
         }
+    }
+
+    /** The practice's report, with the course's extras this screen was opened with; 继续学习 goes back to this item. */
+    private void startCourseExamReport(ExamForCourseEntity examForCourseEntity) {
+        Bundle bundle = getIntent().getExtras();
+        bundle.putString("examRecordId", String.valueOf(recordId));
+        bundle.putString("scorePercent", String.valueOf(examForCourseEntity.getScorePercent()));
+        bundle.putString("examTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        bundle.putInt("catalogId", catalogId);
+        startActivity(CourseExamReportActivity.class, bundle);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
+import com.talrivel.newdemo.activity.CourseExamReportActivity;
 import com.talrivel.newdemo.exam.entity.CustomQuestionEntity;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.util.Constant;
@@ -146,5 +147,12 @@ public class ExamTakingJobsTest {
         assertTrue(TestSupport.texts(ExamPages.popup().getContentView()).contains("设定得分率：60%，你的得分率：100%"));
         ExamPages.confirmPopup();
         assertTrue(exam.isFinishing());
+        // it ends on its report, which goes back to the course at this item
+        Intent report = shadowOf(exam).getNextStartedActivity();
+        assertEquals(CourseExamReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("60", report.getStringExtra("scorePercent"));
+        assertTrue(Integer.parseInt(report.getStringExtra("examRecordId")) > 0);
+        assertEquals(1, report.getIntExtra(Constant.COURSEID, 0));
+        assertEquals(1003, report.getIntExtra("catalogId", 0));
     }
 }
