@@ -1171,70 +1171,19 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     .getCatalogList().get(position2).getSubCatalogList().size() - 1
                     && position2 < directoryData.get(position).getCourse()
                     .getCatalogList().size() - 1) {//有子目录 切换二级目录 定位到二级目录下的第一个三级目录的位置
-                // Next catalog: play its own material if it has some, open its exam if it has
-                // question ids, else fall into its first sub-catalog.
-                Integer catalogIndex = position2 + 1;
-                CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryData.get(position).getCourse()
-                        .getCatalogList().get(catalogIndex);
-                if (catalogListBean.getMaterialId() > 0) {
-                    catalogId = catalogListBean.getId();
-                    isQa = catalogListBean.getMaterial().isTeacherQuestion();
-                    teacherId = catalogListBean.getMaterial().getTeacherId();
-                    changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
-                    changeDirUIMap.put(Constant.DIR_LEVEL_3, -1);
-                    changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_YES);
-                    changeDirUIState();
-                } else if (catalogListBean.getMaterialId() == 0
-                        && !TextUtils.isEmpty(catalogListBean.getQuestionIds())) {
-                    isLevel_3 = false;
-                    isLevel_2 = true;
-                    tempCatalogIndex = catalogIndex;
-                    tempSubCatalogIndex = -1;
-                    catalogId = catalogListBean.getId();
-                    isQa = catalogListBean.getMaterial().isTeacherQuestion();
-                    teacherId = catalogListBean.getMaterial().getTeacherId();
-                    gotoCourseExamPop.showPopupWindow();
-                } else {
-                    // A null or empty sub-catalog list throws here. It is caught locally, so the
-                    // caller still runs startCourse with the indices unchanged.
-                    try {
-                        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
-                                catalogListBean.getSubCatalogList().get(0);
-                        if (subCatalogListBean.getMaterialId() > 0) {
-                            catalogId = subCatalogListBean.getId();
-                            isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                            teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                            changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
-                            changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
-                            changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
-                            changeDirUIState();
-                        } else if (subCatalogListBean.getMaterialId() == 0
-                                && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
-                            isLevel_3 = true;
-                            isLevel_2 = true;
-                            tempCatalogIndex = catalogIndex;
-                            tempSubCatalogIndex = 0;
-                            catalogId = subCatalogListBean.getId();
-                            isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                            teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                            gotoCourseExamPop.showPopupWindow();
-                        } else {
-                            showShortToast("该小节没有上传内容!");
-                        }
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showShortToast("没有有效的课程!");
-                    }
-                }
+                toNextCatalog(directoryData, position, position2 + 1);
             }
         } else {//当前为二级目录 定位到其下第一个三级目录
-            // Catalog-level item: the next item is its first sub-catalog. A catalog without
-            // sub-catalogs throws into the catch below, which ends the chain with a toast and no
-            // index change.
+            // Catalog-level item: the next item is its first sub-catalog; without sub-catalogs it
+            // is the next catalog. At the last catalog the catch below ends the chain with a toast
+            // and no index change.
             if (isCatalog == Constant.ISCATALOG_YES) {
                 CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryData.get(position).getCourse()
                         .getCatalogList().get(position2);
+                if (catalogListBean.getSubCatalogList() == null && position2 < directoryData.get(position).getCourse().getCatalogList().size() - 1) {
+                    toNextCatalog(directoryData, position, position2 + 1);
+                    return;
+                }
                 try {
                     CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
                             catalogListBean.getSubCatalogList().get(0);
@@ -1264,6 +1213,66 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     e.printStackTrace();
                     showShortToast("该章节播放完毕,没有下一个有效的课程!");
                 }
+            }
+        }
+    }
+
+    /**
+     * Moves to the catalog at catalogIndex, as "next" does after the last item of the one before:
+     * its own material if it has some, its exam if it has question ids, else its first sub-catalog.
+     */
+    private void toNextCatalog(List<CourseDetailEntity.DirectoryEntity.EntityBean> directoryData, int position, int catalogIndex) {
+        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryData.get(position).getCourse()
+                .getCatalogList().get(catalogIndex);
+        if (catalogListBean.getMaterialId() > 0) {
+            catalogId = catalogListBean.getId();
+            isQa = catalogListBean.getMaterial().isTeacherQuestion();
+            teacherId = catalogListBean.getMaterial().getTeacherId();
+            changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
+            changeDirUIMap.put(Constant.DIR_LEVEL_3, -1);
+            changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_YES);
+            changeDirUIState();
+        } else if (catalogListBean.getMaterialId() == 0
+                && !TextUtils.isEmpty(catalogListBean.getQuestionIds())) {
+            isLevel_3 = false;
+            isLevel_2 = true;
+            tempCatalogIndex = catalogIndex;
+            tempSubCatalogIndex = -1;
+            catalogId = catalogListBean.getId();
+            isQa = catalogListBean.getMaterial().isTeacherQuestion();
+            teacherId = catalogListBean.getMaterial().getTeacherId();
+            gotoCourseExamPop.showPopupWindow();
+        } else {
+            // A null or empty sub-catalog list throws here. It is caught locally, so the
+            // caller still runs startCourse with the indices unchanged.
+            try {
+                CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
+                        catalogListBean.getSubCatalogList().get(0);
+                if (subCatalogListBean.getMaterialId() > 0) {
+                    catalogId = subCatalogListBean.getId();
+                    isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+                    teacherId = subCatalogListBean.getMaterial().getTeacherId();
+                    changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
+                    changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
+                    changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
+                    changeDirUIState();
+                } else if (subCatalogListBean.getMaterialId() == 0
+                        && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
+                    isLevel_3 = true;
+                    isLevel_2 = true;
+                    tempCatalogIndex = catalogIndex;
+                    tempSubCatalogIndex = 0;
+                    catalogId = subCatalogListBean.getId();
+                    isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+                    teacherId = subCatalogListBean.getMaterial().getTeacherId();
+                    gotoCourseExamPop.showPopupWindow();
+                } else {
+                    showShortToast("该小节没有上传内容!");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                showShortToast("没有有效的课程!");
             }
         }
     }

@@ -142,7 +142,8 @@ public class CourseDetailJobsTest {
     @Test
     public void pricedItemAfterALessonWithoutSubItemsShowsThePayPopup() {
         open(3);
-        catalog().getChildAt(1).performClick();   // 3002, bought only, after 3001 (no sub-items)
+        playBehindFaceCheck(0);   // 3001, an audition without sub-items
+        clickText(playing(), "下一节");   // next: 3002, bought only
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -271,11 +272,12 @@ public class CourseDetailJobsTest {
     @Test
     public void studyTimeIsRecordedFromThirtySeconds() {
         open(2);
-        playBehindFaceCheck(0);   // a free video, the last one of its chapter
+        playBehindFaceCheck(0);   // a free video without sub-items, a practice after it
         SampleControlVideo video = playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        clickText(video, "下一节");   // leaves it after 20 s: nothing recorded
-        TestSupport.waitFor(() -> "该章节播放完毕,没有下一个有效的课程!".equals(ShadowToast.getTextOfLatestToast()));
+        clickText(video, "下一节");   // leaves it after 20 s for the practice after it: nothing recorded
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_goto_course_exam_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         clickText(video, "下一节");
         TestSupport.waitFor(() -> server.store().records("playRecord").size() == 1);
