@@ -140,6 +140,29 @@ public class CourseDetailJobsTest {
     }
 
     @Test
+    public void pricedItemAfterALessonWithoutSubItemsShowsThePayPopup() {
+        open(3);
+        playBehindFaceCheck(0);   // 3001, an audition without sub-items
+        clickText(playing(), "下一节");   // next: 3002, bought only
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertNotNull(pop.getContentView().findViewById(R.id.popup_course_pay_ok));
+    }
+
+    @Test
+    public void boughtCoursesHandoutOpensAsAPdf() {
+        server.store().markPaid(server.store().createOrder(2, "1-COURSE-1", "ALIPAY", 99).orderNo);
+        open(1);
+        TestSupport.waitFor(() -> activity.isBuy);
+        catalog().getChildAt(1).findViewById(R.id.directory_handout).performClick();   // 1.1's handout
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("1.1 安全用电概述", pdf.getStringExtra("PDF_NAME"));
+        assertTrue(pdf.getStringExtra("PDF_URL").startsWith(server.url() + "files/"));
+    }
+
+    @Test
     public void nextItemCrossesTheChapterAndOpensTheDocument() {
         playBehindFaceCheck(3);   // 1.3, the audio item: opens the audio screen
         Intent audio = shadowOf(activity).getNextStartedActivity();
@@ -184,9 +207,13 @@ public class CourseDetailJobsTest {
         ServiceController<CourseAudioPlayService> service = Robolectric.buildService(CourseAudioPlayService.class).create();
         ActivityController<AudioPlayActivity> audio = audioScreen(open, service);
         assertTrue(TestSupport.screenTexts(audio.get()).contains("1.3 电工基础(音频)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         audio.get().onBackPressed();   // audio only: no result for the video screen
         assertEquals(Activity.RESULT_CANCELED, shadowOf(audio.get()).getResultCode());
-        audio.destroy();
+        audio.destroy();   // leaving after 30 s records the item with its material
+        TestSupport.waitFor(() -> server.store().records("playRecord").size() == 1);
+        assertEquals("AUDIO", server.store().records("playRecord").get(0).get("materialTypeKey"));
+        assertEquals("103", server.store().records("playRecord").get(0).get("materialId"));
         service.destroy();
     }
 
@@ -245,11 +272,12 @@ public class CourseDetailJobsTest {
     @Test
     public void studyTimeIsRecordedFromThirtySeconds() {
         open(2);
-        playBehindFaceCheck(0);   // a free video, the last one of its chapter
+        playBehindFaceCheck(0);   // a free video without sub-items, a practice after it
         SampleControlVideo video = playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        clickText(video, "下一节");   // leaves it after 20 s: nothing recorded
-        TestSupport.waitFor(() -> "该章节播放完毕,没有下一个有效的课程!".equals(ShadowToast.getTextOfLatestToast()));
+        clickText(video, "下一节");   // leaves it after 20 s for the practice after it: nothing recorded
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_goto_course_exam_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         clickText(video, "下一节");
         TestSupport.waitFor(() -> server.store().records("playRecord").size() == 1);
