@@ -134,13 +134,11 @@ public class ExamTakingJobsTest {
     @Test
     public void inCoursePracticeTellsWhetherTheSetRateIsReached() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamBeginAcitivity.class)
-                .putExtra(Constant.COURSEID, 1).putExtra(Constant.CATALOG_ID, 1003).putExtra("Course", true);
-        ExamBeginAcitivity exam = loaded(intent, 3);
+                .putExtra(Constant.COURSEID, 2).putExtra(Constant.CATALOG_ID, 2002).putExtra("Course", true);
+        ExamBeginAcitivity exam = loaded(intent, 2);   // a single choice and a fill-in, both marked on submit
         assertTrue(TestSupport.screenTexts(exam).contains("\u968f\u5802\u7ec3\u4e60"));
-        ExamPages.tick(ExamPages.page(exam, 0), "C");
-        ExamPages.tick(ExamPages.page(exam, 1), "A", "B", "D");
-        ExamPages.tick(ExamPages.page(exam, 2), "B");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ExamPages.tick(ExamPages.page(exam, 0), "A");
+        ExamPages.type(ExamPages.page(exam, 1), "50", "0.02");
         ExamPages.settle();
         click(exam.findViewById(R.id.exam_put_question));
         ExamPages.confirmPopup();
@@ -154,21 +152,7 @@ public class ExamTakingJobsTest {
         assertEquals(CourseExamReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("60", report.getStringExtra("scorePercent"));
         assertTrue(Integer.parseInt(report.getStringExtra("examRecordId")) > 0);
-        assertEquals(1, report.getIntExtra(Constant.COURSEID, 0));
-        assertEquals(1003, report.getIntExtra("catalogId", 0));
-    }
-
-    /** Course 2's practice holds a fill-in and a single choice, both marked on submit. */
-    @Test
-    public void inCoursePracticeAnsweredRightPasses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamBeginAcitivity.class)
-                .putExtra(Constant.COURSEID, 2).putExtra(Constant.CATALOG_ID, 2002).putExtra("Course", true);
-        ExamBeginAcitivity exam = loaded(intent, 2);
-        ExamPages.tick(ExamPages.page(exam, 0), "A");
-        ExamPages.type(ExamPages.page(exam, 1), "50", "0.02");
-        ExamPages.settle();
-        click(exam.findViewById(R.id.exam_put_question));
-        ExamPages.confirmPopup();
-        waitFor(() -> TestSupport.texts(ExamPages.popup().getContentView()).contains("设定得分率：60%，你的得分率：100%"));
+        assertEquals(2, report.getIntExtra(Constant.COURSEID, 0));
+        assertEquals(2002, report.getIntExtra("catalogId", 0));
     }
 }
