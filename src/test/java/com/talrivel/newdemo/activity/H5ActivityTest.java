@@ -20,6 +20,9 @@ import com.talrivel.newdemo.stubserver.RoomServer;
 import com.talrivel.newdemo.util.JsCallBack;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,7 +87,7 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void thePagesClassRoomLinkOpensTheClassRoom() throws Exception {
+    public void thePagesClassRoomLinkOpensTheClassRoomAndRecordsItsTime() throws Exception {
         String page = server.url() + "h5/";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", page).putExtra("tag", 3);
         controller = Robolectric.buildActivity(H5Activity.class, intent).setup();
@@ -100,6 +103,17 @@ public class H5ActivityTest {
         android.enterClassLiveRoom(link.group(1).replace("&amp;", "&"), link.group(2), link.group(3), link.group(4), link.group(5));
 
         TestSupport.waitFor(() -> shadowOf(h5).peekNextStartedActivity() != null);
-        assertEquals(StudentActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+        Intent room = shadowOf(h5).getNextStartedActivity();
+        assertEquals(StudentActivity.class.getName(), room.getComponent().getClassName());
+
+        // 45 s in class, then out: the back end holds the class-room time as LIVE.
+        ActivityController<StudentActivity> student = Robolectric.buildActivity(StudentActivity.class, room).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        student.pause().stop().destroy();
+        List<Map<String, String>> records = server.store().records("playRecord");
+        TestSupport.waitFor(() -> !records.isEmpty());
+        assertEquals("45", records.get(0).get("duration"));
+        assertEquals("LIVE", records.get(0).get("materialTypeKey"));
+        assertEquals("3031", records.get(0).get("catalogId"));
     }
 }

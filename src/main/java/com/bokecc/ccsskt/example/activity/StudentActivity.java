@@ -24,7 +24,9 @@ import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.example.ccbarleylibrary.CCBarLeyCallBack;
 import com.example.ccbarleylibrary.CCBarLeyManager;
 import com.talrivel.jineng.R;
+import com.talrivel.newdemo.entity.LiveResultEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 /**
  * The student's room: follows the teacher's document and class, chats, raises the hand and asks
  * for the mic (co-hosting through CCBarLeyManager; the camera and microphone are asked for first).
+ * Entering and leaving post a LiveResultEvent, from which the screen that opened the room records
+ * the class-room time.
  */
 public class StudentActivity extends RoomActivity {
 
@@ -100,6 +104,13 @@ public class StudentActivity extends RoomActivity {
         mLianmaiStyle.setText(R.string.room_request_mai);
         mHandup.setText(R.string.room_handup);
         mResolution.setText(mBitrateTip);
+        EventBus.getDefault().post(new LiveResultEvent(true)); // the class-room time starts
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().post(new LiveResultEvent(false)); // and ends: the time is recorded
+        super.onDestroy();
     }
 
     void classUserList() {
