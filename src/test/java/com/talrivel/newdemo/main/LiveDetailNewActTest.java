@@ -117,7 +117,7 @@ public class LiveDetailNewActTest {
         detail.courseDetailViewpager.setCurrentItem(1);
         TestSupport.waitFor(() -> TestSupport.screenTexts(detail).contains("电气火灾"));
         List<String> texts = TestSupport.screenTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 安全用电", "触电急救", "接地保护", "漏电保护")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 安全用电", "03月02日 19:00-03月23日 20:00", "触电急救", "接地保护", "漏电保护")));
         // S11: a row that showed the live lesson (3013), recycled for an ended one (3011), shows its number again.
         RecyclerView list = detail.findViewById(R.id.rcl_live_catalog);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
