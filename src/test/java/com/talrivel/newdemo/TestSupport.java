@@ -52,9 +52,10 @@ public final class TestSupport {
 
     /**
      * Screens of earlier tests are never destroyed and stay on EventBus's default bus, where they
-     * would take this test's events too: each test that starts the server starts with a new one.
+     * would take this test's events too: each test that starts the server (and each class-room test)
+     * starts with a new one.
      */
-    private static void newDefaultBus() {
+    public static void newDefaultBus() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -1,6 +1,6 @@
 // Stand-in for the Intel Collaboration Suite for WebRTC conference client (com.intel.webrtc.conference.ConferenceClient,
 // the fork with onRoomConnectFailed(String)/onRoomDisconnected()). Clients in this process that join with
-// the same token share one conference: a stream one publishes is handed to the others as a RemoteStream.
+// the same token share one conference: a stream one publishes is handed to all of them, the publisher too, as a RemoteStream.
 package com.intel.webrtc.conference;
 
 import com.intel.webrtc.base.ActionCallback;
@@ -95,10 +95,10 @@ public class ConferenceClient {
         }
         RemoteStream published = new RemoteStream(localStream.id(), localStream.getAttributes(),
                 localStream.hasVideo() ? "camera" : null, localStream.hasAudio());
-        Publication publication = new Publication(UUID.randomUUID().toString(), this, published);
+        Publication publication = new Publication(published.id(), this, published); // the id the room sees
         publications.add(publication);
         callback.onSuccess(publication);
-        for (ConferenceClient other : others()) {
+        for (ConferenceClient other : members()) {
             other.info.remoteStreams.add(published);
             for (ConferenceClientObserver observer : other.observers) {
                 observer.onStreamAdded(published);
@@ -108,7 +108,7 @@ public class ConferenceClient {
 
     void unpublish(Publication publication) {
         publications.remove(publication);
-        for (ConferenceClient other : others()) {
+        for (ConferenceClient other : members()) {
             other.info.remoteStreams.remove(publication.published);
         }
         publication.published.end();
@@ -171,6 +171,13 @@ public class ConferenceClient {
             others.remove(this);
             return others;
         }
+    }
+
+    /** Everyone in the conference, this client too. */
+    private List<ConferenceClient> members() {
+        List<ConferenceClient> members = new ArrayList<>(others());
+        members.add(this);
+        return members;
     }
 
     static org.webrtc.RTCStatsReport emptyReport() {

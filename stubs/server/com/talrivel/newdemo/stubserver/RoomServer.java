@@ -37,9 +37,9 @@ import org.json.JSONObject;
  * relays the room's events between its clients and pushes room_context / speak_context, an MQTT broker
  * (moquette) for the room topics, and the document history ({@code api/view/info}). Rooms are built from
  * the requests that name them; the co-hosting calls move the users' lianmai status (0 idle, 1 queued,
- * 2 going up, 3 on the mic, 4 invited). Every room offers the seed documents ({@code DOCS}) to its
- * teacher and assistant ({@code api/v1/serve/doc/auth/list}, answered at the top level, as is
- * {@code getLiveStatus}).
+ * 2 going up, 3 on the mic, 4 invited); a call it does not know is answered FAIL. Every room offers
+ * the seed documents ({@code DOCS}) to its teacher and assistant ({@code api/v1/serve/doc/auth/list},
+ * answered at the top level, as is {@code getLiveStatus}).
  */
 public final class RoomServer {
     private static final String[] RELAYED = {"media_chat", "switch_user_settings", "kick_out", "router",
@@ -362,6 +362,7 @@ public final class RoomServer {
                 return speak(f.get("roomId"), f.get("targetId"), 4, null);
             case "updateSpeakStatus":
             case "assistantUpdateSpeakStatus":
+            case "sendSpeakStatus":
                 return speak(f.get("roomId"), f.get("userId"), "1".equals(f.get("status")) ? 3 : 0, f.get("streamId"));
             case "syncRoomContext":
                 pushContexts(room(f.get("roomId")));
@@ -374,8 +375,15 @@ public final class RoomServer {
                         .put("value", new JSONObject().put("allow_speak", room.lianmaiMode)).toString());
                 return new JSONObject();
             }
+            case "fetchPlayUrl": // no room has a warm-up video
+            case "leaveBreak": // the socket's disconnect takes the user offline
+            case "streamAdded":
+            case "updateStreamStatus":
+            case "status": // report/status, report/device: the client's reports, taken as they come
+            case "device":
+                return new JSONObject();
             default:
-                return path.startsWith("/api/") ? new JSONObject() : null;
+                return null;
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bokecc.ccdocview.CCDocViewManager;
 import com.bokecc.ccdocview.DocView;
 import com.bokecc.ccdocview.DocWebView;
+import com.bokecc.ccdocview.gestureview.GestureViewBinder;
 import com.bokecc.ccsskt.example.entity.MyEBEvent;
 import com.bokecc.ccsskt.example.interact.InteractSessionManager;
 import com.bokecc.sskt.base.doc.DocInfo;
@@ -36,6 +37,7 @@ import butterknife.Unbinder;
  * The lecture template: the document board (the page in a DocWebView, the strokes in a DocView over
  * it), kept in step with the room by CCDocViewManager. The teacher and the assistant page the shown
  * document, which the room follows; everyone may draw once the paint is on and drawing is allowed.
+ * A pinch on the document area zooms the page, a drag pans it (GestureViewBinder).
  */
 public class LectureFragment extends Fragment {
 
@@ -90,6 +92,7 @@ public class LectureFragment extends Fragment {
         int role = InteractSessionManager.getInstance().getRole();
         mPageChangeLayout.setVisibility(role == 0 || role == 4 ? View.VISIBLE : View.GONE);
         CCDocViewManager.getInstance().setDocHistory(mDocView, mDocWebView);
+        GestureViewBinder.bind(getContext(), mDocArea, mDocRotate);
         showIndex();
         EventBus.getDefault().register(this);
         return view;
@@ -219,7 +222,7 @@ public class LectureFragment extends Fragment {
                 DocInfo doc = new DocInfo();
                 doc.setDocId(page.getDocId());
                 doc.setName(page.getFileName());
-                doc.setPageTotalNum(Math.max(page.getPageIndex() + 1, 1));
+                doc.setPageTotalNum(Math.max(page.getTotalPage(), 1));
                 mDoc = doc;
             }
             mPosition = page.getPageIndex();

@@ -4,12 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page of a document as a page_change event carries it (docid, fileName, url, useSDK, mode, page,
- * width, height), or as the page history keeps it (the same keys).
+ * One page of a document as a page_change event carries it (docid, fileName, totalPage, url, useSDK,
+ * mode, page, width, height), or as the page history keeps it (the same keys).
  */
 public class PageInfo {
     private String docId;
     private String fileName;
+    private int totalPage;
     private String pageUrl;
     private boolean useSDK;
     private int docMode;
@@ -27,6 +28,7 @@ public class PageInfo {
     public void setHistoryPageInfo(JSONObject value) throws JSONException {
         docId = value.getString("docid");
         fileName = value.optString("fileName");
+        totalPage = value.optInt("totalPage");
         pageUrl = value.optString("url");
         useSDK = value.optBoolean("useSDK");
         docMode = value.optInt("mode");
@@ -37,6 +39,7 @@ public class PageInfo {
 
     public String getDocId() { return docId; }
     public String getFileName() { return fileName; }
+    public int getTotalPage() { return totalPage; }
     public String getPageUrl() { return pageUrl; }
     public boolean isUseSDK() { return useSDK; }
     public int getDocMode() { return docMode; }

@@ -2,6 +2,7 @@ package com.bokecc.ccsskt.example.activity;
 
 import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +64,7 @@ public class RoomJobsTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("newdemo.room", server.url());
+        TestSupport.newDefaultBus(); // the room's events of an earlier test, still on their way, stay on its bus
         room = "room" + (++rooms);
         // The SDK keeps the context of its first init weakly and refuses a second init: each test
         // has a new application, so the SDK is made again on this one.
@@ -153,7 +156,7 @@ public class RoomJobsTest {
         post("startLive", "roomId", room, "userId", "teacher3");
         post("updateSpeakMode", "roomId", room, "mode", "3");
         List<String> heard = new CopyOnWriteArrayList<>();
-        other(teacher, heard, "chat_message", "switch_user_settings");
+        other(teacher, heard, "chat_message", "switch_user_settings", "speak_context");
         StudentActivity student = enter("talker", "stu3", StudentActivity.class);
 
         ((EditText) student.findViewById(R.id.id_student_chat_input)).setText("我有问题");
@@ -169,6 +172,12 @@ public class RoomJobsTest {
         waitFor(() -> "取消排麦".equals(text(student, R.id.id_student_lianmaistyle)));
         post("certainHandup", "roomId", room, "userId", "teacher3", "targetId", "stu3");
         waitFor(() -> "下麦".equals(text(student, R.id.id_student_lianmaistyle)));
+        // Published: on the mic (3) with the stream the conference handed back to CCBarLeyManager.
+        String camera = "{\"id\":\"stu3\",\"status\":3,\"streamId\":\"";
+        waitFor(() -> !CCAtlasClient.getInstance().getCameraStreamId().isEmpty() && heard.stream()
+                .anyMatch(h -> h.contains(camera + CCAtlasClient.getInstance().getCameraStreamId() + "\"")));
+        waitFor(() -> InteractSessionManager.getInstance().getUsers().stream()
+                .anyMatch(u -> u.getUserId().equals("stu3") && u.getLianmaiStatus() == 3));
     }
 
     @Test
@@ -212,11 +221,49 @@ public class RoomJobsTest {
         post("startLive", "roomId", room, "userId", "teacher4");
         StudentActivity student = enter("talker", "stu4", StudentActivity.class);
         Socket socket = other(teacher, new CopyOnWriteArrayList<>());
-        JSONObject value = new JSONObject().put("docid", "d-ground").put("fileName", "接地保护").put("totalPage", 2)
-                .put("url", server.url() + "doc/image/" + room + "/d-ground/1.jpg").put("useSDK", false)
-                .put("mode", 0).put("page", 1).put("width", 800).put("height", 600);
-        socket.emit("page_change", new JSONObject().put("action", "page_change").put("value", value).put("time", 5).toString());
-        waitFor(() -> "2/2".equals(text(student, R.id.id_lecture_bar_doc_index)));
+        for (int page = 1; page < 3; page++) {
+            JSONObject value = new JSONObject().put("docid", "d-safety").put("fileName", "安全用电讲义").put("totalPage", 3)
+                    .put("url", server.url() + "doc/image/" + room + "/d-safety/" + page + ".jpg").put("useSDK", false)
+                    .put("mode", 0).put("page", page).put("width", 800).put("height", 600);
+            socket.emit("page_change", new JSONObject().put("action", "page_change").put("value", value).put("time", 5).toString());
+            String index = (page + 1) + "/3";
+            waitFor(() -> index.equals(text(student, R.id.id_lecture_bar_doc_index)));
+        }
+    }
+
+    @Test
+    public void studentZoomsAndPansTheDocument() {
+        StudentActivity student = enter("talker", "stu8", StudentActivity.class);
+        View area = student.findViewById(R.id.id_lecture_doc_area);
+        View doc = student.findViewById(R.id.id_lecture_doc_rotate);
+        int two = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int twoUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60));
+        area.dispatchTouchEvent(touch(two, 60, 260));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 290));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 320));
+        area.dispatchTouchEvent(touch(twoUp, 0, 320));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
+        assertTrue(doc.getScaleX() > 1.1f);
+
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+        assertTrue(doc.getTranslationX() < 0);
+    }
+
+    /** A touch of one finger per x, all at y 50. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 50;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
