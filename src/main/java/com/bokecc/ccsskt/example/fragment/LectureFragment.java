@@ -93,6 +93,10 @@ public class LectureFragment extends Fragment {
         mPageChangeLayout.setVisibility(role == 0 || role == 4 ? View.VISIBLE : View.GONE);
         CCDocViewManager.getInstance().setDocHistory(mDocView, mDocWebView);
         GestureViewBinder.bind(getContext(), mDocArea, mDocRotate);
+        // the binder takes the area's touches and hands a tap on the page to the page's click: the
+        // area's own (toggleOperatingArea); the page stays unclickable, so its touches reach the area
+        mDocRotate.setOnClickListener(v -> mDocArea.performClick());
+        mDocRotate.setClickable(false);
         showIndex();
         EventBus.getDefault().register(this);
         return view;

@@ -2,6 +2,7 @@ package com.bokecc.ccsskt.example.activity;
 
 import static com.talrivel.newdemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,13 @@ public class RoomJobsTest {
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
         assertTrue(doc.getTranslationX() < 0);
+
+        View controls = student.findViewById(R.id.id_lecture_doc_bottom_layout);   // a tap still toggles them
+        int shown = controls.getVisibility();
+        TestSupport.enableClicks();
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+        assertNotEquals(shown, controls.getVisibility());
     }
 
     /** A touch of one finger per x, all at y 50. */
