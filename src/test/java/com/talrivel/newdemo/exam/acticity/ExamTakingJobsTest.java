@@ -50,8 +50,20 @@ public class ExamTakingJobsTest {
     static ExamBeginAcitivity loaded(Intent intent, int questions) {
         ExamBeginAcitivity exam = Robolectric.buildActivity(ExamBeginAcitivity.class, intent).setup().get();
         ViewPager pager = exam.findViewById(R.id.exam_viewpager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == questions);
+        // the answer card comes in a request of its own, and an answer given before it is lost (the
+        // screen marks the card first): the questions are answered once both are in
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == questions && cardLoaded(exam));
         return exam;
+    }
+
+    private static boolean cardLoaded(ExamBeginAcitivity exam) {
+        try {
+            java.lang.reflect.Field card = ExamBeginAcitivity.class.getDeclaredField("examCardPop");
+            card.setAccessible(true);
+            return card.get(exam) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void click(View view) {
