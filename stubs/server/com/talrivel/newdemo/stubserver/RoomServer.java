@@ -182,7 +182,11 @@ public final class RoomServer {
     private DataListener<String> recording(final Room room, final JSONArray history, final String event) {
         return (SocketIOClient client, String data, AckRequest ack) -> {
             synchronized (room) {
-                history.put(new JSONObject(data).getJSONObject("value"));
+                JSONObject value = new JSONObject(data).getJSONObject("value");
+                if (history == room.pageChange) { // the history names a page's total docTotalPage
+                    value.put("docTotalPage", value.optInt("totalPage"));
+                }
+                history.put(value);
             }
             room.namespace.getBroadcastOperations().sendEvent(event, data);
         };

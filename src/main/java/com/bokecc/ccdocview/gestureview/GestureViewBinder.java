@@ -37,7 +37,7 @@ public class GestureViewBinder {
         });
     }
 
-    /** Feeds one touch to both detectors: a pinch rescales, anything else pans. */
+    /** Feeds one touch to both detectors: a pinch rescales, anything else pans or taps. */
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             scaleGestureListener.onActionUp();
@@ -45,6 +45,10 @@ public class GestureViewBinder {
         if (event.getPointerCount() > 1) {
             scaleGestureDetector.onTouchEvent(event);
             scrollGestureListener.applyScale(scaleGestureListener.getScale(), fullGroup);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
+                gestureDetector.onTouchEvent(event); // a second finger makes the touch no tap
+            }
         } else {
             gestureDetector.onTouchEvent(event);
         }

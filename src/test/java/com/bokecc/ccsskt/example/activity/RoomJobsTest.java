@@ -220,16 +220,22 @@ public class RoomJobsTest {
     public void studentBoardFollowsTheTeachersPage() throws Exception {
         String teacher = login("teacher4", 0);
         post("startLive", "roomId", room, "userId", "teacher4");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket socket = other(teacher, heard, "page_change");
+        turnTo(socket, 1); // before the student enters: the board comes from the room's history
+        waitFor(() -> heard.size() == 1);
         StudentActivity student = enter("talker", "stu4", StudentActivity.class);
-        Socket socket = other(teacher, new CopyOnWriteArrayList<>());
-        for (int page = 1; page < 3; page++) {
-            JSONObject value = new JSONObject().put("docid", "d-safety").put("fileName", "安全用电讲义").put("totalPage", 3)
-                    .put("url", server.url() + "doc/image/" + room + "/d-safety/" + page + ".jpg").put("useSDK", false)
-                    .put("mode", 0).put("page", page).put("width", 800).put("height", 600);
-            socket.emit("page_change", new JSONObject().put("action", "page_change").put("value", value).put("time", 5).toString());
-            String index = (page + 1) + "/3";
-            waitFor(() -> index.equals(text(student, R.id.id_lecture_bar_doc_index)));
-        }
+        waitFor(() -> "2/3".equals(text(student, R.id.id_lecture_bar_doc_index)));
+        turnTo(socket, 2);
+        waitFor(() -> "3/3".equals(text(student, R.id.id_lecture_bar_doc_index)));
+    }
+
+    /** The teacher's side turns the 3-page document to a page (from 0). */
+    private void turnTo(Socket socket, int page) throws Exception {
+        JSONObject value = new JSONObject().put("docid", "d-safety").put("fileName", "安全用电讲义").put("totalPage", 3)
+                .put("url", server.url() + "doc/image/" + room + "/d-safety/" + page + ".jpg").put("useSDK", false)
+                .put("mode", 0).put("page", page).put("width", 800).put("height", 600);
+        socket.emit("page_change", new JSONObject().put("action", "page_change").put("value", value).put("time", 5).toString());
     }
 
     @Test
@@ -237,6 +243,8 @@ public class RoomJobsTest {
         StudentActivity student = enter("talker", "stu8", StudentActivity.class);
         View area = student.findViewById(R.id.id_lecture_doc_area);
         View doc = student.findViewById(R.id.id_lecture_doc_rotate);
+        View controls = student.findViewById(R.id.id_lecture_doc_bottom_layout);
+        int shown = controls.getVisibility();
         int two = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         int twoUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60));
@@ -246,15 +254,14 @@ public class RoomJobsTest {
         area.dispatchTouchEvent(touch(twoUp, 0, 320));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
         assertTrue(doc.getScaleX() > 1.1f);
+        assertEquals(shown, controls.getVisibility()); // a quick pinch is no tap
 
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
         assertTrue(doc.getTranslationX() < 0);
 
-        View controls = student.findViewById(R.id.id_lecture_doc_bottom_layout);   // a tap still toggles them
-        int shown = controls.getVisibility();
-        TestSupport.enableClicks();
+        TestSupport.enableClicks(); // a tap still shows or hides the controls
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
         area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
         assertNotEquals(shown, controls.getVisibility());
