@@ -208,9 +208,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
                     });
                 }
                 break;
-            case R.id.login_by_phone://手机号登录
+            case R.id.login_by_phone://手机号登录: it takes this screen's place
                 startActivity(LoginByPhoneActivity.class, BundleFactory.builder()
-                        .putData(Constant.TO_LOGIN_TYPE, fromWhere).end());
+                        .putData(Constant.TO_LOGIN_TYPE, fromWhere).putData("fromMain", fromMain).end());
+                finish();
                 break;
             default:
                 break;

@@ -190,6 +190,7 @@ public class LoginActivityTest {
         LoginActivity login = open();
         login.findViewById(R.id.login_by_phone).performClick(); // 手机号登录
         Intent intent = started(login, LoginByPhoneActivity.class);
+        assertTrue(login.isFinishing() && intent.getBooleanExtra("fromMain", false)); // it takes the login screen's place
         LoginByPhoneActivity a = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
         a.findViewById(R.id.login_tv).performClick();
         Intent detect = started(a, DetectLoginActivity.class);
