@@ -1185,30 +1185,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     return;
                 }
                 try {
-                    CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
-                            catalogListBean.getSubCatalogList().get(0);
-                    if (subCatalogListBean.getMaterialId() > 0) {
-                        catalogId = subCatalogListBean.getId();
-                        isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                        teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                        changeDirUIMap.put(Constant.DIR_LEVEL_2, position2);
-                        changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
-                        changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
-                        changeDirUIState();
-                    } else if (subCatalogListBean.getMaterialId() == 0
-                            && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
-                        isLevel_3 = true;
-                        isLevel_2 = true;
-                        tempCatalogIndex = position2;
-                        tempSubCatalogIndex = 0;
-                        catalogId = subCatalogListBean.getId();
-                        isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                        teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                        gotoCourseExamPop.showPopupWindow();
-                    } else {
-                        showShortToast("该小节没有上传内容!");
-                    }
-
+                    toFirstSubCatalog(catalogListBean, position2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast("该章节播放完毕,没有下一个有效的课程!");
@@ -1246,34 +1223,41 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             // A null or empty sub-catalog list throws here. It is caught locally, so the
             // caller still runs startCourse with the indices unchanged.
             try {
-                CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
-                        catalogListBean.getSubCatalogList().get(0);
-                if (subCatalogListBean.getMaterialId() > 0) {
-                    catalogId = subCatalogListBean.getId();
-                    isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                    teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                    changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
-                    changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
-                    changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
-                    changeDirUIState();
-                } else if (subCatalogListBean.getMaterialId() == 0
-                        && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
-                    isLevel_3 = true;
-                    isLevel_2 = true;
-                    tempCatalogIndex = catalogIndex;
-                    tempSubCatalogIndex = 0;
-                    catalogId = subCatalogListBean.getId();
-                    isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
-                    teacherId = subCatalogListBean.getMaterial().getTeacherId();
-                    gotoCourseExamPop.showPopupWindow();
-                } else {
-                    showShortToast("该小节没有上传内容!");
-                }
-
+                toFirstSubCatalog(catalogListBean, catalogIndex);
             } catch (Exception e) {
                 e.printStackTrace();
                 showShortToast("没有有效的课程!");
             }
+        }
+    }
+
+    /**
+     * Moves to the first sub-catalog of the catalog at catalogIndex: its material if it has some,
+     * its exam if it has question ids. A null or empty sub-catalog list throws, for the caller's toast.
+     */
+    private void toFirstSubCatalog(CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean, int catalogIndex) {
+        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
+                catalogListBean.getSubCatalogList().get(0);
+        if (subCatalogListBean.getMaterialId() > 0) {
+            catalogId = subCatalogListBean.getId();
+            isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+            teacherId = subCatalogListBean.getMaterial().getTeacherId();
+            changeDirUIMap.put(Constant.DIR_LEVEL_2, catalogIndex);
+            changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
+            changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
+            changeDirUIState();
+        } else if (subCatalogListBean.getMaterialId() == 0
+                && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
+            isLevel_3 = true;
+            isLevel_2 = true;
+            tempCatalogIndex = catalogIndex;
+            tempSubCatalogIndex = 0;
+            catalogId = subCatalogListBean.getId();
+            isQa = subCatalogListBean.getMaterial().isTeacherQuestion();
+            teacherId = subCatalogListBean.getMaterial().getTeacherId();
+            gotoCourseExamPop.showPopupWindow();
+        } else {
+            showShortToast("该小节没有上传内容!");
         }
     }
 
