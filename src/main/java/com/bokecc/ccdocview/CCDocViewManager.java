@@ -522,6 +522,8 @@ public class CCDocViewManager {
                         }
                     }
                 }
+                if (pptView == null || docView == null)
+                    return;
                 if (pageChangeListener != null)
                     pageChangeListener.onDocPageChange(pageInfo.getDocId());
                 pptView.setDocHistory(lastPage);
@@ -558,10 +560,12 @@ public class CCDocViewManager {
                         docInfo.setStep(aniFarmart.getInt("step"));
                     }
                 }
-                pptView.setPPTHistory(lastAni);
+                if (pptView != null)
+                    pptView.setPPTHistory(lastAni);
             } else {
                 Log.e(TAG,"not available animation data");
-                pptView.setNOPPTDocBackground();
+                if (pptView != null)
+                    pptView.setNOPPTDocBackground();
             }
         }
     }
@@ -809,7 +813,7 @@ public class CCDocViewManager {
         // Only roles 0 and 4 may delete. Other roles fail at once through the callback with a
         // fixed message, and no request is sent.
         if(CCAtlasClient.getInstance().getRole() == 0 || CCAtlasClient.getInstance().getRole() == 4){
-            migrateDeleteDoc(CCInteractSDK.getInstance().getContext(), CCAtlasClient.getInstance().getUserId(), atlasClient.getRoomId(), docId, new ServerApiCallBack() {
+            migrateDeleteDoc(CCInteractSDK.getInstance().getContext(), CCAtlasClient.getInstance().getUserId(), TextUtils.isEmpty(roomId) ? atlasClient.getRoomId() : roomId, docId, new ServerApiCallBack() {
                 @Override
                 public void onSuccessed(Object obj) {
                     handleDelResult((Void) obj);
