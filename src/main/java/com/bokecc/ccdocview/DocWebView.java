@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,7 @@ public class DocWebView extends WebView implements IPPTView {
      * Retry attempts for the current page; reset to 0 whenever a page load starts.
      */
     private volatile int count = 0;
+    private final Object pageTimeoutToken = new Object();
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -68,12 +70,7 @@ public class DocWebView extends WebView implements IPPTView {
                         e.printStackTrace();
                     }
                 } else {
-                    try {
-                        JSONObject jsonObject = new JSONObject(currentPageJson);
-                        setPPTBackground(jsonObject, false);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    retryPendingLoad();
                 }
             }
             return false;
@@ -102,7 +99,12 @@ public class DocWebView extends WebView implements IPPTView {
     class JsBridge {
         @JavascriptInterface
         public void dpLoadComplete() {
-            setVisibility(View.VISIBLE);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(View.VISIBLE);
+                }
+            });
             CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log",
                     "[" + getTime(System.currentTimeMillis()) + "]: 调用dpLoadComplete ");
             //当整个画板加载完成之后，设置页面
@@ -293,7 +295,8 @@ public class DocWebView extends WebView implements IPPTView {
         });
         // A new page supersedes any scheduled retry of the previous one.
         handler.removeMessages(MSG_RETRY);
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(pageTimeoutToken);
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (!isReady) {
@@ -311,7 +314,7 @@ public class DocWebView extends WebView implements IPPTView {
                     }
                 }
             }
-        }, 3000);
+        }, pageTimeoutToken, SystemClock.uptimeMillis() + 3000);
     }
 
     @Override
@@ -408,7 +411,7 @@ public class DocWebView extends WebView implements IPPTView {
     private void retryPendingLoad() {
         if (count < 2) {
             if (currentPageJson != null) {
-                // Both callers have just opened the gate, so the page is reloaded here directly
+                // Every caller has just opened the gate, so the page is reloaded here directly
                 // (keeping count, which a fresh load would reset); MSG_RETRY checks it in 5 s.
                 final String page = currentPageJson;
                 post(new Runnable() {
