@@ -234,11 +234,11 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
     public boolean onSingleTapUp(MotionEvent e) {
         // Builds the scaled view's rectangle in parent coordinates, clamped to the group along any
         // direction where it overflows. A tap outside it does not trigger performClick.
-        float vLeft = scaledWidth > groupWidth ? 0 : (targetView.getLeft() - ((scaledWidth - viewWidth) / 2f));
-        float vTop = (scaledHeight > groupHeight ? 0 : (targetView.getTop() - ((scaledHeight - viewHeight) / 2f)));
-        // Simplifies to getRight() plus half the growth.
-        float vRight = scaledWidth > groupWidth ? groupWidth : (parentGroup.getWidth() - (parentGroup.getWidth() - targetView.getRight() - ((scaledWidth - viewWidth) / 2f)));
-        float vBottom = scaledHeight > groupHeight ? groupHeight : (parentGroup.getHeight() - (parentGroup.getHeight() - targetView.getBottom() - ((scaledHeight - viewHeight) / 2f)));
+        float vLeft = scaledWidth > groupWidth ? 0 : (targetView.getLeft() + translateX - ((scaledWidth - viewWidth) / 2f));
+        float vTop = (scaledHeight > groupHeight ? 0 : (targetView.getTop() + translateY - ((scaledHeight - viewHeight) / 2f)));
+        // Simplifies to getRight() plus half the growth plus the current translation.
+        float vRight = scaledWidth > groupWidth ? groupWidth : (parentGroup.getWidth() - (parentGroup.getWidth() - targetView.getRight() - ((scaledWidth - viewWidth) / 2f)) + translateX);
+        float vBottom = scaledHeight > groupHeight ? groupHeight : (parentGroup.getHeight() - (parentGroup.getHeight() - targetView.getBottom() - ((scaledHeight - viewHeight) / 2f)) + translateY);
         RectF viewRect = new RectF(vLeft, vTop, vRight, vBottom);
         if (viewRect.contains(e.getX(), e.getY()))
             targetView.performClick();
