@@ -61,10 +61,9 @@ public class SoftKeyboardUtil {
                 NavigationBarInfo navigationBarInfo = getNavigationBarInfo(activity);
                 if (navigationBarInfo.isHasNavigationBar()) {
                     if (SoftKeyboardUtil.this.isLandscape(activity)) {
-                        // In landscape the smaller side of mPoint is taken as the bar thickness.
-                        // That is the bar width for a right bar and the bar height for a bottom
-                        // bar.
-                        navigationBarHeight = Math.min(navigationBarInfo.getmPoint().x, navigationBarInfo.getmPoint().y);
+                        // In landscape a right bar does not take part of the bottom gap, so it
+                        // counts as 0. For a bottom bar the smaller side of mPoint is the bar height.
+                        navigationBarHeight = navigationBarInfo.getOrientation() == 1 ? 0 : Math.min(navigationBarInfo.getmPoint().x, navigationBarInfo.getmPoint().y);
                     } else {
                         // mPoint.y is the bar height only when the bar sits at the bottom.
                         navigationBarHeight = navigationBarInfo.getmPoint().y;
