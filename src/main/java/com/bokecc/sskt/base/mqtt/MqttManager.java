@@ -12,6 +12,7 @@ public class MqttManager {
     private static final MqttManager INSTANCE = new MqttManager();
     private MqttClient client;
     private String topic;
+    private int generation;
 
     public static MqttManager getInstance() {
         return INSTANCE;
@@ -19,12 +20,17 @@ public class MqttManager {
 
     /** Connects in the background (auto-reconnect on) and subscribes to topic roomId. */
     public void creatConnect(final String serverUri, final String roomId, final String token, final MqttCallbackExtended callback) {
-        release();
+        final int gen;
+        synchronized (this) {
+            release();
+            gen = generation;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MqttClient c = null;
                 try {
-                    MqttClient c = new MqttClient(serverUri, MqttClient.generateClientId(), new MemoryPersistence());
+                    c = new MqttClient(serverUri, MqttClient.generateClientId(), new MemoryPersistence());
                     MqttConnectOptions options = new MqttConnectOptions();
                     options.setAutomaticReconnect(true);
                     options.setCleanSession(true);
@@ -35,11 +41,21 @@ public class MqttManager {
                     c.setCallback(callback);
                     c.connect(options);
                     c.subscribe(roomId, 1);
+                    boolean stale;
                     synchronized (MqttManager.this) {
-                        client = c;
-                        topic = roomId;
+                        stale = gen != generation;
+                        if (!stale) {
+                            client = c;
+                            topic = roomId;
+                        }
+                    }
+                    if (stale) {
+                        closeQuietly(c);
                     }
                 } catch (MqttException | IllegalArgumentException e) {
+                    if (c != null) {
+                        closeQuietly(c);
+                    }
                     if (callback != null) {
                         callback.connectionLost(e);
                     }
@@ -60,7 +76,19 @@ public class MqttManager {
         }
     }
 
+    private static void closeQuietly(MqttClient c) {
+        try {
+            if (c.isConnected()) {
+                c.disconnect();
+            }
+            c.close();
+        } catch (MqttException e) {
+            // already gone
+        }
+    }
+
     public synchronized void release() {
+        generation++;
         if (client != null) {
             try {
                 if (client.isConnected()) {
