@@ -221,9 +221,9 @@ public abstract class SocketManager {
                     options.reconnectionDelay=1000;
                     options.reconnectionDelayMax=5000;
                     mSocket = IO.socket(url, options);
-                    mSocket.connect();
                     bindBaseEvent();
                     bindInteractEvent();
+                    mSocket.connect();
                     mErrorCount = 0;
                     reconnectCount = 0;
                     // Set last because release() above left it true. From here on, disconnects are
@@ -265,8 +265,9 @@ public abstract class SocketManager {
      * Events sent while not connected are dropped and only logged. Nothing is queued.
      */
     protected void emit(String event, Object... args) {
-        if (mSocket != null && mSocket.connected()) {
-            mSocket.emit(event, args);
+        Socket socket = mSocket;
+        if (socket != null && socket.connected()) {
+            socket.emit(event, args);
         } else {
             Log.e(TAG, "pusher offline please wait...");
         }
