@@ -10,8 +10,9 @@ import android.util.Log;
  */
 public class AcquisitionDB {
     private  static  final String TAG = "AudioRecord";
-    private boolean recording;
-    private AudioRecord audioRecord;
+    private volatile boolean recording;
+    private volatile AudioRecord audioRecord;
+    private Thread readerThread;
 
     static  final  int sampleRate = 44100;
     private static int BUFFER_SIZE  = 0;
@@ -20,7 +21,7 @@ public class AcquisitionDB {
         initBufferSize();
     }
 
-    private  boolean running = true;
+    private volatile boolean running = true;
     private Object lock = new Object();
     private OnGetVoiceVolumeListener volumeListener;
 
@@ -54,25 +55,37 @@ public class AcquisitionDB {
                 audioRecord.startRecording();
             } catch (Exception e) {
                 Log.e(TAG, "startAcquisitionDB: ", e);
+                audioRecord.release();
+                audioRecord = null;
+                return;
             }
         }
         recording = true;
-        new Thread(new Runnable() {
+        if (readerThread != null && readerThread.isAlive()) {
+            return;
+        }
+        readerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 short [] buffer = new short[BUFFER_SIZE];
                 while(running){
                     while(recording && audioRecord != null) {
-                        int r = audioRecord.read(buffer, 0, BUFFER_SIZE);
-                        // Sum of squared samples over the buffer. If every sample is 1000, the
-                        // mean square is 1e6, and 10·log10(1e6) = 60 dB. When r is 0, 0 is
+                        int r;
+                        synchronized (AcquisitionDB.this) {
+                            if (audioRecord == null) {
+                                break;
+                            }
+                            r = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                        }
+                        // Sum of squared samples over the samples read. If every sample is 1000, the
+                        // mean square is 1e6, and 10·log10(1e6) = 60 dB. When r is not positive, 0 is
                         // reported.
                         long sum = 0 ;
-                        for(int i = 0 ; i< buffer.length; i++){
+                        for(int i = 0 ; i< r; i++){
                             sum += buffer[i] * buffer[i];
                         }
                         double db = 0;
-                        if (r!= 0) {
+                        if (r > 0) {
                             db = 10 * Math.log10((double) sum / (double) r);
                         }
                         if (volumeListener != null) {
@@ -91,7 +104,8 @@ public class AcquisitionDB {
                     }
                 }
             }
-        }).start();
+        });
+        readerThread.start();
 
     }
 
@@ -106,10 +120,12 @@ public class AcquisitionDB {
         this.recording = false;
         // running is not set back to true anywhere, so the reader thread ends for good.
         this.running = false;
-        if( audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
+        synchronized (this) {
+            if( audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 
