@@ -66,17 +66,25 @@ public class CollectCrashToFile {
         if (createFile != null) {
             String filenametime = filenameTimeDir + fileName;
             String strContent = message + "\r\n";
+            RandomAccessFile raf = null;
             try {
                 // "rwd" writes file content to storage synchronously on every write, so a line
                 // written just before a crash is kept.
-                RandomAccessFile raf = new RandomAccessFile(createFile, "rwd");
+                raf = new RandomAccessFile(createFile, "rwd");
                 // Seeking to the current length appends instead of overwriting from offset 0.
                 raf.seek(createFile.length());
                 // getBytes uses the platform default charset.
                 raf.write(strContent.getBytes());
-                raf.close();
             } catch (Exception e) {
                 Log.e("TestFile", "Error on write File:" + e);
+            } finally {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (IOException e) {
+                        Log.e("TestFile", "Error on close File:" + e);
+                    }
+                }
             }
         }
     }
@@ -211,8 +219,9 @@ public class CollectCrashToFile {
 
     /**
      * A source folder's children become top-level entries; the folder's own name is not stored.
-     * Returns only the archive's file name. IOExceptions are logged, not rethrown, so a partly
-     * written archive's name can still be returned.
+     * Returns only the archive's file name. An IOException in opening, writing or closing the
+     * archive is logged and rethrown, so no name is returned for it; one in adding a file is
+     * only logged.
      */
     public static String zip(String srcFilePathStr, String zipFilePathStr) throws IOException {
         File zipFile = null;
@@ -225,12 +234,13 @@ public class CollectCrashToFile {
                 addToZip(zos, srcFile, "");
             } else {
                 File[] childFile = srcFile.listFiles();
-                for (int j = 0; j < childFile.length; j++) {
+                for (int j = 0; childFile != null && j < childFile.length; j++) {
                     addToZip(zos, childFile[j], "");
                 }
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             try {
                 if (null != zos) {
@@ -238,6 +248,7 @@ public class CollectCrashToFile {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         }
         return zipFile.getName();
