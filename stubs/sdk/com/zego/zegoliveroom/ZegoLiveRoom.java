@@ -43,6 +43,10 @@ public class ZegoLiveRoom {
         userName = name;
     }
 
+    /** Picks the SDK's test or production environment; this stand-in has only the one in this process. */
+    public static void setTestEnv(boolean testEnv) {
+    }
+
     public boolean initSDK(long appId, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
         if (appSign == null || appSign.length == 0) {
             return false;

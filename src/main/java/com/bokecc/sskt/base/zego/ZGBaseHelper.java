@@ -34,6 +34,7 @@ public final class ZGBaseHelper {
     }
 
     public boolean initZegoSDK(long appId, byte[] appSign, boolean testEnv, final IZegoInitSDKCompletionCallback callback) {
+        ZegoLiveRoom.setTestEnv(testEnv);
         return getZegoLiveRoom().initSDK(appId, appSign, new IZegoInitSDKCompletionCallback() {
             @Override
             public void onInitSDK(int errorCode) {
