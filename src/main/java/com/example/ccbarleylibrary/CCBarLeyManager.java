@@ -675,6 +675,7 @@ public class CCBarLeyManager {
                                 CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: cancelHandUp: " + ParseUtil.getJsonObj(response.string()).getString("result"));
                             } catch (JSONException | ApiException e) {
                                 e.printStackTrace();
+                                ccBarLeyCallBack.onFailure(e.getMessage());
                             }
                         }
                     }
@@ -706,6 +707,7 @@ public class CCBarLeyManager {
                                 CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: cancleLianMai: " + ParseUtil.getJsonObj(response.string()).getString("result"));
                             } catch (JSONException | ApiException e) {
                                 e.printStackTrace();
+                                ccBarLeyCallBack.onFailure(e.getMessage());
                             }
                         }
                     }
@@ -1315,10 +1317,11 @@ public class CCBarLeyManager {
     private void scheduleSync(final long time) {
         // Each call schedules its own Timer. After 3 seconds (3 * 1000 ms), the room context is
         // fetched only if no message stamped at least time has been accepted in the meantime.
-        Timer timer = new Timer();
+        final Timer timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 //同步时间还没有更新，就主动查询一次
                 if(lastSyncTime >= time) {
                     return;
