@@ -516,7 +516,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         handler.removeCallbacksAndMessages(null);
         handler = null;
         Log.i("zqaudio", "音频销毁");
-        if (audioService != null) {
+        if (conn != null) {
             unbindService(conn);
             Log.i("zqaudio", "解绑服务");
         }
@@ -526,6 +526,10 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         stopService(new Intent(this, CourseAudioPlayService.class));
         Log.i("zqaudio", "停止服务");
         unregisterReceiver(headsetPlugReceiver);
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -612,6 +616,8 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         registerReceiver(headsetPlugReceiver, intentFilter);
     }
 
+    private PhoneStateListener phoneStateListener;
+
     private BroadcastReceiver headsetPlugReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -629,7 +635,8 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
             } else if (action.equals("android.intent.action.PHONE_STATE")) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // RINGING pauses playback, and IDLE, when a call ends or is rejected, resumes it.
-                telephonyManager.listen(new PhoneStateListener() {
+                if (phoneStateListener == null) {
+                phoneStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
                         super.onCallStateChanged(state, incomingNumber);
@@ -646,7 +653,9 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
                                 break;
                         }
                     }
-                }, PhoneStateListener.LISTEN_CALL_STATE);//开始监听
+                };
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);//开始监听
+                }
             }
         }
     };
