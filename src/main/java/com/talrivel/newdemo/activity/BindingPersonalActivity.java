@@ -379,4 +379,15 @@ public class BindingPersonalActivity extends BaseActivity<BindingPersonalPresent
         ToastUtil.show(message, Toast.LENGTH_SHORT);
         mGetEmailTimerUtils.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetPhoneTimerUtils != null) {
+            mGetPhoneTimerUtils.cancel();
+        }
+        if (mGetEmailTimerUtils != null) {
+            mGetEmailTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }
