@@ -473,6 +473,7 @@ public class ChangeUserInfoActivity extends BaseActivity<ChangeUserInfoPresenter
                         changeUserInfoPresenter.bindingEmailNum(emailNum, verificationEmailNum, null);
                         break;
                     case eventTypeChangeEmail://修改邮箱
+                        isSendEmailVercation = false;
                         emailNum1 = changeEmailEdt.getText().toString().trim();
                         if (currentEmailClick) {
                             String newVerificationEmailNum = changeEmailVerificationEdt.getText().toString().trim();
@@ -519,8 +520,8 @@ public class ChangeUserInfoActivity extends BaseActivity<ChangeUserInfoPresenter
                 }
                 break;
             case R.id.change_email_getVerfication:
-                // Marks the following result as an email code send. Submitting does not change
-                // this flag.
+                // Marks the following result as an email code send. Submitting in change-email
+                // mode clears this flag.
                 isSendEmailVercation=true;
                 switch (btnTypeEvent) {
                     case eventTypeBindingEmail:
@@ -562,6 +563,17 @@ public class ChangeUserInfoActivity extends BaseActivity<ChangeUserInfoPresenter
     @Override
     public void bindingSuccess(String success) {
         ToastUtil.show(success, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetPhoneTimerUtils != null) {
+            mGetPhoneTimerUtils.cancel();
+        }
+        if (mGetEmailTimerUtils != null) {
+            mGetEmailTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
 }

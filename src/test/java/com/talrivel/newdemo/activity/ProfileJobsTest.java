@@ -85,6 +85,28 @@ public class ProfileJobsTest {
         assertEquals("小张", server.store().userById(1).nickname);
     }
 
+    /** A code sent to the current e-mail opens the new-address step; the new address's code binds it. */
+    @Test
+    public void changesTheEmailInTwoSteps() {
+        Intent intent = new Intent(app, ChangeUserInfoActivity.class).putExtra(Constant.CHANGE_USERINFO_KEY, Constant.CHANGE_USERINFO_EMAIL)
+                .putExtra(Constant.USEREMAILNUM_KEY, "zhangsan@example.com");
+        ChangeUserInfoActivity a = Robolectric.buildActivity(ChangeUserInfoActivity.class, intent).setup().get();
+        a.findViewById(R.id.change_email_getVerfication).performClick();
+        waitFor(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.change_email_verification_edt)).setText(server.store().lastCode("zhangsan@example.com"));
+        a.findViewById(R.id.change_userInfo_btn).performClick();
+        waitFor(() -> text(a, R.id.change_userInfo_btn).equals("保存"));
+
+        ((EditText) a.findViewById(R.id.change_email_edt)).setText("zhang3@example.com");
+        a.findViewById(R.id.change_email_getVerfication).performClick();
+        waitFor(() -> server.store().lastCode("zhang3@example.com") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.change_email_verification_edt)).setText(server.store().lastCode("zhang3@example.com"));
+        a.findViewById(R.id.change_userInfo_btn).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("zhang3@example.com", server.store().userById(1).email);
+    }
+
     @Test
     public void cancelsTheAccount() {
         LoginOutActivity a = Robolectric.buildActivity(LoginOutActivity.class).setup().get();
