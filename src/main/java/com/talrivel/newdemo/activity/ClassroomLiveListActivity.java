@@ -162,7 +162,9 @@ public class ClassroomLiveListActivity extends BaseActivity<ClassRoomListPresent
     public void setLiveListError() {
         // Takes back the increase made on load-more, so the next attempt asks for the same page
         // again.
-        --currentPage;
+        if (currentPage > 1) {
+            --currentPage;
+        }
         refreshLayout.setRefreshing(false);
         listAdapter.loadMoreFail();
     }
