@@ -49,6 +49,8 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
 
     private String pwd;//密码
 
+    private CountDownTimerUtils countDownTimerUtils;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_complete_information;
@@ -90,7 +92,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
         // Reached after a code request succeeds. The countdown is given 60000 ms with 1000 ms
         // ticks on the get-code button, about 60 ticks.
         ToastUtil.showShort(registerBean.getMessage());
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(this, registerGetVerfication, 60000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(this, registerGetVerfication, 60000, 1000);
         countDownTimerUtils.start();
     }
 
@@ -110,6 +112,15 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
     @Override
     protected void reloadActivity() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.register_getVerfication, R.id.register_success_tv, R.id.register_title_back, R.id.registermsg_tv})
