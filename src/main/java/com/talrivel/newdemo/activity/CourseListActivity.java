@@ -95,6 +95,9 @@ public class CourseListActivity extends BaseActivity<SearchCoursePresenter, Cour
     @Override
     public void showDataError(String msg) {
         showShortToast(msg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         adapter.loadMoreFail();
     }
 
