@@ -101,7 +101,7 @@ public class GuideChooseLessonActivity extends BaseActivity<GuideChooseLessonPre
     public void onLessonsSaved(PublicEntity entity) {
         showShortToast(entity.getMessage());
         if (!TextUtils.isEmpty(thirdType)) {
-            EventBus.getDefault().post(new ThirdLoginEvent(Constant.TO_LOGIN_TYPE));
+            EventBus.getDefault().post(new ThirdLoginEvent(thirdType));
         }
         Message message = new Message();
         message.what = MSG_LESSONS_CHOSEN;
