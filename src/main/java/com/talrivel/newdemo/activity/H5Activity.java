@@ -314,6 +314,7 @@ public class H5Activity extends BaseActivity {
         //清除缓存
         AgentWebConfig.clearDiskCache(this);
         AgentWebConfig.removeAllCookies();
+        liveHandler.removeCallbacks(liveRunnable);
         mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
@@ -375,6 +376,7 @@ public class H5Activity extends BaseActivity {
             case MSG_ERROR:
                 Object objError = message.obj;
                 String errorMessage = "失败:" + ((Throwable) objError).getMessage();
+                Toast.makeText(H5Activity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 break;
             case MSG_COMPLETE:
                 Platform platform = (Platform) message.obj;
@@ -407,7 +409,7 @@ public class H5Activity extends BaseActivity {
         }
         String path = Environment.getExternalStorageDirectory().getPath() + "/shareImage/";
         File file;
-        long currentTimeMillis = SystemClock.currentThreadTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         String name = currentTimeMillis + ".jpg";
         file = new File(path + name);
         try {
@@ -415,10 +417,10 @@ public class H5Activity extends BaseActivity {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             Toast.makeText(this.context, "已保存到手机相册", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -525,6 +527,9 @@ public class H5Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LIVE_REQUEST_CODE || requestCode == LIVE_BACK_REQUEST_CODE) {
+            liveHandler.removeCallbacks(liveRunnable);
+        }
         if (resultCode == RESULT_OK && requestCode == LIVE_REQUEST_CODE) {
             liveHandler.removeCallbacks(liveRunnable);
             webOffline();
