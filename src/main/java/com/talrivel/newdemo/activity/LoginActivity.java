@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
     private String accountID, pwd;
     private String appType;
     private int loginFlag;
+    private PublicEntity pendingLoginData;
 
     @Override
     protected void initView() {
@@ -226,6 +227,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
         if (requestCode == REQUEST_DETECT_LOGIN && resultCode == RESULT_OK) {
             facePath = ImageSaveUtil.loadCameraBitmapPath(this, "head_tmp.jpg");
             if (mHeadBmp != null) {
+                avatarIv.setImageDrawable(null);
                 mHeadBmp.recycle();
             }
             mHeadBmp = ImageSaveUtil.loadBitmapFromPath(this, facePath);
@@ -241,7 +243,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
         } else if (requestCode == REQUEST_CODE_DETECT_FACE && resultCode == RESULT_OK) {
             facePath = ImageSaveUtil.loadCameraBitmapPath(this, "head_tmp.jpg");
             if (mHeadBmp != null) {
+                avatarIv.setImageDrawable(null);
                 mHeadBmp.recycle();
+                mHeadBmp = null;
             }
             reg(loginAccountEdt.getText().toString().trim(), facePath);
             Log.i("faceId", "facePath：" + facePath);
@@ -251,7 +255,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
             String userId = data.getStringExtra("uid");
             String localUserId = PreferencesUtils.getString(this, Constant.FACE_ID);
 
-            if (localUserId.equals(userId)) {//同一个人
+            if (localUserId.equals(userId) && pendingLoginData != null) {//同一个人
+                PublicEntity loginData = pendingLoginData;
+                pendingLoginData = null;
+                PreferencesUtils.putInt(this, Constant.USERIDKEY, loginData.getEntity().getId());
+                PreferencesUtils.putString(this, Constant.USER_NAME_KEY, loginData.getEntity().getNickname());
+                PreferencesUtils.putString(this, Constant.USER_LOGIN_TOKEN, loginData.getSessionId());//验证令牌
+                PreferencesUtils.putString(this, Constant.USER_NAME, loginData.getEntity().getNickname());//用户名
+
+                DemoApplication.userLoginToken = loginData.getSessionId();
+
                 startService(new Intent(getBaseContext(), WebSocketService.class));
 
                 EventBus.getDefault().post(new LoginEvent());
@@ -537,13 +550,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
                     break;
             }
         } else {
-            PreferencesUtils.putInt(this, Constant.USERIDKEY, data.getEntity().getId());
-            PreferencesUtils.putString(this, Constant.USER_NAME_KEY, data.getEntity().getNickname());
-            PreferencesUtils.putString(this, Constant.USER_LOGIN_TOKEN, data.getSessionId());//验证令牌
-            PreferencesUtils.putString(this, Constant.USER_NAME, data.getEntity().getNickname());//用户名
             PreferencesUtils.putString(this, Constant.FACE_ID, data.getEntity().getFaceToken());
-
-            DemoApplication.userLoginToken = data.getSessionId();
+            pendingLoginData = data;
 
 
             //验证用户人脸

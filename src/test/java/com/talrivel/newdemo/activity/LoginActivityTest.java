@@ -137,14 +137,16 @@ public class LoginActivityTest {
         login(a, "13800000001", "123456");
         Intent check = started(a, DetectLoginActivity.class);
         assertEquals(server.store().userById(1).faceToken, PreferencesUtils.getString(app, Constant.FACE_ID));
-        assertEquals(1, PreferencesUtils.getInt(app, Constant.USERIDKEY));
+        assertEquals(Constant.USERDEFAULTID, PreferencesUtils.getInt(app, Constant.USERIDKEY));
 
         // The face check stops at the licence (FaceCaptureActivityTest); behind it, a face of another user fails.
         shadowOf(a).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("uid", "someone-else"));
         assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        assertEquals(Constant.USERDEFAULTID, PreferencesUtils.getInt(app, Constant.USERIDKEY));
         shadowOf(a).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("uid", server.store().userById(1).faceToken));
         assertTrue(a.isFinishing());
+        assertEquals(1, PreferencesUtils.getInt(app, Constant.USERIDKEY));
         assertEquals(1, events.got.size());
         assertEquals(WebSocketService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
     }
@@ -231,7 +233,7 @@ public class LoginActivityTest {
         System.setProperty("newdemo.share.account", "wx-unionid-0001|张三|");
         a.findViewById(R.id.login_wechat_tv).performClick();
         started(a, DetectLoginActivity.class);
-        assertEquals(1, PreferencesUtils.getInt(app, Constant.USERIDKEY));
+        assertEquals(server.store().userById(1).faceToken, PreferencesUtils.getString(app, Constant.FACE_ID));
 
         System.setProperty("newdemo.share.account", "qq-unionid-0004|赵六|");
         a.findViewById(R.id.login_qq_tv).performClick();
