@@ -401,4 +401,11 @@ public class LoginBindingPhoneActivity extends BaseActivity<BindingPersonalPrese
         // callback.
         mGetEmailTimerUtils.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        mGetPhoneTimerUtils.cancel();
+        mGetEmailTimerUtils.cancel();
+        super.onDestroy();
+    }
 }
