@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
         downloadPermissions();
         // The view is attached before checkVersion so the result has a view to report to.
         versionCheckPresenter.attachView(this, this);
-        // EventBus throws on a second register of the same subscriber, hence the check.
-        if(!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().register(this);
-        }
         versionCheckPresenter.checkVersion();
         DownloadBinder.getInstance(this);//绑定service
         handler = new Handler();
         initBottomTab();
+        // EventBus throws on a second register of the same subscriber, hence the check.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initFragment() {
@@ -183,6 +183,14 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
      */
     private void defaultFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == fragmentContentId) {
+                    transaction.remove(f);
+                }
+            }
+        }
         transaction.add(fragmentContentId, fragments.get(PAGE_ONE));
         currentTab = PAGE_ONE;
         transaction.commit();
@@ -354,6 +362,7 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
         if (message.what == 112) {//跳转到考试页
             changeFrgTab(PAGE_THREE);
         } else if (message.what == 111) {//跳转到首页
+            setHalfTransparent();
             changeFrgTab(PAGE_ONE);
         } else if (message.what == 119) {//跳转到发现页
             changeFrgTab(PAGE_TWO);

@@ -165,6 +165,10 @@ public class MainActivityTest {
         MainActivity next = start().get();
         assertTrue(shown(next, StudyNewFragment.class));
         assertFalse(shown(next, ExamMainNewFragment.class));
+        post(119);   // a message waiting when MainActivity starts opens its tab too
+        ActivityController<MainActivity> later = start();
+        assertTrue(shown(later.get(), DiscoverFragment.class));
+        later.pause().stop().destroy();
     }
 
     private static void post(int what) {
