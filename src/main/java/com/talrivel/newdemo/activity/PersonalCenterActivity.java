@@ -555,6 +555,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
     public void onSexClick(int type) {
         // Each choice sends the gender as a string and remembers it for applyResult. Other types
         // only dismiss the popup.
+        isUpdateBirthday = false;
         switch (type) {
             case 0:
                 personalCenterPresenter.updateUserInfo(null, String.valueOf(0), null, null, null, null);
