@@ -355,9 +355,10 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
             // old bitmaps in memory.
             if (mHeadBmp != null) {
                 // 将上一次保存的bmp回收，因为我们下面需要为mHeadBmp赋值一个新的bmp
+                avatarIv.setImageDrawable(null);
                 mHeadBmp.recycle();
             }
-            // If loading fails, the avatar keeps its old image, but facePath is still set and
+            // If loading fails, the avatar is left empty, but facePath is still set and
             // submission proceeds with it.
             mHeadBmp = ImageSaveUtil.loadBitmapFromPath(RegisterAccountActivity.this, facePath);
             if (mHeadBmp != null) {
