@@ -77,6 +77,11 @@ public class SearchCourseActivityTest {
         // the history is shown as tags when the screen opens again
         SearchCourseActivity again = Robolectric.buildActivity(SearchCourseActivity.class).setup().get();
         assertTrue(TestSupport.screenTexts(again).containsAll(java.util.Arrays.asList("电工", "焊接", "电")));
+
+        // once cleared, an old term is recorded again and the cleared ones stay gone
+        again.findViewById(R.id.clear_search_history).performClick();
+        search(again, "焊接", 1);
+        assertEquals("焊接,", PreferencesUtils.getString(again, Constant.SEARCH_HISTORY_KEY));
     }
 
     @Test
