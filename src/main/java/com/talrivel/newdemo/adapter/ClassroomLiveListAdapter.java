@@ -2,6 +2,7 @@ package com.talrivel.newdemo.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrivel.newdemo.R;
@@ -40,6 +41,8 @@ public class ClassroomLiveListAdapter extends BaseQuickAdapter<LiveCourseListEnt
         helper.setText(R.id.classroom_live_state, state);
         if (item.getImageMap() != null && item.getImageMap().getMobileUrlMap() != null) {
             GlideUtil.loadImage(mContext, item.getImageMap().getMobileUrlMap().getLarge(), (ImageView) helper.getView(R.id.classroom_live_img));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.classroom_live_img));
         }
     }
 }
