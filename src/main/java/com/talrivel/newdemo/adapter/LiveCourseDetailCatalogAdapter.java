@@ -1,6 +1,8 @@
 package com.talrivel.newdemo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -53,6 +55,7 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                 helper.setText(R.id.tv_live_course_charter_time, TimeUtils.getTimeType(itemCharter.getLessonStartTime(), itemCharter.getLessonEndTime()));
                 TextView joinBtn = helper.getView(R.id.tv_joinBtn);
                 joinBtn.setVisibility(View.VISIBLE);
+                restoreLayoutStyle(joinBtn);
                 RelativeLayout item_layout_chapter = helper.getView(R.id.item_layout_chapter);
                 item_layout_chapter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -130,6 +133,7 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                     helper.setVisible(R.id.tv_joinBtn,false);
                 }
                 TextView joinBtn1 = helper.getView(R.id.tv_joinBtn);
+                restoreLayoutStyle(joinBtn1);
                 RelativeLayout item_layout_program = helper.getView(R.id.item_layout_program);
                 item_layout_program.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -175,6 +179,20 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                 }
                 break;
         }
+    }
+
+    /**
+     * Keeps the button's layout background and text colour from its first bind and puts them
+     * back on later binds, so a recycled row starts from the layout's own style.
+     */
+    private void restoreLayoutStyle(TextView btn) {
+        Object[] saved = (Object[]) btn.getTag(R.id.tv_joinBtn);
+        if (saved == null) {
+            btn.setTag(R.id.tv_joinBtn, new Object[]{btn.getBackground(), btn.getTextColors()});
+            return;
+        }
+        btn.setBackground((Drawable) saved[0]);
+        btn.setTextColor((ColorStateList) saved[1]);
     }
 
     /**
