@@ -345,6 +345,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements LockClickLis
         super.onDestroy();
         // This removes any pending tick so that verification cannot be launched after destroy.
         checkHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
