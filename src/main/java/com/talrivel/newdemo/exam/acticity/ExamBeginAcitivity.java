@@ -567,10 +567,12 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         }
         // multi must not be null here. The card counts as unanswered only when both the text
         // answer and the list are empty.
-        if (TextUtils.isEmpty(answer) && examNormalAnswerMessage.multi.size() <= 0) {//题目完成数减一
-            examCardPop.updateCard(position + 1, false);
-        } else {
-            examCardPop.updateCard(position + 1, true);
+        if (examCardPop != null) {
+            if (TextUtils.isEmpty(answer) && examNormalAnswerMessage.multi.size() <= 0) {//题目完成数减一
+                examCardPop.updateCard(position + 1, false);
+            } else {
+                examCardPop.updateCard(position + 1, true);
+            }
         }
         // The stored entry is changed in place and then sent whole. Fields not set below keep
         // their earlier values, including typeValue for templates 1 to 5.
@@ -656,10 +658,12 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         questionsList.get(position).getExamQuestion().getId();
         int type = questionsList.get(position).getExamQuestion().getTemplateContent().getType();
         // The card mark follows this one sub-answer alone.
-        if (TextUtils.isEmpty(examSubAnswerMessage.answer) && examSubAnswerMessage.multi.size() <= 0) {//题目完成数减一
-            examCardPop.updateCard(position + 1, false);
-        } else {
-            examCardPop.updateCard(position + 1, true);
+        if (examCardPop != null) {
+            if (TextUtils.isEmpty(examSubAnswerMessage.answer) && examSubAnswerMessage.multi.size() <= 0) {//题目完成数减一
+                examCardPop.updateCard(position + 1, false);
+            } else {
+                examCardPop.updateCard(position + 1, true);
+            }
         }
         AnswerBean answerBean = answerList.get(position);
         answerBean.setType(2);//2有子题

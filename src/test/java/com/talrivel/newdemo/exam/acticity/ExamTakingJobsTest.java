@@ -17,6 +17,7 @@ import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.activity.CourseExamReportActivity;
 import com.talrivel.newdemo.exam.entity.CustomQuestionEntity;
 import com.talrivel.newdemo.stubserver.DemoServer;
+import com.talrivel.newdemo.stubserver.Reply;
 import com.talrivel.newdemo.util.Constant;
 
 import org.junit.After;
@@ -48,11 +49,16 @@ public class ExamTakingJobsTest {
     }
 
     static ExamBeginAcitivity loaded(Intent intent, int questions) {
+        ExamBeginAcitivity exam = paged(intent, questions);
+        // the answer card comes in a request of its own, and submitting needs it
+        waitFor(() -> cardLoaded(exam));
+        return exam;
+    }
+
+    private static ExamBeginAcitivity paged(Intent intent, int questions) {
         ExamBeginAcitivity exam = Robolectric.buildActivity(ExamBeginAcitivity.class, intent).setup().get();
         ViewPager pager = exam.findViewById(R.id.exam_viewpager);
-        // the answer card comes in a request of its own, and an answer given before it is lost (the
-        // screen marks the card first): the questions are answered once both are in
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == questions && cardLoaded(exam));
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == questions);
         return exam;
     }
 
@@ -71,8 +77,8 @@ public class ExamTakingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void practisesAKnowledgePointAndSubmits() {
+    /** Opens the knowledge point 安全用具 of subject 11; gives the intent of its paper of three questions. */
+    private static Intent practice() {
         ExamPracticeActivity sites = Robolectric.buildActivity(ExamPracticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExamPracticeActivity.class).putExtra("subjectId", "11")).setup().get();
         RecyclerView list = sites.findViewById(R.id.exam_sites_recyclerView);
@@ -83,7 +89,12 @@ public class ExamTakingJobsTest {
             }
         }
         waitFor(() -> shadowOf(sites).peekNextStartedActivity() != null);
-        ExamBeginAcitivity exam = loaded(shadowOf(sites).getNextStartedActivity(), 3);
+        return shadowOf(sites).getNextStartedActivity();
+    }
+
+    @Test
+    public void practisesAKnowledgePointAndSubmits() {
+        ExamBeginAcitivity exam = loaded(practice(), 3);
         assertTrue(TestSupport.screenTexts(exam).contains("1/3"));
         // single choice moves on to the next page by itself
         ExamPages.tick(ExamPages.page(exam, 0), "C");
@@ -98,6 +109,17 @@ public class ExamTakingJobsTest {
         // the submitted screen closes, so it leaves the bus and takes no later paper's answers
         assertTrue(exam.isFinishing());
         assertEquals("C", api.questions(2, report.getIntExtra(Constant.EXAM_RECORD_ID, 0)).get(0).getUserAnswerJson().getAnswerOptList().get(0));
+    }
+
+    /** An answer is saved though the answer card, which comes in a request of its own, is missing. */
+    @Test
+    public void answersAreSavedWithoutTheAnswerCard() {
+        server.route("getExamCard", r -> Reply.fail("答题卡加载失败"));
+        ExamBeginAcitivity exam = paged(practice(), 3);
+        ExamPages.tick(ExamPages.page(exam, 0), "C");
+        int record = exam.getIntent().getIntExtra("examRecordId", 0);
+        waitFor(() -> api.questions(2, record).get(0).getUserAnswerJson() != null);
+        assertEquals("C", api.questions(2, record).get(0).getUserAnswerJson().getAnswerOptList().get(0));
     }
 
     @Test
