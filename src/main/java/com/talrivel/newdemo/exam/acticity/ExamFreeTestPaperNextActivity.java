@@ -149,6 +149,9 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
                 // list, since 0 == 0. Otherwise only nonzero types are sent. For example, counts
                 // 5, 0, 3 send two types.
                 if (value == 1) {
+                    if (examFreeTestAdapter == null) {
+                        return;
+                    }
                     int count = 0;
                     for (int i = 0;i<examFreeTestAdapter.getTypeList().size();i++) {
                         if (examFreeTestAdapter.getTypeList().get(i).getNumber().equals("0")) {
