@@ -115,6 +115,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
      * One-based page number; every filter, sort, subject or refresh change resets it to 1.
      */
     private int currentPage = 1;//现在页面
+    private boolean pageLoading;
     private static final int CHECK_CODE = 1000;
     /**
      * Kept in a field because onActivityResult needs it after the face check returns.
@@ -251,6 +252,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
         List<ExamListEntity.EntityBean.ListBean> list = data.getEntity().getList();
         // Responses are appended; page-1 loads rely on getExamlistAgain having cleared the list
         // beforehand.
+        pageLoading = false;
         examListData.addAll(list);
         realTestAdapter.notifyDataSetChanged();
         // Both indicators are stopped because this callback cannot tell whether a refresh or a
@@ -262,6 +264,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
     @Override
     public void applyResult() {
         isLoadMore = true;
+        pageLoading = false;
         examListRefresh.endRefreshing();
         examListRefresh.endLoadingMore();
     }
@@ -269,6 +272,10 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
     @Override
     public void showDataError(String msg) {
         showShortToast(msg);
+        if (pageLoading) {
+            pageLoading = false;
+            currentPage = currentPage - 1;
+        }
         examListRefresh.endRefreshing();
         examListRefresh.endLoadingMore();
     }
@@ -341,6 +348,9 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
                 finish();
                 break;
             case R.id.real_classification_layout:
+                if (classificationPop == null) {
+                    break;
+                }
                 currentClick = 1;
                 // The arrow turns only if the popup is closed, so a second tap does not rotate it
                 // past 180 degrees.
@@ -423,11 +433,13 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
 
     private void getExamlistAgain() {
         // Every reload starts again at page 1 with load-more open. The list is emptied before the
-        // request, and the adapter sees the change at the next notifyDataSetChanged in showDataSuccess.
+        // request, and the adapter is notified of the change right away.
         currentPage = 1;
         isLoadMore = false;
+        pageLoading = false;
         if (examListData != null) {
             examListData.clear();
+            realTestAdapter.notifyDataSetChanged();
         }
         getListData();
     }
@@ -498,6 +510,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
             return false;
         }
         currentPage = currentPage + 1;
+        pageLoading = true;
         getListData();
         return true;
     }
