@@ -61,7 +61,9 @@ public class ExamRecordPresenter extends BasePresenter<ExamRecordContract.View> 
                         mView.showDataError(entity.getMessage());
                         return;
                     }
-                    questions.addAll(entity.getEntity().getList());
+                    if (entity.getEntity().getList() != null) {
+                        questions.addAll(entity.getEntity().getList());
+                    }
                     if (page < entity.getEntity().getPages()) {
                         getPage(type, examRecordId, page + 1);
                     } else {
