@@ -44,9 +44,10 @@ public class ExamSelfEvalPresenter extends BasePresenter<ExamSelfEvalContract.Vi
                 .subscribe(entity -> {
                     if (entity.isSuccess() && entity.getEntity() != null) {
                         mView.setExamCard(entity);
+                    } else {
+                        mView.showDataError(entity.getMessage());
                     }
-                }, throwable -> {
-                }));
+                }, throwable -> mView.showDataError("加载失败,请检查网络")));
     }
 
     /** Sends one score; the reply only tells of a failure (it must not open the report). */
