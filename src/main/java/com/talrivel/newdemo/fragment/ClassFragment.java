@@ -41,6 +41,8 @@ public class ClassFragment extends BaseFragment<SearchCoursePresenter, CourseLis
     RecyclerView classListRecycler;
 
     private int currentPage = 1;
+    /** The page last asked for; it becomes {@link #currentPage} once its data arrives. */
+    private int requestedPage = 1;
     /** The user the presenter was made for; it reads the user id once, when made. */
     private int presenterUserId;
 
@@ -98,7 +100,7 @@ public class ClassFragment extends BaseFragment<SearchCoursePresenter, CourseLis
     }
 
     private void load(int page) {
-        currentPage = page;
+        requestedPage = page;
         mPresenter.getClassAllList("", page);
     }
 
@@ -118,6 +120,7 @@ public class ClassFragment extends BaseFragment<SearchCoursePresenter, CourseLis
 
     @Override
     public void showClassListData(ClassAllEntity data) {
+        currentPage = requestedPage;
         if (currentPage == 1) {
             adapter.setNewData(data.getEntity().getList());
         } else {
