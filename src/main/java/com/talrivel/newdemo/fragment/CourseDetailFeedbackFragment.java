@@ -286,6 +286,9 @@ public class CourseDetailFeedbackFragment extends BaseFragment<CourseDetailPrese
 
     @Override
     public void showDataError(String error) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showShortToast(error);
         courseDeailFeedbackRefresh.endRefreshing();
         courseDeailFeedbackRefresh.endLoadingMore();
