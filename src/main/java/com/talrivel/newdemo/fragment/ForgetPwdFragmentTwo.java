@@ -90,6 +90,14 @@ public class ForgetPwdFragmentTwo extends BaseFragment<ForgetPwdPresenter, Publi
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setAdapter() {
     }
 
