@@ -92,7 +92,8 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
     private View headView;
     private static ClassroomLiveFeedbackFragment instance;
     /**
-     * Set by applyResult. While it is true, load-more is declined; only pull-to-refresh clears it.
+     * Set by applyResult. While it is true, load-more is declined; pull-to-refresh or a new catalog
+     * clears it.
      */
     private boolean isLoadMore;
     private CourseDetailToOtherMessage courseDetailToOtherMessage;
@@ -223,9 +224,9 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             courseDeailFeedbackAdapter.isFirstOnly(false);
             // 设置前三个item不需要执行
             courseDeailFeedbackAdapter.setNotDoAnimationCount(3);
-            allFeedbackRecyclerView.setAdapter(courseDeailFeedbackAdapter);
             courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
         }
+        allFeedbackRecyclerView.setAdapter(courseDeailFeedbackAdapter);
     }
 
 
@@ -300,6 +301,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             isLoadMore = false;
             if (mDataList != null) {
                 mDataList.clear();
+                courseDeailFeedbackAdapter.notifyDataSetChanged();
             }
             courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(1));
         }
@@ -335,8 +337,10 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             isQa = catalogId.arg2;
             // A new catalog starts again from page one with an empty list.
             currentPage = 1;
+            isLoadMore = false;
             if (mDataList != null) {
                 mDataList.clear();
+                courseDeailFeedbackAdapter.notifyDataSetChanged();
             }
             courseDetailPresenter.getCourseComment(String.valueOf(courseId), this.catalogId == null ? null : this.catalogId, String.valueOf(currentPage));
         }
@@ -355,8 +359,8 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
                 extra.putInt(Constant.COURSEID, courseId);
                 extra.putSerializable(Constant.COURSE_DIR_DATA, directoryEntity);
                 extra.putInt(Constant.COURSE_DIR_INDEX, index);
-                // Relies on the share message (what 120) having arrived before this click.
-                extra.putString(Constant.ORDER_NUM_KEY, courseDetailToOtherMessage.orderNo);
+                // The order number comes from the share message (what 120), if it has arrived.
+                extra.putString(Constant.ORDER_NUM_KEY, courseDetailToOtherMessage == null ? null : courseDetailToOtherMessage.orderNo);
                 startActivity(DownloadSelectActivity.class, extra);
                 break;
             case R.id.course_detail_directory_feedback_rbt:
@@ -468,6 +472,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         currentPage = 1;
         if (mDataList != null) {
             mDataList.clear();
+            courseDeailFeedbackAdapter.notifyDataSetChanged();
         }
         courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
 
@@ -480,7 +485,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         if (isLoadMore) {
             return false;
         }
-        // The page number is advanced before the request; a failed request does not step it back.
+        // The page number is advanced before the request; a request the server refuses steps it back.
         currentPage++;
         courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
         return true;
@@ -489,6 +494,9 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
     @Override
     public void showDataError(String error) {
         ToastUtil.showShort(error);
+        if (courseDeailFeedbackRefresh.isLoadingMore() && currentPage > 1) {
+            currentPage--;
+        }
         // Both indicators are stopped so that an error never leaves one running.
         courseDeailFeedbackRefresh.endRefreshing();
         courseDeailFeedbackRefresh.endLoadingMore();
@@ -496,7 +504,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
 
     @Override
     public void applyResult() {
-        // From here on, load-more is declined until the next pull-to-refresh.
+        // From here on, load-more is declined until the next pull-to-refresh or new catalog.
         isLoadMore = true;
         courseDeailFeedbackRefresh.endRefreshing();
         courseDeailFeedbackRefresh.endLoadingMore();

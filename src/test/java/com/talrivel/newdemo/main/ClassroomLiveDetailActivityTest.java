@@ -1,6 +1,7 @@
 package com.talrivel.newdemo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -48,9 +49,12 @@ public class ClassroomLiveDetailActivityTest {
         server.stop();
     }
 
+    private ActivityController<ClassroomLiveDetailActivity> opened;
+
     private ClassroomLiveDetailActivity open(int courseId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassroomLiveDetailActivity.class).putExtra("courseId", courseId);
-        ClassroomLiveDetailActivity detail = Robolectric.buildActivity(ClassroomLiveDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(ClassroomLiveDetailActivity.class, intent).setup();
+        ClassroomLiveDetailActivity detail = opened.get();
         TestSupport.waitFor(() -> name.contentEquals(((TextView) detail.findViewById(R.id.title)).getText()));
         return detail;
     }
@@ -65,6 +69,10 @@ public class ClassroomLiveDetailActivityTest {
         assertEquals("未开始", join(open(302, "高压电工直播班")));
         assertEquals("看回放", join(open(303, "熔化焊接直播班")));
         assertEquals("已结束", join(open(304, "钳工直播班")));
+        // one comment fragment serves every detail screen: once one has closed, the next lists comments too
+        opened.pause().stop().destroy();
+        open(302, "高压电工直播班");
+        assertNotNull(ClassroomLiveFeedbackFragment.getInstance().allFeedbackRecyclerView.getAdapter());
     }
 
     @Test
