@@ -106,6 +106,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
         examRightPercent.setText("0.0");
         num.setText("0");
         // A failed load still draws the wave, at level 0.
+        if (waveHelper != null) waveHelper.cancel();
         waveHelper = new WaveHelper(circleWaveview, 0.00f);
         waveHelper.start();
     }
@@ -264,6 +265,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
         num.setText(entity.getEntity().getRank());
         // averagePrecision is a percentage string scaled to a 0–1 wave level, for example "85.5"
         // becomes 0.855. A non-numeric value throws NumberFormatException.
+        if (waveHelper != null) waveHelper.cancel();
         waveHelper = new WaveHelper(circleWaveview, (float) Double.parseDouble(entity.getEntity().getAveragePrecision()) / 100.0f);
         waveHelper.start();
         custom = entity.getEntity().getCustom();
