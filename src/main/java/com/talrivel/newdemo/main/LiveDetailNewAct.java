@@ -719,6 +719,7 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
             public void onException(DWLiveException e) {
                 runOnUiThread(() -> {
                     showContentView();
+                    showShortToast("进入直播间失败，请稍后重试");
                 });
                 Log.i("wtf", "登录失败" + e.getLocalizedMessage());
             }
