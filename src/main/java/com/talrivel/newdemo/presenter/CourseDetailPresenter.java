@@ -69,7 +69,10 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
                     } else {
                         mView.showDataError(couponEntity.getMessage());
                     }
-                }, throwable -> Log.e("zqerror", "获取优惠券异常:" + throwable.getMessage())));
+                }, throwable -> {
+                    Log.e("zqerror", "获取优惠券异常:" + throwable.getMessage());
+                    mView.showDataError("获取优惠券失败");
+                }));
     }
 
     @Override
@@ -88,7 +91,10 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
                     } else {
                         mView.showDataError(publicEntity.getMessage());
                     }
-                }, throwable -> Log.e("zqerror", "领取优惠券异常:" + throwable.getMessage())));
+                }, throwable -> {
+                    Log.e("zqerror", "领取优惠券异常:" + throwable.getMessage());
+                    mView.showDataError("领取优惠券失败");
+                }));
     }
 
     /** The course's description and the user's purchase state, for the detail tab. */
@@ -106,6 +112,9 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Vi
                     } else {
                         mView.showDataError(detailEntity.getMessage());
                     }
-                }, throwable -> Log.e("zqerror", "获取课程详情异常:" + throwable.getMessage())));
+                }, throwable -> {
+                    Log.e("zqerror", "获取课程详情异常:" + throwable.getMessage());
+                    mView.showDataError("获取课程详情失败");
+                }));
     }
 }
