@@ -156,13 +156,13 @@ public class SearchCoursePresenter extends BasePresenter<CourseListContract.View
         .subscribe(new Consumer<ClassAllEntity>() {
             @Override
             public void accept(ClassAllEntity classAllEntity) throws Exception {
-                // A non-empty list is shown. A missing entity on a later page only ends loading. A
+                // A non-empty list is shown. A missing entity or a missing or empty list on a later page only ends loading. A
                 // missing or empty list on page 1 shows the empty view.
                 if (classAllEntity.isSuccess() && classAllEntity.getEntity() != null && classAllEntity.getEntity().getList() != null && classAllEntity.getEntity().getList().size() != 0) {
                     mView.showClassListData(classAllEntity);
                     mView.showContentView();
                     mView.applyResult();
-                } else if (classAllEntity.isSuccess() && classAllEntity.getEntity() ==null && currentPage != 1) {
+                } else if (classAllEntity.isSuccess() && (classAllEntity.getEntity() == null || classAllEntity.getEntity().getList() == null || classAllEntity.getEntity().getList().size() == 0) && currentPage != 1) {
                     mView.applyResult();
                 } else if (classAllEntity.isSuccess() && (classAllEntity.getEntity() == null || classAllEntity.getEntity().getList() == null || classAllEntity.getEntity().getList().size() == 0) && currentPage == 1) {
                     mView.showEmptyView("没有找到对应的班级");
