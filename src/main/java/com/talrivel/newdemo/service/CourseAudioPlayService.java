@@ -142,6 +142,7 @@ public class CourseAudioPlayService extends Service {
         mediaPlayer.setOnErrorListener((IMediaPlayer iMediaPlayer, int what, int extra) -> {
             Log.i(TAG, "play error " + what + "/" + extra);
             stopTiming();
+            handler.removeMessages(PROGRESS);
             sendState(10);
             return true;
         });
