@@ -82,19 +82,24 @@ public class LocalAudioPlayService extends Service implements MediaPlayer.OnBuff
         }
         findAvailableMediaPlayer();
         mMediaPlayer.reset();
-        // The field is read when the runnable runs, 500 ms later, not when it is posted.
+        // The player is captured when the runnable is posted; a later play call makes it stale.
+        final IjkMediaPlayer mp = mMediaPlayer;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mp != mMediaPlayer) {
+                    return;
+                }
                 Log.i("zqlocal", "服务中开始播放:" + url);
                 try {
-                    // On an IOException the error is only logged and prepareAsync still runs.
-                    mMediaPlayer.setDataSource(url);
+                    // On an IOException the error is logged and preparation is skipped.
+                    mp.setDataSource(url);
                 } catch (IOException e) {
                     Log.i("zqlocal", "服务中开始播放异常:" + e.getMessage());
                     e.printStackTrace();
+                    return;
                 }
-                mMediaPlayer.prepareAsync();
+                mp.prepareAsync();
             }
         }, 500);
 
@@ -186,9 +191,22 @@ public class LocalAudioPlayService extends Service implements MediaPlayer.OnBuff
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMediaPlayer.reset();
-        mMediaPlayer.release();
-        mMediaPlayer.resetListeners();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer.resetListeners();
+        }
+        mExecutorService.shutdownNow();
+        synchronized (mAvailableLocker) {
+            for (IjkMediaPlayer p : mMediaPlayerQueue) {
+                p.release();
+            }
+            for (IjkMediaPlayer p : mRecycleQueue) {
+                p.release();
+            }
+            mMediaPlayerQueue.clear();
+            mRecycleQueue.clear();
+        }
         // The loop also runs on the main thread, so it cannot fire between release and this line.
         handler.removeMessages(13);
         Log.i("zq", "服务销毁并停止");

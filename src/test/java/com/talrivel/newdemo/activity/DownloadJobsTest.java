@@ -200,6 +200,12 @@ public class DownloadJobsTest {
         }
     }
 
+    /** The offline player service, stopped before it played anything, stops cleanly. */
+    @Test
+    public void thePlayerServiceStopsBeforeItPlays() {
+        Robolectric.buildService(LocalAudioPlayService.class).create().startCommand(0, 1).destroy();
+    }
+
     @Test
     public void unboughtAndOutOfOrderLessonsAreNotDownloaded() {
         download(0, 1, 2);   // 1.1 audition; 1.2 bought only; 1.3 audition after 1.2, not studied
