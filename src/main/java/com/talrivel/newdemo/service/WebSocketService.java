@@ -67,9 +67,8 @@ public class WebSocketService extends Service {
             if (webSocketClient == null) {
                 return;
             }
-            // Blocks the calling thread, here the main thread, until the handshake completes or
-            // fails.
-            webSocketClient.connectBlocking();
+            // Returns at once; the handshake runs on the client's own thread.
+            webSocketClient.connect();
         } catch (Exception e) {
             Log.i(TAG, "Connecting error:" + e.getMessage());
             e.printStackTrace();
@@ -102,7 +101,7 @@ public class WebSocketService extends Service {
     private void reconnect() {
         try {
             Log.i(TAG, "Reconnecting...");
-            webSocketClient.reconnectBlocking();
+            webSocketClient.reconnect();
         } catch (Exception e) {
             Log.i(TAG, "Reconnecting error:" + e.getMessage());
             e.printStackTrace();
@@ -115,6 +114,7 @@ public class WebSocketService extends Service {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
+            mHandler.postDelayed(this, RECONNECT_INTERVAL);
             if (webSocketClient != null) {
                 if (webSocketClient.isClosed()) {
                     reconnect();
@@ -122,7 +122,6 @@ public class WebSocketService extends Service {
             } else {
                 initWebSocketClient();
             }
-            mHandler.postDelayed(this, RECONNECT_INTERVAL);
         }
     };
 
