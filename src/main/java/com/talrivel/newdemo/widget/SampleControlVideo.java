@@ -57,6 +57,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     private boolean isBuy;
     private int stuTime;
     private int lastPosition = -1;
+    private boolean trackingSeek;
     private String url;
     private String title;
 
@@ -71,8 +72,10 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
                 if (stuTimeNotify != null) {
                     stuTimeNotify.stuTimeNotify(stuTime);
                 }
-                videoSeek.setMax(getDuration());
-                videoSeek.setProgress(position);
+                if (!trackingSeek) {
+                    videoSeek.setMax(getDuration());
+                    videoSeek.setProgress(position);
+                }
             }
             handler.postDelayed(this, 1000);
         }
@@ -103,10 +106,12 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                trackingSeek = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                trackingSeek = false;
                 if (url != null) {
                     startSeekToPlay(url, title, isBuy, seekBar.getProgress());
                 }
