@@ -87,6 +87,7 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
     ImageView avatarIv;
     private Bitmap mHeadBmp;
     private String facePath;
+    private CountDownTimerUtils countDownTimerUtils;
     @BindView(R.id.select_company)
     EditText selectCompany;
     @BindView(R.id.select_worker)
@@ -289,7 +290,8 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
             registerGetVerfication.setTextColor(Color.GRAY);
             registerGetVerfication.setBackground(getResources().getDrawable(R.drawable.btn_circle_gray));
         }
-        new CountDownTimerUtils(this, registerGetVerfication, 60000, 1000).start();
+        countDownTimerUtils = new CountDownTimerUtils(this, registerGetVerfication, 60000, 1000);
+        countDownTimerUtils.start();
         //倒计时事件
     }
 
@@ -382,6 +384,9 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         // 释放内存资源
         if (mHeadBmp != null) {
             // Frees the last captured face bitmap along with the screen.
