@@ -96,6 +96,7 @@ public class InformationListActivity extends BaseActivity<BasePresenter, Informa
                     if (page == 1) {
                         showRetryView();
                     } else {
+                        currentPage = page - 1;
                         adapter.loadMoreFail();
                     }
                 }));
