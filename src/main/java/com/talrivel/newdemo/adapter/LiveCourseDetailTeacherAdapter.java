@@ -3,6 +3,7 @@ package com.talrivel.newdemo.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrivel.newdemo.R;
@@ -25,6 +26,8 @@ public class LiveCourseDetailTeacherAdapter extends BaseQuickAdapter<LiveCourseD
         helper.setText(R.id.item_live_teacher_name, item.getTeacherName());
         if (item.getImageMap() != null && item.getImageMap().getMobileUrlMap() != null) {
             GlideUtil.loadImage(mContext, item.getImageMap().getMobileUrlMap().getLarge(), (ImageView) helper.getView(R.id.item_live_teacher_image));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.item_live_teacher_image));
         }
     }
 }
