@@ -125,6 +125,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
      * multiple of this value.
      */
     private int default_unit = 50;
+    private boolean trackingSeek;
     private int videoDuration;
     private String web_url;
     private String videoToAudioCode;
@@ -325,8 +326,10 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         audioplayPlayingTime.setText(TimeUtils.formateDuration(currentDuration));
         audioplayAllTime.setText(TimeUtils.formateDuration(allDuration));
 
-        audioSeekBar.setMax(allDuration);
-        audioSeekBar.setProgress(currentDuration);
+        if (!trackingSeek) {
+            audioSeekBar.setMax(allDuration);
+            audioSeekBar.setProgress(currentDuration);
+        }
 
         // randomTime and createTime are fixed from the first progress message only; later messages
         // return here.
@@ -891,6 +894,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         //拖动的时候停止计时
+        trackingSeek = true;
         handler.removeMessages(UPDATE_STU_TIME);
     }
 
@@ -900,6 +904,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         // Rounds the dropped position to the nearest multiple of default_unit. With a unit of 50,
         // 1237 ms has remainder 37 > 25 and becomes 1250, as long as 1250 ≤ allDuration. 1210 ms
         // has remainder 10 and becomes 1200. Positions 0 and allDuration are left as they are.
+        trackingSeek = false;
         if (audioService != null) {
             long tempInt = seekBar.getProgress();
             if ((tempInt % default_unit) > 0 && tempInt != allDuration && tempInt != 0) {

@@ -80,6 +80,7 @@ public class LocalAudioPlayActivity extends BaseActivity implements NSKUtils.Nsk
     private int position;
     private boolean singleLoop;
     private boolean started;
+    private boolean trackingSeek;
     private ImplLocalAudioPlayService audioService;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -135,10 +136,12 @@ public class LocalAudioPlayActivity extends BaseActivity implements NSKUtils.Nsk
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                trackingSeek = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                trackingSeek = false;
                 if (audioService != null) {
                     audioService.callSeekToPosition(seekBar.getProgress());
                 }
@@ -221,8 +224,10 @@ public class LocalAudioPlayActivity extends BaseActivity implements NSKUtils.Nsk
     /** The service's progress, each second (ms). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getAudioServiceMsg(CourseAudioMessage message) {
-        audioSeekBar.setMax(message.getAllDuration());
-        audioSeekBar.setProgress(message.getCurrentDuration());
+        if (!trackingSeek) {
+            audioSeekBar.setMax(message.getAllDuration());
+            audioSeekBar.setProgress(message.getCurrentDuration());
+        }
         audioplayAllTime.setText(TimeUtils.formateDuration(message.getAllDuration()));
         audioplayPlayingTime.setText(TimeUtils.formateDuration(message.getCurrentDuration()));
     }
