@@ -137,6 +137,7 @@ public class LocalAudioPlayService extends Service implements MediaPlayer.OnBuff
         @Override
         public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Log.i("zqerror", "onError" + what + "----" + extra);
+            handler.removeMessages(13);
             // Returning true marks the error handled, so no completion callback follows and no
             // next-track code is sent.
             return true;
