@@ -299,7 +299,7 @@ public class LoginBindingPhoneActivity extends BaseActivity<BindingPersonalPrese
                 if ("firstLogin".equals(firstLogin)) {
                     Log.i("wtf", "去绑定专业");
                     if (!msg.equals("SUBJECT")) {
-                        EventBus.getDefault().post(new ThirdLoginEvent(firstLogin));
+                        EventBus.getDefault().post(new ThirdLoginEvent(appType));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt(Constant.TO_LOGIN_TYPE, 2);
