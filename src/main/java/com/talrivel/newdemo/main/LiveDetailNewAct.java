@@ -604,8 +604,10 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return stops the ticker and reports offline. Any other result leaves
-        // the ticker running until onDestroy clears the handler.
+        // Any return from the player stops the ticker; only a RESULT_OK return reports offline.
+        if (requestCode == LIVE_REQUEST_CODE || requestCode == LIVE_BACK_REQUEST_CODE) {
+            liveHandler.removeCallbacks(liveRunnable);
+        }
         if (resultCode == RESULT_OK && requestCode == LIVE_REQUEST_CODE) {//直播部分退出回来
             webOffline();
             liveHandler.removeCallbacks(liveRunnable);
