@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the classroom live list, filtered by kind, opens a live course's detail. */
+/** The classroom live list, filtered by kind, opens a live course's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomLiveListActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J4: course detail plays items through the play check, the face check and the player. */
+/** Course detail plays items through the play check, the face check and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the in-class exercise report shows the server's result; "continue" returns to the lesson. */
+/** The in-class exercise report shows the server's result; "continue" returns to the lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseExamReportActivityTest {
 

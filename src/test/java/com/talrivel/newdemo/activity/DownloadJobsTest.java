@@ -58,7 +58,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J7: choose lessons to download, see them finish, play them offline, delete one; S8. */
+/** Choose lessons to download, see them finish, play them offline, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -245,7 +245,7 @@ public class DownloadJobsTest {
         String videoFile = new File(Const96k.DOWNLOAD_PATH, "v-101-safety" + Const96k.VIDEO_SUFFIX).toURI().getPath();
         TestSupport.waitFor(() -> video.getGSYVideoPlayer().getCurrentPlayer().isInPlayingState());
 
-        // S8: only the back key closes the local player
+        // only the back key closes the local player
         video.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(video.isFinishing());
         video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -55,7 +55,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Logging in (J1 with its status branches, J2 by face, J3 face enrolment, J4/J5 QQ and WeChat) as MainActivity opens LoginActivity. */
+/** Logging in (with its status branches, by face, with face enrolment, by QQ and WeChat) as MainActivity opens LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

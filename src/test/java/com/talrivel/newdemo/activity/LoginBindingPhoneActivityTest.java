@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** First-login phone binding (J6), the password step of a third-party account, completing information (J7). */
+/** First-login phone binding, the password step of a third-party account, completing information. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBindingPhoneActivityTest {
 

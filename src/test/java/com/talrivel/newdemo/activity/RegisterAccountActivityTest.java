@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Registering (J8) from the login screen: SMS code, company and work type, face capture, RSA password, the agreements. */
+/** Registering from the login screen: SMS code, company and work type, face capture, RSA password, the agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAccountActivityTest {
 

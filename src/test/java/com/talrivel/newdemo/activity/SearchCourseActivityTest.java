@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: search courses (history kept, whole entries de-duplicated) and classes from the class tab (join one). */
+/** Search courses (history kept, whole entries de-duplicated) and classes from the class tab (join one). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCourseActivityTest {
 
@@ -64,7 +64,7 @@ public class SearchCourseActivityTest {
         SearchCourseActivity activity = Robolectric.buildActivity(SearchCourseActivity.class).setup().get();
         search(activity, "电工", 2);
         search(activity, "焊接", 1);
-        search(activity, "电", 2);   // a part of an earlier entry is a new entry (S12)
+        search(activity, "电", 2);   // a part of an earlier entry is a new entry
         search(activity, "焊接", 1);
         assertEquals("电工,焊接,电,", PreferencesUtils.getString(activity, Constant.SEARCH_HISTORY_KEY));
 

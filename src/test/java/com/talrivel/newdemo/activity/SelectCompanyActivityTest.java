@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking a company or a work type (J9) and the retry of the work-type list (S1). */
+/** Picking a company or a work type and the retry of the work-type list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCompanyActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the famous-teachers page lists the teachers from the server; back closes it. */
+/** The famous-teachers page lists the teachers from the server; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherActivityTest {
 

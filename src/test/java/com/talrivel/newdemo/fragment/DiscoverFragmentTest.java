@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: each Discover link opens its list, which shows the server's items. */
+/** Each Discover link opens its list, which shows the server's items. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the study page's calendar opens the day's history (month 1-12); messages; check-in closes it. */
+/** The study page's calendar opens the day's history (month 1-12); messages; check-in closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragmentTest {
 

@@ -118,7 +118,7 @@ public class LiveDetailNewActTest {
         TestSupport.waitFor(() -> TestSupport.screenTexts(detail).contains("电气火灾"));
         List<String> texts = TestSupport.screenTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 安全用电", "03月02日 19:00-03月23日 20:00", "触电急救", "接地保护", "漏电保护")));
-        // S11: a row that showed the live lesson (3013), recycled for an ended one (3011), shows its number again.
+        // a row that showed the live lesson (3013), recycled for an ended one (3011), shows its number again.
         RecyclerView list = detail.findViewById(R.id.rcl_live_catalog);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         BaseViewHolder row = (BaseViewHolder) adapter.createViewHolder(list, adapter.getItemViewType(3));
@@ -188,7 +188,7 @@ public class LiveDetailNewActTest {
         LiveDetailNewAct detail = controller.get();
         TestSupport.waitFor(() -> "漏电保护".contentEquals(detail.titleName.getText()));
         controller.pause().stop();
-        // S6: 75 s away is recorded as 75, not as the seconds field of the elapsed time (15).
+        // 75 s away is recorded as 75, not as the seconds field of the elapsed time (15).
         Field startTime = LiveDetailNewAct.class.getDeclaredField("startTime");
         startTime.setAccessible(true);
         startTime.setLong(detail, startTime.getLong(detail) - 75_000);

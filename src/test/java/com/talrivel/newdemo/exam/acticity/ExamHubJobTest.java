@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The exam tab (J0): a chosen subject there is the one practised; the subject picker changes it. */
+/** The exam tab: a chosen subject there is the one practised; the subject picker changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHubJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-/** The real-exam list (J4): sign-up, the face check before a paper, and paging. */
+/** The real-exam list: sign-up, the face check before a paper, and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRealTopicJobsTest {
 

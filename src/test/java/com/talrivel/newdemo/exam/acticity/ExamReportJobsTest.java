@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** After a paper is submitted: the report (J10), the analysis (J8) and self-marking (J9). */
+/** After a paper is submitted: the report, the analysis and self-marking. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamReportJobsTest {
 

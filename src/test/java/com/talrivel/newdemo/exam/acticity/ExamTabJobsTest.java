@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the exam tab's buttons open: subjects, history (J0), wrong questions (J2), a self-made paper (J3), settings, error reports. */
+/** What the exam tab's buttons open: subjects, history, wrong questions, a self-made paper, settings, error reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTabJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Knowledge-point practice (J1), a self-made paper taken with every question type (J3, J5), in-course practice (J6). */
+/** Knowledge-point practice, a self-made paper taken with every question type, in-course practice. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTakingJobsTest {
 
