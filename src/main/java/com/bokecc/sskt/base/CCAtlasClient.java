@@ -545,7 +545,7 @@ public final class CCAtlasClient extends SocketEvent {
 	/**
 	 * 主动切换清晰度：240P、480P、720P
 	 * */
-	private int resolution = 240;
+	private int resolution = CC_RESOLUTION_240P;
     private int videoHeight = 480;
 	private boolean videoFirst;
     private boolean publishing = false;
@@ -1349,13 +1349,13 @@ public final class CCAtlasClient extends SocketEvent {
             // Maps the configured resolution to a capture size. For example, 240 gives 320x240 and
             // 720 gives 1080x720. Any other value, including 480, keeps 640x480.
             switch (config.resolution) {
-                case 240:
+                case CC_RESOLUTION_240P:
                     Height = 240;
                     Width = 320;
                     break;
-                case 480:
+                case CC_RESOLUTION_480P:
                     break;
-                case 720:
+                case CC_RESOLUTION_720P:
                     Height = 720;
                     Width = 1080;
                     break;
@@ -9455,13 +9455,13 @@ public final class CCAtlasClient extends SocketEvent {
         int dimenssion = ConstantApp.VIDEO_DIMENSIONS.length-1;
         // 240, 480 and 720 select indexes 0, 1 and 2. Any other value falls back to index 0 and
         // leaves videoHeight unchanged.
-        if (resolution == 240){
+        if (resolution == CC_RESOLUTION_240P){
             videoHeight = 240;
             dimensions = ConstantApp.VIDEO_DIMENSIONS[0];
-        }else if (resolution == 480){
+        }else if (resolution == CC_RESOLUTION_480P){
             videoHeight = 480;
             dimensions = ConstantApp.VIDEO_DIMENSIONS[1];
-        }else if (resolution == 720){
+        }else if (resolution == CC_RESOLUTION_720P){
             dimensions = ConstantApp.VIDEO_DIMENSIONS[2];
             videoHeight = 720;
         }else {
@@ -9648,13 +9648,13 @@ public final class CCAtlasClient extends SocketEvent {
         int deWidth = ConstantApp.ZegoReResolutionWidth[0];
         int deHight = ConstantApp.ZegoReResolutionHeight[0];
 
-        if (inResolution == 240){
+        if (inResolution == CC_RESOLUTION_240P){
             deWidth = ConstantApp.ZegoReResolutionWidth[0];
             deHight = ConstantApp.ZegoReResolutionHeight[0];
-        }else if (inResolution == 480){
+        }else if (inResolution == CC_RESOLUTION_480P){
             deWidth = ConstantApp.ZegoReResolutionWidth[1];
             deHight = ConstantApp.ZegoReResolutionHeight[1];
-        }else if (inResolution == 720){
+        }else if (inResolution == CC_RESOLUTION_720P){
             deWidth = ConstantApp.ZegoReResolutionWidth[2];
             deHight = ConstantApp.ZegoReResolutionHeight[2];
         }
@@ -10113,15 +10113,15 @@ public final class CCAtlasClient extends SocketEvent {
     private int selectBitrate(int heightMode) {
         int bitrate = 250;
         switch (heightMode) {
-            case 240:
+            case CC_RESOLUTION_240P:
                 bitrate = 250;
                 videoHeight = 240;
                 break;
-            case 480:
+            case CC_RESOLUTION_480P:
                 bitrate = 500;
                 videoHeight = 480;
                 break;
-            case 720:
+            case CC_RESOLUTION_720P:
                 bitrate = 800;
                 videoHeight = 720;
                 break;
