@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
 
     private void sendUpdateUserInfo() {
         Message msg = new Message();
-        msg.what = 27;
+        msg.what = MSG_USER_CHANGED;
         EventBus.getDefault().postSticky(msg);
     }
 

@@ -385,7 +385,7 @@ public class LoginByPhoneActivity extends BaseActivity<LoginPresenter, PublicEnt
         // The message is posted sticky so that a subscriber registering after this call still
         // receives it.
         Message msg = new Message();
-        msg.what = 27;  //更新个人中心界面
+        msg.what = MSG_USER_CHANGED;  //更新个人中心界面
         EventBus.getDefault().postSticky(msg);
     }
 

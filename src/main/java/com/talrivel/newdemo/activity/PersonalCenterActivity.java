@@ -185,7 +185,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
         if (entity.getMessage().equals("头像保存成功")) {
             personalAvatorSimg.setImageURI(UriUtils.getUri(Constant.ONLINEPIC, avatarUrl));
             Message message = new Message();
-            message.what = 27;
+            message.what = MSG_USER_CHANGED;
             message.arg1 = 28;
             // Other subscribers match on what and arg1. This activity's own subscriber also
             // receives it and ignores it in the default case.

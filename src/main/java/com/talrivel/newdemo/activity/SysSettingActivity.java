@@ -264,8 +264,8 @@ public class SysSettingActivity extends BaseActivity<VersionCheckPresenter, Vers
         // Both events go to every EventBus subscriber. Message receivers pick this one out by the
         // what and arg1 pair.
         Message message = new Message();
-        message.what = 27;
-        message.arg1 = 28;
+        message.what = MSG_USER_CHANGED;
+        message.arg1 = MSG_ARG_LOGGED_OUT;
         EventBus.getDefault().post(message);
         EventBus.getDefault().post(new LoginEvent());
         finish();
