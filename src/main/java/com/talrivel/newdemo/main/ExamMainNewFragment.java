@@ -80,8 +80,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
     private String lastSelectSubjectIds;
     private int childSubjectId = 0;
     /**
-     * Request code for the subject picker; onActivityResult matches it with the literal 0x1, so
-     * the two values must stay equal.
+     * Request code for the subject picker.
      */
     private static final int MAJOR = 0x1;
 
@@ -227,7 +226,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0x1:
+            case MAJOR:
                 // A cancelled picker returns a different result code and leaves the current data
                 // in place.
                 if (resultCode == Activity.RESULT_OK) {
