@@ -263,7 +263,7 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         checkFace = getIntent().getBooleanExtra("checkFace", false);
         getIntent().getStringExtra(Constant.COURSE_NAME);
         // -1 marks an absent course, catalog or package id.
-        courseId = getIntent().getIntExtra(Constant.COURSEID, -1);
+        courseId = getIntent().getIntExtra(Constant.COURSEID, Constant.DEFAULT_COURSEID);
         catalogId = getIntent().getIntExtra(Constant.CATALOG_ID, -1);
         packCourseId = getIntent().getIntExtra(Constant.PACKCOURSE_ID, -1);
         isCourse = getIntent().getBooleanExtra("Course", false);
