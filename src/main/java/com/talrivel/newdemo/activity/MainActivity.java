@@ -38,6 +38,7 @@ import com.talrivel.newdemo.fragment.MeFragment;
 import com.talrivel.newdemo.main.ExamMainNewFragment;
 import com.talrivel.newdemo.main.StudyNewFragment;
 import com.talrivel.newdemo.presenter.VersionCheckPresenter;
+import com.talrivel.newdemo.service.DownloadService;
 import com.talrivel.newdemo.service.UpdateService;
 import com.talrivel.newdemo.service.WebSocketService;
 import com.talrivel.newdemo.util.Constant;
@@ -74,7 +75,7 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
      * Index of the fragment now shown. changeFrgTab hides this one before showing the next, so it
      * must name a fragment that is already added.
      */
-    private int currentTab = 0;
+    private int currentTab = PAGE_ONE;
     @BindView(R.id.main_one_img)
     ImageView mainOneImg;
     @BindView(R.id.main_one_tv)
@@ -226,19 +227,19 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
         // All five tabs are reset first so exactly one ends up highlighted; an index outside 0–4
         // leaves none highlighted.
         SelectColorDef();
-        if (tabIndex == 0) {
+        if (tabIndex == PAGE_ONE) {
             mainOneImg.setBackgroundResource(R.drawable.studytab_select);
             mainOneTv.setTextColor(getResources().getColor(R.color.col_4587F8));
-        } else if (tabIndex == 1) {
+        } else if (tabIndex == PAGE_TWO) {
             mainTwoImg.setBackgroundResource(R.drawable.communitytab_select);
             mainTwoTv.setTextColor(getResources().getColor(R.color.col_4587F8));
-        } else if (tabIndex == 2) {
+        } else if (tabIndex == PAGE_THREE) {
             mainThreeImg.setBackgroundResource(R.drawable.examtab_select);
             mainThreeTv.setTextColor(getResources().getColor(R.color.col_4587F8));
-        } else if (tabIndex == 3) {
+        } else if (tabIndex == PAGE_FOUR) {
             mainFourImg.setBackgroundResource(R.drawable.coursetab_select);
             mainFourTv.setTextColor(getResources().getColor(R.color.col_4587F8));
-        } else if (tabIndex == 4) {
+        } else if (tabIndex == PAGE_FIVE) {
             mainFiveImg.setBackgroundResource(R.drawable.metab_select);
             mainFiveTv.setTextColor(getResources().getColor(R.color.col_4587F8));
         }
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity<VersionCheckPresenter, VersionChe
         List<OwnDownloadInfo> downloadInfos = mGreenDaoManager.getNewSession().getOwnDownloadInfoDao().loadAll();
         if (!PreferencesUtils.getBoolean(MainActivity.this, Constant.SERVICE_STOP_SELF, false) && downloadInfos != null && downloadInfos.size() != 0) {
             for (OwnDownloadInfo info : downloadInfos) {
-                if (info.getStatus() == 8 || info.getStatus() == 6) {
+                if (info.getStatus() == DownloadService.STATUS_STOPPED || info.getStatus() == DownloadService.STATUS_RUNNING) {
                     DownloadBinder.getInstance(MainActivity.this).getDownloadService().callGoOnDownload(info.getDownloadId(), info.getUrl(), info.getIsVideo());
                 }
             }
