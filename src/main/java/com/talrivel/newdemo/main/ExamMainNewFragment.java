@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -194,7 +195,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
                 // TextUtils.isEmpty also covers null, which is the value before any exam data has
                 // arrived.
                 if (TextUtils.isEmpty(lastSelectSubjectIds)) {
-                    ToastUtil.show("需选择科目后进行考点练习",0);
+                    ToastUtil.show("需选择科目后进行考点练习",Toast.LENGTH_SHORT);
                     // Opened with plain startActivity, so returning from here does not trigger the
                     // reload in onActivityResult.
                     startActivity(ExamSubjectNewAct.class);
@@ -204,7 +205,7 @@ public class ExamMainNewFragment extends BaseFragment<ExamMainNewPresenter, Exam
                 break;
             case R.id.wrong_test://错题练习
                 if (TextUtils.isEmpty(lastSelectSubjectIds)) {
-                    ToastUtil.show("需选择科目后进行错题练习",0);
+                    ToastUtil.show("需选择科目后进行错题练习",Toast.LENGTH_SHORT);
                     startActivity(ExamSubjectNewAct.class);
                 } else {
                     ExamErrorTestActivity.start(getActivity(), lastSelectSubjectIds);

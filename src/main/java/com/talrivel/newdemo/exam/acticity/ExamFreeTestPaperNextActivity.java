@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -135,7 +136,7 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
 
     @Override
     public void showDataError(String message) {
-        ToastUtil.show(message, 0);
+        ToastUtil.show(message, Toast.LENGTH_SHORT);
     }
 
     @OnClick({R.id.freedom_back, R.id.freedom_begin_exam})
