@@ -1356,7 +1356,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
                     intent.setClass(AudioPlayActivity.this, DetectLoginActivity.class);
                     intent.putExtra("mark", true);
                     intent.putExtra("noExit", true);
-                    startActivityForResult(intent, 1000);
+                    startActivityForResult(intent, CHECK_CODE);
                 });
                 dialog.show(getSupportFragmentManager(), "FaceCheckDialog");
                 // Pauses playback and stops polling until the face check result arrives in
@@ -1378,7 +1378,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
             intent.setClass(this, DetectLoginActivity.class);
             intent.putExtra("mark", true);
             intent.putExtra("noExit", true);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, CHECK_CODE);
         });
         dialog.show(getSupportFragmentManager(), "FaceCheckDialog");
     }
