@@ -321,14 +321,14 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
         if (livecoursedetailbean.getEntity().getLiveCourseCatalog() != null) {  //存在直播的情况
             liveCatalogId = livecoursedetailbean.getEntity().getLiveCourseCatalog().getId() + "";
             catalogId = livecoursedetailbean.getEntity().getLiveCourseCatalog().getId();
-            String no = livecoursedetailbean.getEntity().getLiveCourseCatalog().getLessonStartTime();
-            String ten = livecoursedetailbean.getEntity().getLiveCourseCatalog().getLessonEndTime();
+            String lessonStart = livecoursedetailbean.getEntity().getLiveCourseCatalog().getLessonStartTime();
+            String lessonEnd = livecoursedetailbean.getEntity().getLiveCourseCatalog().getLessonEndTime();
             // Start and end are each expected as a date and a time joined by one space, with date
             // parts split by '-' and time parts by ':'. The label keeps the month, day, hour and
             // minute of each.
-            if (!TextUtils.isEmpty(no) && !TextUtils.isEmpty(ten)) {
-                String[] time = no.split(" ");
-                String[] end = ten.split(" ");
+            if (!TextUtils.isEmpty(lessonStart) && !TextUtils.isEmpty(lessonEnd)) {
+                String[] time = lessonStart.split(" ");
+                String[] end = lessonEnd.split(" ");
                 String[] date1 = time[0].split("-");
                 String[] date2 = end[0].split("-");
                 String[] time1 = time[1].split(":");
