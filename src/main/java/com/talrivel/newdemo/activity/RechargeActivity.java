@@ -120,7 +120,7 @@ public class RechargeActivity extends BaseActivity<SubmitOrderPresenter, SubmitO
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 702 && requestCode == REQUESTCODE) {
+        if (resultCode == OrderCouponActivity.RESULT_COUPON && requestCode == REQUESTCODE) {
             couponCode = data.getStringExtra(Constant.COUPON_CODE);
             couponName = data.getStringExtra(Constant.COUPON_NAME);
             // The price is recomputed for the same shopData with the chosen coupon, and the result
