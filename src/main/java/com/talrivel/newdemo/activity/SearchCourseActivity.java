@@ -392,7 +392,7 @@ public class SearchCourseActivity extends BaseActivity<SearchCoursePresenter, Co
         // This is only wired to classAdapter, so the item is always a class entry.
         ClassAllEntity.EntityBean.ListBean listBean = (ClassAllEntity.EntityBean.ListBean) adapter.getItem(position);
         // A stored user id of -1 sends the user to login instead of joining the class.
-        if (PreferencesUtils.getInt(this, Constant.USERIDKEY) != -1) {
+        if (PreferencesUtils.getInt(this, Constant.USERIDKEY) != Constant.USERDEFAULTID) {
             searchCoursePresenter.addClass(String.valueOf(listBean.getId()));
         } else {
             startActivity(LoginActivity.class, bundleHere);
