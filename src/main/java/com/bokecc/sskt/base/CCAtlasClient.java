@@ -3524,8 +3524,8 @@ public final class CCAtlasClient extends SocketEvent {
                      });
                      JsonObject json = new JsonObject();
                      json.addProperty("platform",1);
-                     json.addProperty("audio",(Boolean) ZGConfigHelper.sharedInstance().getPublishAV().get("audio"));
-                     json.addProperty("video",(Boolean) ZGConfigHelper.sharedInstance().getPublishAV().get("video"));
+                     json.addProperty("audio",ZGConfigHelper.sharedInstance().getPublishAV().get("audio"));
+                     json.addProperty("video",ZGConfigHelper.sharedInstance().getPublishAV().get("video"));
                      // With no interactBean, nothing is published. The callback set above never
                      // fires, so the caller is not notified.
                      if (interactBean!=null){
@@ -3683,7 +3683,7 @@ public final class CCAtlasClient extends SocketEvent {
             @Override
             public void onResponse(EasyCall call, EasyResponse response) {
                 // A success after one or more retries resets the count for the next publish.
-                int count = (Integer)retryCounter.get();
+                int count = retryCounter.get();
                 if (count > 0) {
                     retryCounter.set(0);
                     retryCounter.remove();
@@ -3693,7 +3693,7 @@ public final class CCAtlasClient extends SocketEvent {
 
             @Override
             public void onFailure(EasyCall call, Throwable t) {
-                Integer count = (Integer)retryCounter.get() + 1;
+                Integer count = retryCounter.get() + 1;
                 retryCounter.set(count);
                 if (count <= 3) {
                     addStreamWithRetry(stream);
@@ -6663,7 +6663,7 @@ public final class CCAtlasClient extends SocketEvent {
                     if (conferenceClient.info().getRemoteStreams().get(i) instanceof RemoteMixedStream) { //混音流
                         continue;
                     }
-                    RemoteStream remoteStream = ((RemoteStream) conferenceClient.info().getRemoteStreams().get(i));
+                    RemoteStream remoteStream = conferenceClient.info().getRemoteStreams().get(i);
                     handleRemoteStream(remoteStream);
                 }
             } else {
@@ -6708,7 +6708,7 @@ public final class CCAtlasClient extends SocketEvent {
                         if (backupConferenceClient.info().getRemoteStreams().get(i) instanceof RemoteMixedStream) { //混音流
                             continue;
                         }
-                        RemoteStream remoteStream = ((RemoteStream) backupConferenceClient.info().getRemoteStreams().get(i));
+                        RemoteStream remoteStream = backupConferenceClient.info().getRemoteStreams().get(i);
                         handleRemoteStream(remoteStream);
                     }
                 }
