@@ -242,8 +242,7 @@ public class LiveDetailNewAct extends BaseActivity<LiveCourseDetailPresenter, Li
 
         presenter.attachView(this, LiveDetailNewAct.this);
         if (null != mContext) {
-            String userId = String.valueOf(PreferencesUtils.getInt(mContext, Constant.USERIDKEY));
-            presenter.getLiveDetailData(Integer.parseInt(userId), courseId);
+            presenter.getLiveDetailData(PreferencesUtils.getInt(mContext, Constant.USERIDKEY), courseId);
         }
         RecordStudyTools.getInstance().savePageCount("3");//直播详情页埋点（直播口径）
     }
