@@ -1658,11 +1658,10 @@ public final class CCAtlasClient extends SocketEvent {
 
 
     private EasyOptions getRequestOptions(String path, Map<String, Object> params) {
-        EasyOptions oe = new EasyOptions.OKHttpOptionsBuilder()
+        return new EasyOptions.OKHttpOptionsBuilder()
                 .path(path)
                 .params(params)
                 .build();
-        return oe;
     }
     
     
@@ -1766,8 +1765,7 @@ public final class CCAtlasClient extends SocketEvent {
                 try {
                     // The caller is notified before the full response body is written to the log.
                     // Every failure is reported with 260.
-                    RoomDomain rd = ParseUtil.parseRoomDomain(response.string());
-                    notifySuccess(callBack, rd);
+                    notifySuccess(callBack, ParseUtil.parseRoomDomain(response.string()));
                     CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log",  "["+getTime(System.currentTimeMillis())+"]: dispatchDomain: " + response.string());
 
                 } catch (Exception e) {
@@ -3755,7 +3753,6 @@ public final class CCAtlasClient extends SocketEvent {
             }
 
             void handleStartBean(CCStartBean bean) {
-                CCStream cc = stream;
                 interactBean.setLiveId(bean.getLiveId());
                 if (localStream == null) {
                     return;
@@ -3807,7 +3804,7 @@ public final class CCAtlasClient extends SocketEvent {
                                             streamNetStatsListener.OnStreamNetStats(stats);
                                         }
                                         CCPublicStream stats2 = new CCPublicStream();
-                                        stats2.setStream(cc);
+                                        stats2.setStream(stream);
                                         stats2.setDelay((int) time);
                                         stats2.setBandWidth((int) pub_bandwidth);
                                         stats2.setType(0);
@@ -6570,18 +6567,17 @@ public final class CCAtlasClient extends SocketEvent {
 
         // 三分屏模版 需要处理两条视频流
         if (stream.getTemplate() == 8) {
-            CCStream stream4FriendClass = stream;
             SubscribeRemoteStream subscribeStream = new SubscribeRemoteStream();
-            subscribeStream.setRemoteStream(stream4FriendClass);// 设置 远端流信息
+            subscribeStream.setRemoteStream(stream);// 设置 远端流信息
             subscribeStream.setUserRole(0);
-            subscribeStream.setUserId(stream4FriendClass.getUserid());
+            subscribeStream.setUserId(stream.getUserid());
             if (subscribeStream.getRemoteStream().getHasImprove()) {
                 subscribeStream.setUserName(stream.getUserName());
             } else {
                 subscribeStream.setUserName("主讲师");
             }
-            subscribeStream.setAllowVideo(stream4FriendClass.hasVideo());
-            subscribeStream.setAllowAudio(stream4FriendClass.hasAudio());
+            subscribeStream.setAllowVideo(stream.hasVideo());
+            subscribeStream.setAllowAudio(stream.hasAudio());
             mSubableRemoteStreams.add(subscribeStream);
             if (mClientObserver != null) {
                 LogUtil.i(TAG, "wdh------>notify from other atlas");
