@@ -25,11 +25,10 @@ final class ViewInfoClient {
     }
 
     private EasyOptions buildOptions(String path, Map<String, Object> params) {
-        EasyOptions options = new EasyOptions.OKHttpOptionsBuilder()
+        return new EasyOptions.OKHttpOptionsBuilder()
                 .path(path)
                 .params(params)
                 .build();
-        return options;
     }
     /**
      * Sends roomid, userid and key (the serial) and enqueues the call asynchronously; callback
