@@ -982,7 +982,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
             packCourseId = nowCourse.getId();
             // Flag 0 means the selected entry is a level-2 chapter itself. Any other value means a
             // level-3 subsection inside it.
-            if (changeDirUIMap.get(Constant.DIR_LEVEL_ISCATALOG) == 0) {
+            if (changeDirUIMap.get(Constant.DIR_LEVEL_ISCATALOG) == Constant.ISCATALOG_YES) {
                 //大章节0
                 bigCatalogIndex = changeDirUIMap.get(Constant.DIR_LEVEL_2);
                 // 大章节 catalogId

@@ -328,7 +328,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
         changeDirUIMap.put(Constant.DIR_LEVEL_1, 0);
         changeDirUIMap.put(Constant.DIR_LEVEL_2, 0);
         changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
-        changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, 0);
+        changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_YES);
         fromDirFirst();
     }
 
@@ -493,7 +493,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             try {
                 CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean courseBean = directoryEntity.getEntity().get(changeDirUIMap.get(Constant.DIR_LEVEL_1)).getCourse();
                 packCourseId = courseBean.getId();
-                if (changeDirUIMap.get(Constant.DIR_LEVEL_ISCATALOG) == 0) {
+                if (changeDirUIMap.get(Constant.DIR_LEVEL_ISCATALOG) == Constant.ISCATALOG_YES) {
                     int temp = changeDirUIMap.get(Constant.DIR_LEVEL_2);
                     catalogId = courseBean.getCatalogList().get(temp).getId();
                     isQa = courseBean.getCatalogList().get(temp).getMaterial().isTeacherQuestion();
