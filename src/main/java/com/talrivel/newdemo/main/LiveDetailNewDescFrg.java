@@ -87,23 +87,22 @@ public class LiveDetailNewDescFrg extends BaseFragment<CourseDetailPresenter, Co
         liveDetailActivityListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         liveDetailTeacherListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         liveDetailActivityListView.setHasFixedSize(true);
-        // This local shadows the activity field, which initData sets to the host screen. The
-        // argument must hold a LiveCourseDetailEntity under "liveDetail", or this line or the
+        // The argument must hold a LiveCourseDetailEntity under "liveDetail", or this line or the
         // calls below throw.
-        LiveCourseDetailEntity activity = (LiveCourseDetailEntity) getArguments().get("liveDetail");
-        courseId = activity.getEntity().getId();
-        liveDetailName.setText(activity.getEntity().getCourseName());
-        if (activity.getEntity().getTeacherList() != null) {
-            liveDetailTeacherListView.setAdapter(new TeacherHeaderAdapter(activity.getEntity().getTeacherList()));
+        LiveCourseDetailEntity liveDetail = (LiveCourseDetailEntity) getArguments().get("liveDetail");
+        courseId = liveDetail.getEntity().getId();
+        liveDetailName.setText(liveDetail.getEntity().getCourseName());
+        if (liveDetail.getEntity().getTeacherList() != null) {
+            liveDetailTeacherListView.setAdapter(new TeacherHeaderAdapter(liveDetail.getEntity().getTeacherList()));
             // Joins teacher names with single spaces and puts none before the first. For example,
             // A, B and C give "A B C".
             StringBuilder buffer = new StringBuilder();
-            for (int i = 0, size = activity.getEntity().getTeacherList().size(); i < size; i++) {
+            for (int i = 0, size = liveDetail.getEntity().getTeacherList().size(); i < size; i++) {
                 if (!TextUtils.isEmpty(buffer)) {
                     buffer.append(" ");
-                    buffer.append(activity.getEntity().getTeacherList().get(i).getTeacherName());
+                    buffer.append(liveDetail.getEntity().getTeacherList().get(i).getTeacherName());
                 } else {
-                    buffer.append(activity.getEntity().getTeacherList().get(i).getTeacherName());
+                    buffer.append(liveDetail.getEntity().getTeacherList().get(i).getTeacherName());
                 }
             }
             liveDetailTeachers.setText(buffer);
@@ -112,23 +111,23 @@ public class LiveDetailNewDescFrg extends BaseFragment<CourseDetailPresenter, Co
         }
         // Rich text is loaded only for non-empty details; otherwise the content view keeps its
         // layout text.
-        if (!TextUtils.isEmpty(activity.getEntity().getDetails())) {
-            RichText.from(activity.getEntity().getDetails()).into(liveDetailContent);
+        if (!TextUtils.isEmpty(liveDetail.getEntity().getDetails())) {
+            RichText.from(liveDetail.getEntity().getDetails()).into(liveDetailContent);
         }
-        liveDetailValidDay.setText(String.valueOf(activity.getEntity().getValidDay()));
-        if (!TextUtils.isEmpty(activity.getEntity().getFreshCatalog())) {
-            liveDetailUpdateTo.setText(activity.getEntity().getFreshCatalog());
+        liveDetailValidDay.setText(String.valueOf(liveDetail.getEntity().getValidDay()));
+        if (!TextUtils.isEmpty(liveDetail.getEntity().getFreshCatalog())) {
+            liveDetailUpdateTo.setText(liveDetail.getEntity().getFreshCatalog());
         } else liveDetailUpdateTo.setText("暂无更新");
-        if (activity.getEntity().getCourseProfile() != null) {
+        if (liveDetail.getEntity().getCourseProfile() != null) {
             // Shows the initial buy number plus the real buy count, so 100 + 23 gives
             // "共有123人在学习此课程". Without a course profile the layout text stays.
-            liveAllStudyNum.setText("共有" + (activity.getEntity().getInitBuyNum() + activity.getEntity().getCourseProfile().getBuyCount()) + "人在学习此课程");
+            liveAllStudyNum.setText("共有" + (liveDetail.getEntity().getInitBuyNum() + liveDetail.getEntity().getCourseProfile().getBuyCount()) + "人在学习此课程");
         }
-        liveDetailService.setText("· " + activity.getEntity().getCourseService());
+        liveDetailService.setText("· " + liveDetail.getEntity().getCourseService());
         // With no activities, a single placeholder row "暂无活动" fills the list so it is never blank.
         // ActivityAdapter adds the "· " prefix to it.
-        if (activity.getCourseInfoActivity() != null && !activity.getCourseInfoActivity().isEmpty()) {
-            liveDetailActivityListView.setAdapter(new ActivityAdapter(activity.getCourseInfoActivity()));
+        if (liveDetail.getCourseInfoActivity() != null && !liveDetail.getCourseInfoActivity().isEmpty()) {
+            liveDetailActivityListView.setAdapter(new ActivityAdapter(liveDetail.getCourseInfoActivity()));
         } else {
             LiveCourseDetailEntity.CourseInfoActivityBean bean = new LiveCourseDetailEntity.CourseInfoActivityBean();
             bean.setActivityName("暂无活动");
@@ -137,8 +136,8 @@ public class LiveDetailNewDescFrg extends BaseFragment<CourseDetailPresenter, Co
             liveDetailActivityListView.setAdapter(new ActivityAdapter(list));
         }
         // May be empty. The rb_consult branch checks it before opening the page.
-        webUrl = activity.getConsultationUrl();
-        teacherAdapter = new LiveCourseDetailTeacherAdapter(R.layout.item_live_course_detail_teacher, activity.getEntity().getTeacherList());
+        webUrl = liveDetail.getConsultationUrl();
+        teacherAdapter = new LiveCourseDetailTeacherAdapter(R.layout.item_live_course_detail_teacher, liveDetail.getEntity().getTeacherList());
     }
 
     @Override
