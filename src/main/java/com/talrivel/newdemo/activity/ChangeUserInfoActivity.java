@@ -549,20 +549,20 @@ public class ChangeUserInfoActivity extends BaseActivity<ChangeUserInfoPresenter
     @Override
     public void sendCodeNum(String codeNum) {
         // A code was sent: the phone countdown always starts here and the flag is cleared.
-        ToastUtil.show(codeNum, 0);
+        ToastUtil.show(codeNum, Toast.LENGTH_SHORT);
         isSendVercation = false;
             mGetPhoneTimerUtils.start();
     }
 
     @Override
     public void sendEmailCodeNum(String emailCodeNum) {
-        ToastUtil.show(emailCodeNum, 0);
+        ToastUtil.show(emailCodeNum, Toast.LENGTH_SHORT);
         mGetEmailTimerUtils.start();
     }
 
     @Override
     public void bindingSuccess(String success) {
-        ToastUtil.show(success, 0);
+        ToastUtil.show(success, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -151,49 +151,49 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
                     verificationCode = registerVerificationEdt.getText().toString().trim();
                     pwd = registerPwdEdt.getText().toString().trim();
                     if (TextUtils.isEmpty(registerAccountEdt.getText().toString().trim())) {
-                        ToastUtil.show("手机号不能为空", 0);
+                        ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (TextUtils.isEmpty(registerVerificationEdt.getText().toString().trim())) {
-                        ToastUtil.show("验证码不能为空", 0);
+                        ToastUtil.show("验证码不能为空", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (TextUtils.isEmpty(registerPwdEdt.getText().toString().trim())) {
-                        ToastUtil.show("密码不能为空", 0);
+                        ToastUtil.show("密码不能为空", Toast.LENGTH_SHORT);
                         return;
                     }
                     // 0 means no company has been chosen; onActivityResult also stores 0 when the
                     // result lacks the id extra.
                     if (enterpriseId == 0) {
-                        ToastUtil.show("请选择企业", 0);
+                        ToastUtil.show("请选择企业", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (workerId == 0) {
-                        ToastUtil.show("请选择工种", 0);
+                        ToastUtil.show("请选择工种", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (TextUtils.isEmpty(idCardEdt.getText().toString().trim())) {
-                        ToastUtil.show("请输入身份证号", 0);
+                        ToastUtil.show("请输入身份证号", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (TextUtils.isEmpty(realNameEdt.getText().toString().trim())) {
-                        ToastUtil.show("请输入真实姓名", 0);
+                        ToastUtil.show("请输入真实姓名", Toast.LENGTH_SHORT);
                         return;
                     }
                     // Set only after a successful face capture result, so a capture is required
                     // before submitting.
                     if (TextUtils.isEmpty(facePath)) {
-                        ToastUtil.show("请先完成人像采集", 0);
+                        ToastUtil.show("请先完成人像采集", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     if (!registerYesCkb.isChecked()) {
-                        ToastUtil.show("请同意示例平台用户协议", 0);
+                        ToastUtil.show("请同意示例平台用户协议", Toast.LENGTH_SHORT);
                     } else {
                         reg(registerAccountEdt.getText().toString().trim(), facePath);
                     }
                 } else {
-                    ToastUtil.show("可以尝试稍等片刻", 0);
+                    ToastUtil.show("可以尝试稍等片刻", Toast.LENGTH_SHORT);
                     numClickRegister = 0;
                 }
             }
@@ -207,31 +207,31 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
                 // Runs the same field checks as the register button, minus the face and agreement
                 // checks, so a capture starts only with a filled form.
                 if (TextUtils.isEmpty(registerAccountEdt.getText().toString().trim())) {
-                    ToastUtil.show("手机号不能为空", 0);
+                    ToastUtil.show("手机号不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(registerVerificationEdt.getText().toString().trim())) {
-                    ToastUtil.show("验证码不能为空", 0);
+                    ToastUtil.show("验证码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(registerPwdEdt.getText().toString().trim())) {
-                    ToastUtil.show("密码不能为空", 0);
+                    ToastUtil.show("密码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (enterpriseId == 0) {
-                    ToastUtil.show("请选择企业", 0);
+                    ToastUtil.show("请选择企业", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (workerId == 0) {
-                    ToastUtil.show("请选择工种", 0);
+                    ToastUtil.show("请选择工种", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(idCardEdt.getText().toString().trim())) {
-                    ToastUtil.show("请输入身份证号", 0);
+                    ToastUtil.show("请输入身份证号", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(realNameEdt.getText().toString().trim())) {
-                    ToastUtil.show("请输入真实姓名", 0);
+                    ToastUtil.show("请输入真实姓名", Toast.LENGTH_SHORT);
                     return;
                 }
                 // RxPermissions emits true only when all three permissions are granted; any denial
@@ -299,12 +299,12 @@ public class RegisterAccountActivity extends BaseActivity<RegisterAccountPresent
     public void VerificationCodeError(String error) {
         // Re-enables the register button so the user can retry after an error.
         registerSuccessTv.setEnabled(true);
-        ToastUtil.show(error, 0);
+        ToastUtil.show(error, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void showDataError(String error) {
-        ToastUtil.show(error, 0);
+        ToastUtil.show(error, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -143,7 +144,7 @@ public class SelectCompanyActivity extends BaseActivity<SelectCompanyPresenter, 
                         workerAdapter.setNewData(search(keyword, workerData));
                         workerAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.list_company_empty_layout, null, false));
                     }
-                } else ToastUtil.show("请输入关键字", 0);
+                } else ToastUtil.show("请输入关键字", Toast.LENGTH_SHORT);
             }
             // Returning false lets the EditText still handle the key itself.
             return false;
