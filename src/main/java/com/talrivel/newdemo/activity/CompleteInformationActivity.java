@@ -128,7 +128,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
         switch (view.getId()) {
             case R.id.register_getVerfication:
                 //获取验证码
-                if (PreventClicks.isFastClick()) {
+                if (PreventClicks.isClickAllowed()) {
                     mobileNum = registerAccountEdt.getText().toString().trim();
                     registerAccountPresenter.getVerificationCode(mobileNum);
                 }
