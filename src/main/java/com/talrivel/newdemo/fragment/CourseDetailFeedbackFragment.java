@@ -75,7 +75,7 @@ public class CourseDetailFeedbackFragment extends BaseFragment<CourseDetailPrese
     private String courseType;
     private int currentPage = 1;
     /** True once an empty page came back: load-more is declined until the list starts again. */
-    private boolean isLoadMore;
+    private boolean allLoaded;
     private CourseDetailToOtherMessage courseDetailToOtherMessage;
     private CourseDetailEntity.DirectoryEntity directoryEntity;
     private int index;
@@ -129,7 +129,7 @@ public class CourseDetailFeedbackFragment extends BaseFragment<CourseDetailPrese
     /** Starts the list again from page 1, with load-more allowed. */
     private void loadFirstPage() {
         currentPage = 1;
-        isLoadMore = false;
+        allLoaded = false;
         mDataList.clear();
         adapter.notifyDataSetChanged();
         requestPage();
@@ -276,7 +276,7 @@ public class CourseDetailFeedbackFragment extends BaseFragment<CourseDetailPrese
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (isLoadMore) {
+        if (allLoaded) {
             return false;
         }
         currentPage++;
@@ -296,7 +296,7 @@ public class CourseDetailFeedbackFragment extends BaseFragment<CourseDetailPrese
 
     @Override
     public void applyResult() {
-        isLoadMore = true;
+        allLoaded = true;
         courseDeailFeedbackRefresh.endRefreshing();
         courseDeailFeedbackRefresh.endLoadingMore();
     }

@@ -95,7 +95,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
      * Set by applyResult. While it is true, load-more is declined; pull-to-refresh or a new catalog
      * clears it.
      */
-    private boolean isLoadMore;
+    private boolean allLoaded;
     private CourseDetailToOtherMessage courseDetailToOtherMessage;
     private CourseDetailEntity.DirectoryEntity directoryEntity;
     private int index;
@@ -298,7 +298,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         // paging starts again from there.
         if (courseDeailFeedbackAdapter != null) {
             currentPage = 1;
-            isLoadMore = false;
+            allLoaded = false;
             if (mDataList != null) {
                 mDataList.clear();
                 courseDeailFeedbackAdapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             isQa = catalogId.arg2;
             // A new catalog starts again from page one with an empty list.
             currentPage = 1;
-            isLoadMore = false;
+            allLoaded = false;
             if (mDataList != null) {
                 mDataList.clear();
                 courseDeailFeedbackAdapter.notifyDataSetChanged();
@@ -476,13 +476,13 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         }
         courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
 
-        isLoadMore = false;
+        allLoaded = false;
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false declines loading more once the end has been reached.
-        if (isLoadMore) {
+        if (allLoaded) {
             return false;
         }
         // The page number is advanced before the request; a request the server refuses steps it back.
@@ -505,7 +505,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
     @Override
     public void applyResult() {
         // From here on, load-more is declined until the next pull-to-refresh or new catalog.
-        isLoadMore = true;
+        allLoaded = true;
         courseDeailFeedbackRefresh.endRefreshing();
         courseDeailFeedbackRefresh.endLoadingMore();
     }

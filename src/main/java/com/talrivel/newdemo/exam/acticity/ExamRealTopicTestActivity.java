@@ -110,7 +110,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
      * True once applyResult reports no more data; it blocks load-more until a refresh or free join
      * clears it.
      */
-    private boolean isLoadMore;//是否加载完成
+    private boolean allLoaded;//是否加载完成
     /**
      * One-based page number; every filter, sort, subject or refresh change resets it to 1.
      */
@@ -263,7 +263,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
 
     @Override
     public void applyResult() {
-        isLoadMore = true;
+        allLoaded = true;
         pageLoading = false;
         examListRefresh.endRefreshing();
         examListRefresh.endLoadingMore();
@@ -435,7 +435,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
         // Every reload starts again at page 1 with load-more open. The list is emptied before the
         // request, and the adapter is notified of the change right away.
         currentPage = 1;
-        isLoadMore = false;
+        allLoaded = false;
         pageLoading = false;
         if (examListData != null) {
             examListData.clear();
@@ -494,7 +494,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
         currentPage = 1;
         getExamlistAgain();
         // Clears the end-of-data flag so load-more works again after a fresh first page.
-        isLoadMore = false;
+        allLoaded = false;
     }
 
     /**
@@ -506,7 +506,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false tells the refresh layout not to show a load-more footer.
-        if (isLoadMore) {
+        if (allLoaded) {
             return false;
         }
         currentPage = currentPage + 1;
@@ -611,7 +611,7 @@ public class ExamRealTopicTestActivity extends BaseActivity<ExamRealTopicPresent
         // After a free sign-up the list reloads from page 1 so the item's button state is
         // refreshed.
         getExamlistAgain();
-        isLoadMore = false;
+        allLoaded = false;
     }
 
 
