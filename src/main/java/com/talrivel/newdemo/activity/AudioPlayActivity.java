@@ -584,8 +584,8 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
                 CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean = directoryEntity.getEntity().get(dirLevel1).getCourse().getCatalogList().get(dirLevel2).getSubCatalogList().get(dirLevel3);
                 materialTypeKey = subCatalogListBean.getMaterialTypeKey();
             } else if (isCatalog == Constant.ISCATALOG_YES) {
-                CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBeanX = directoryEntity.getEntity().get(dirLevel1).getCourse().getCatalogList().get(dirLevel2);
-                materialTypeKey = catalogListBeanX.getMaterialTypeKey();
+                CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryEntity.getEntity().get(dirLevel1).getCourse().getCatalogList().get(dirLevel2);
+                materialTypeKey = catalogListBean.getMaterialTypeKey();
             }
             if (materialTypeKey.equals(Constant.VIDEO)) {
                 isAudioOnly = false;
@@ -906,17 +906,17 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         // has remainder 10 and becomes 1200. Positions 0 and allDuration are left as they are.
         trackingSeek = false;
         if (audioService != null) {
-            long tempInt = seekBar.getProgress();
-            if ((tempInt % default_unit) > 0 && tempInt != allDuration && tempInt != 0) {
+            long position = seekBar.getProgress();
+            if ((position % default_unit) > 0 && position != allDuration && position != 0) {
                 // Rounding up is allowed only when it stays within allDuration. Otherwise the
                 // position rounds down.
-                if ((tempInt % default_unit) > (default_unit / 2) && ((int) (tempInt / default_unit) + 1) * default_unit <= allDuration) {
-                    tempInt = ((int) (tempInt / default_unit) + 1) * default_unit;
+                if ((position % default_unit) > (default_unit / 2) && ((int) (position / default_unit) + 1) * default_unit <= allDuration) {
+                    position = ((int) (position / default_unit) + 1) * default_unit;
                 } else {
-                    tempInt = ((int) (tempInt / default_unit) * default_unit);
+                    position = ((int) (position / default_unit) * default_unit);
                 }
             }
-            audioService.callSeekToPosition((int) tempInt);
+            audioService.callSeekToPosition((int) position);
             //重新开启计时
             handler.sendEmptyMessageDelayed(UPDATE_STU_TIME, 1000);
         }
@@ -972,7 +972,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         int bigCatalogIndex;
         // 当前播放的小节
         int subCatalogIndex;
-        List<CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean> catalogListBeffans;
+        List<CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean> catalogList;
         // 当前的大章节
         try {
             // packCourseId is overwritten with the selected course's id before the play check.
@@ -994,8 +994,8 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
                     // 如果是第一个大章节，前一节为0
                     prevCatalogId = 0;
                 } else {
-                    catalogListBeffans = nowCourse.getCatalogList();
-                    CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = catalogListBeffans.get(bigCatalogIndex - 1);
+                    catalogList = nowCourse.getCatalogList();
+                    CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = catalogList.get(bigCatalogIndex - 1);
                     if (catalogListBean.getSubCatalogList() != null) {
                         // 前一节课程的catalogId
                         prevCatalogId = catalogListBean.getSubCatalogList().get(catalogListBean.getSubCatalogList().size() - 1).getId();
@@ -1019,8 +1019,8 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
                         prevCatalogId = 0;
                     } else {
                         // 上一个大章节
-                        catalogListBeffans = nowCourse.getCatalogList();
-                        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = catalogListBeffans.get(bigCatalogIndex - 1);
+                        catalogList = nowCourse.getCatalogList();
+                        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = catalogList.get(bigCatalogIndex - 1);
                         if (catalogListBean.getSubCatalogList() != null) {
                             // 前一节课程的catalogId
                             prevCatalogId = catalogListBean.getSubCatalogList().get(catalogListBean.getSubCatalogList().size() - 1).getId();
@@ -1231,17 +1231,17 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
         // 需要购买
         boolean isPlay = model.getEntity().isPlay();
         boolean isAudition = model.getEntity().isAudition();
-        int isNeedBuy = model.getEntity().getNeedBuy();
+        int needBuy = model.getEntity().getNeedBuy();
         // needBuy 0 means the course is owned, and 2 means access has expired. Any nonzero value
         // shows the pay popup and stops here.
-        if (isNeedBuy != 0) {
+        if (needBuy != 0) {
             CoursePayPop pop = new CoursePayPop(this);
             pop.setOnPayClickListener(() -> startActivity(SubmitOrderActivity.class, BundleFactory.builder()
                     .putData(Constant.COURSEID, courseId)
                     .putData(Constant.COURSE_TYPE_KEY, courseType)
                     .putData(Constant.ORDER_TYPE_KEY, Constant.ORDER_COURSE)
                     .end()));
-            if (isNeedBuy == 2) {
+            if (needBuy == 2) {
                 pop.setTitle("此课程观看有效期已到，请重新购买再次学习！");
             }
             pop.showPopupWindow();
