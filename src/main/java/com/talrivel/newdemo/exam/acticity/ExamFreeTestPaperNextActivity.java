@@ -163,16 +163,16 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
                         ToastUtil.showLong("请多添加几道试题");
                         return;
                     }
-                    List<CustomQuestionEntity.ComposeBean.TypeBean> excludeList = new ArrayList<>();
+                    List<CustomQuestionEntity.ComposeBean.TypeBean> chosenTypes = new ArrayList<>();
                     for (int i = 0; i<examFreeTestAdapter.getTypeList().size();i++) {
                         // A null number counts as nonzero here, so that type is kept.
                         if (!"0".equals(examFreeTestAdapter.getTypeList().get(i).getNumber())) {
-                            excludeList.add(examFreeTestAdapter.getTypeList().get(i));
+                            chosenTypes.add(examFreeTestAdapter.getTypeList().get(i));
                         }
                     }
                     // Replaces the entity's type list with a new list, leaving the adapter's list
                     // untouched.
-                    questionEntity.getCompose().setType(excludeList);
+                    questionEntity.getCompose().setType(chosenTypes);
                     startBeginExam();
                 } else {
                     // The label is kept equal to the compose number by the seek bar listener, so
