@@ -863,7 +863,7 @@ public class AudioPlayActivity extends BaseActivity<CourseDirPlayPresenter, Cour
      * started, so polling continues.
      */
     private void checkIsPlay() {
-        progress = (int) audioSeekBar.getProgress();
+        progress = audioSeekBar.getProgress();
         if ((currentPos == progress) && (progress != 0)) {
             //未播放
             handler.removeMessages(UPDATE_STU_TIME);
