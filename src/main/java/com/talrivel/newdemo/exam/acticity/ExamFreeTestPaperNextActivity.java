@@ -51,7 +51,7 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
      * the seek bar. Any other value shows neither view, but begin exam still follows the
      * total-label path.
      */
-    private int value;
+    private int composeMode;
 
     @Override
     protected View injectTarget() {
@@ -87,8 +87,8 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
         freeExamRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         // parseInt throws NumberFormatException if the compose value is not numeric.
         questionEntity = (CustomQuestionEntity) getIntent().getSerializableExtra(Constant.EXAM_GROUP_KEY);
-        value = Integer.parseInt(questionEntity.getCompose().getValue());
-        switch (value) {
+        composeMode = Integer.parseInt(questionEntity.getCompose().getValue());
+        switch (composeMode) {
             case 1:
                 freeCardView.setVisibility(View.GONE);
                 freeExamRecyclerView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class ExamFreeTestPaperNextActivity extends BaseActivity<ExamFreeNextPres
                 // Refuses to submit when every type has number "0", and that includes an empty
                 // list, since 0 == 0. Otherwise only nonzero types are sent. For example, counts
                 // 5, 0, 3 send two types.
-                if (value == 1) {
+                if (composeMode == 1) {
                     if (examFreeTestAdapter == null) {
                         return;
                     }
