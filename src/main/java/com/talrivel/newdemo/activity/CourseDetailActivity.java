@@ -494,18 +494,18 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                 CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean courseBean = directoryEntity.getEntity().get(changeDirUIMap.get(Constant.DIR_LEVEL_1)).getCourse();
                 packCourseId = courseBean.getId();
                 if (changeDirUIMap.get(Constant.DIR_LEVEL_ISCATALOG) == Constant.ISCATALOG_YES) {
-                    int temp = changeDirUIMap.get(Constant.DIR_LEVEL_2);
-                    catalogId = courseBean.getCatalogList().get(temp).getId();
-                    isQa = courseBean.getCatalogList().get(temp).getMaterial().isTeacherQuestion();
-                    teacherId = courseBean.getCatalogList().get(temp).getMaterial().getTeacherId();
+                    int catalogIndex = changeDirUIMap.get(Constant.DIR_LEVEL_2);
+                    catalogId = courseBean.getCatalogList().get(catalogIndex).getId();
+                    isQa = courseBean.getCatalogList().get(catalogIndex).getMaterial().isTeacherQuestion();
+                    teacherId = courseBean.getCatalogList().get(catalogIndex).getMaterial().getTeacherId();
                     // prevCatalogId is the item just before this one in directory order, within
                     // this course only; 0 means first. When the previous catalog has sub-catalogs,
                     // its last sub-catalog counts. Example: current is catalog 2 / sub 0, and
                     // catalog 1 has sub ids [11, 12, 13], so prevCatalogId is 13.
-                    if (temp == 0) {
+                    if (catalogIndex == 0) {
                         prevCatalogId = 0;
                     } else {
-                        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = courseBean.getCatalogList().get(temp - 1);
+                        CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = courseBean.getCatalogList().get(catalogIndex - 1);
                         if (catalogListBean.getSubCatalogList() != null) {
                             prevCatalogId = catalogListBean.getSubCatalogList().get(catalogListBean.getSubCatalogList().size() - 1).getId();
                         } else
@@ -513,23 +513,23 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     }
 
                 } else {
-                    int temp2 = changeDirUIMap.get(Constant.DIR_LEVEL_2);
-                    int temp3 = changeDirUIMap.get(Constant.DIR_LEVEL_3);
-                    catalogId = courseBean.getCatalogList().get(temp2).getSubCatalogList().get(temp3).getId();
-                    isQa = courseBean.getCatalogList().get(temp2).getSubCatalogList().get(temp3).getMaterial().isTeacherQuestion();
-                    teacherId = courseBean.getCatalogList().get(temp2).getSubCatalogList().get(temp3).getMaterial().getTeacherId();
-                    if (temp3 == 0) {
-                        if (temp2 == 0) {
+                    int catalogIndex = changeDirUIMap.get(Constant.DIR_LEVEL_2);
+                    int subCatalogIndex = changeDirUIMap.get(Constant.DIR_LEVEL_3);
+                    catalogId = courseBean.getCatalogList().get(catalogIndex).getSubCatalogList().get(subCatalogIndex).getId();
+                    isQa = courseBean.getCatalogList().get(catalogIndex).getSubCatalogList().get(subCatalogIndex).getMaterial().isTeacherQuestion();
+                    teacherId = courseBean.getCatalogList().get(catalogIndex).getSubCatalogList().get(subCatalogIndex).getMaterial().getTeacherId();
+                    if (subCatalogIndex == 0) {
+                        if (catalogIndex == 0) {
                             prevCatalogId = 0;
                         } else {
-                            CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = courseBean.getCatalogList().get(temp2 - 1);
+                            CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = courseBean.getCatalogList().get(catalogIndex - 1);
                             if (catalogListBean.getSubCatalogList() != null) {
                                 prevCatalogId = catalogListBean.getSubCatalogList().get(catalogListBean.getSubCatalogList().size() - 1).getId();
                             } else
                                 prevCatalogId = catalogListBean.getId();
                         }
                     } else {
-                        prevCatalogId = courseBean.getCatalogList().get(temp2).getSubCatalogList().get(temp3 - 1).getId();
+                        prevCatalogId = courseBean.getCatalogList().get(catalogIndex).getSubCatalogList().get(subCatalogIndex - 1).getId();
                     }
                 }
                 // checkPlay answers asynchronously in checkPlaySuccess. The directory UI and the
