@@ -3760,41 +3760,41 @@ public final class CCAtlasClient extends SocketEvent {
                 if (localStream.hasVideo()) {
                     try {
                         // Stats state shared across ticks. The history holds recent bytes-sent
-                        // values, with 0 for frozen ticks. Only the size of time_stamp is used, as
+                        // values, with 0 for frozen ticks. Only the size of ticks is used, as
                         // a tick counter. pushArray collects report entries between uploads.
                         final List<Long> connectionStatsHistory = new ArrayList<>();
-                        final List<Integer> time_stamp = new ArrayList<>();
+                        final List<Integer> ticks = new ArrayList<>();
                         final JSONArray pushArray = new JSONArray();
                         heartbeatTask = new TimerTask() {
                             @Override
                             public void run() {
                                 getConnectionPubStats(new CCAtlasCallBack<ConnectionStatsWrapper>() {
                                     @Override
-                                    public void onSuccess(ConnectionStatsWrapper connectionStats1) {
+                                    public void onSuccess(ConnectionStatsWrapper connectionStats) {
 
-                                        handleConnectionStats(connectionStats1);
+                                        handleConnectionStats(connectionStats);
 
                                     }
 
-                                    void handleConnectionStats(ConnectionStatsWrapper connectionStats2) {
-                                        time_stamp.add(1);
+                                    void handleConnectionStats(ConnectionStatsWrapper connectionStats) {
+                                        ticks.add(1);
                                         int time_stamp_active = (int) (System.currentTimeMillis() / 1000L);
                                         long time_stamp_offset = 0;
-                                        long packetsSentSR = connectionStats2.getVideoPacketsSR();
-                                        long aud_packetsSentSR = connectionStats2.getAudioPacketsSR();
-                                        long packetsLostReceived = connectionStats2.getVideoLastPacketsLostReceived().longValue();
-                                        long aud_packetsLostReceived = connectionStats2.getAudioLastPacketsLostReceived().longValue();
+                                        long packetsSentSR = connectionStats.getVideoPacketsSR();
+                                        long aud_packetsSentSR = connectionStats.getAudioPacketsSR();
+                                        long packetsLostReceived = connectionStats.getVideoLastPacketsLostReceived().longValue();
+                                        long aud_packetsLostReceived = connectionStats.getAudioLastPacketsLostReceived().longValue();
                                         long fractionLost = 0;
-                                        if (connectionStats2.getVideoPacketsSR() + connectionStats2.getVideoPacketsLostSR() != 0) {
-                                            fractionLost = connectionStats2.getVideoPacketsLostSR() / (connectionStats2.getVideoPacketsSR() + connectionStats2.getVideoPacketsLostSR());
+                                        if (connectionStats.getVideoPacketsSR() + connectionStats.getVideoPacketsLostSR() != 0) {
+                                            fractionLost = connectionStats.getVideoPacketsLostSR() / (connectionStats.getVideoPacketsSR() + connectionStats.getVideoPacketsLostSR());
                                         }
                                         // Bytes to bits, divided by 2000. For example, 250000
                                         // bytes gives 250000 * 8 / 2000 = 1000.
-                                        long pub_bandwidth = connectionStats2.getVideoBytesSR() * 8L / 2000L;
+                                        long pub_bandwidth = connectionStats.getVideoBytesSR() * 8L / 2000L;
                                         long time = 0;
-                                        long bandwidth = connectionStats2.getVideoLastBytesSent().longValue();
-                                        long width = connectionStats2.getFrameWidth();
-                                        long height = connectionStats2.getFrameHeight();
+                                        long bandwidth = connectionStats.getVideoLastBytesSent().longValue();
+                                        long width = connectionStats.getFrameWidth();
+                                        long height = connectionStats.getFrameHeight();
                                         JSONObject res = null;
 
                                         CCPublicNetInfo stats = new CCPublicNetInfo();
@@ -3899,7 +3899,7 @@ public final class CCAtlasClient extends SocketEvent {
                                         if (s.getStateId() != 1001) {
                                             res = CCLiveReporter.buildStatsJson(currentStreamId, "1", time_stamp_active, 200 + "", time_stamp_offset + "", packetsSentSR + "", "0", aud_packetsSentSR + "", "0", "0", "0", "0", "0", "0", "0", bandwidth + "", width + "", height + "", fractionLost + "", pub_bandwidth + "", 1002);
                                             pushArray.put(res);
-                                        } else if (time_stamp.size() % 15 == 0) {
+                                        } else if (ticks.size() % 15 == 0) {
                                             res = CCLiveReporter.buildStatsJson(currentStreamId, "1", time_stamp_active, 200 + "", time_stamp_offset + "", packetsSentSR + "", "0", aud_packetsSentSR + "", "0", "0", "0", "0", "0", "0", "0", bandwidth + "", width + "", height + "", fractionLost + "", pub_bandwidth + "", 1001);
                                             pushArray.put(res);
                                         }
@@ -3907,14 +3907,14 @@ public final class CCAtlasClient extends SocketEvent {
                                         // JSONArray.remove exists only from API 19, so below that
                                         // nothing is removed. Otherwise only the first two entries
                                         // are removed, and the rest stay for the next upload.
-                                        if (time_stamp.size() == 30) {
+                                        if (ticks.size() == 30) {
                                             publishApi.reportPublishStats(interactBean.getRoom().getRoomId(), interactBean.getUserId(), interactBean.getLiveId(), SysUtils.getSystemInfo(), interactBean.getUserRole(), pushArray, reportCallback);
                                             for (int i = 0; i < 2; i++) {
                                                 if (Build.VERSION.SDK_INT >= 19) {
                                                     pushArray.remove(0);
                                                 }
                                             }
-                                            time_stamp.clear();
+                                            ticks.clear();
 
                                         }
 
@@ -4422,8 +4422,8 @@ public final class CCAtlasClient extends SocketEvent {
     private void startStatsReporting(final CCStream stream) {
         if (stream.getStream().hasVideo()) {
             try {
-                final List<Long> pase = new ArrayList<>();
-                final List<Integer> number = new ArrayList<>();
+                final List<Long> bytesReceivedHistory = new ArrayList<>();
+                final List<Integer> ticks = new ArrayList<>();
                 final JSONArray statisticsInfo = new JSONArray();
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -4470,13 +4470,13 @@ public final class CCAtlasClient extends SocketEvent {
                                     // no received bytes or no frame size: count toward a black/stalled stream
                                     if (videoLastBytesReceived == 0 || (frameWidth == 0 && frameHeight == 0)) {
 
-                                        // pase counts consecutive ticks with no data. Five earlier
+                                        // bytesReceivedHistory counts consecutive ticks with no data. Five earlier
                                         // empty ticks make this the sixth one, which reports 1003.
                                         // Fewer report 1002. After the clear, the add below leaves
-                                        // pase at size 1, so the next 1003 needs another five
+                                        // bytesReceivedHistory at size 1, so the next 1003 needs another five
                                         // empty ticks.
-                                        if (pase.size() == 5) {
-                                            pase.clear();
+                                        if (bytesReceivedHistory.size() == 5) {
+                                            bytesReceivedHistory.clear();
                                             int stateId = 1003;
                                             if (ccStream.getStream().isBlackStream()) {
                                                 ccStream.setFirstBlackStream(false);
@@ -4498,36 +4498,36 @@ public final class CCAtlasClient extends SocketEvent {
                                             }
                                             ccStream.setStateId(stateId);
                                             streamStatsListener.OnStreamStats(ccStream);
-                                            Log.i(TAG, "SUB1003: " + pase.size());
+                                            Log.i(TAG, "SUB1003: " + bytesReceivedHistory.size());
                                         } else {
                                             int stateId = 1002;
                                             ccStream.setStateId(stateId);
                                             streamStatsListener.OnStreamStats(ccStream);
-                                            Log.i(TAG, "SUB1002: " + pase.size());
+                                            Log.i(TAG, "SUB1002: " + bytesReceivedHistory.size());
                                         }
                                         // The 0 is only a counter marker. The byte-delta check in
                                         // the other branch compares the last two entries, so a
                                         // leftover 0 followed by real bytes counts as a change and
                                         // reports 1001.
-                                        pase.add(0l);
+                                        bytesReceivedHistory.add(0l);
                                     } else {
                                         // Bytes received are appended each tick. Two equal values
                                         // in a row mean the stream stopped advancing. A single
                                         // entry reports nothing this tick.
-                                        pase.add(videoLastBytesReceived);
-                                        if (pase.size() > 1) {
-                                            if (pase.get(pase.size() - 1) - pase.get(pase.size() - 2) == 0) {
+                                        bytesReceivedHistory.add(videoLastBytesReceived);
+                                        if (bytesReceivedHistory.size() > 1) {
+                                            if (bytesReceivedHistory.get(bytesReceivedHistory.size() - 1) - bytesReceivedHistory.get(bytesReceivedHistory.size() - 2) == 0) {
                                                 // Up to four entries report 1002 (stalled). Once
                                                 // five or more are held, the tick reports 1003 and
                                                 // the history starts over.
-                                                if (pase.size() < 5) {
+                                                if (bytesReceivedHistory.size() < 5) {
                                                     int stateId = 1002;
-                                                    Log.i(TAG, "SUB叠加1002 :" + stream.getStream().id() + ":" + pase.size());
+                                                    Log.i(TAG, "SUB叠加1002 :" + stream.getStream().id() + ":" + bytesReceivedHistory.size());
                                                     ccStream.setStateId(stateId);
                                                     streamStatsListener.OnStreamStats(ccStream);
                                                 } else {
-                                                    Log.i(TAG, "SUB叠加1003: " + stream.getStream().id() + ":" + pase.size());
-                                                    pase.clear();
+                                                    Log.i(TAG, "SUB叠加1003: " + stream.getStream().id() + ":" + bytesReceivedHistory.size());
+                                                    bytesReceivedHistory.clear();
                                                     int stateId = 1003;
                                                     ccStream.setStateId(stateId);
                                                     // Only the first 1003 marks the stream black, pauses
@@ -4562,10 +4562,10 @@ public final class CCAtlasClient extends SocketEvent {
                                                 // attributeMap entry is dropped, so a later 1003
                                                 // reports exception 2 until the entry is set again.
                                                 int stateId = 1001;
-                                                pase.clear();
+                                                bytesReceivedHistory.clear();
                                                 ccStream.setStateId(stateId);
                                                 streamStatsListener.OnStreamStats(ccStream);
-                                                Log.i(TAG, "SUB叠加1001:" + stream.getStream().id() + ":" + pase.size());
+                                                Log.i(TAG, "SUB叠加1001:" + stream.getStream().id() + ":" + bytesReceivedHistory.size());
                                                 if (attributeMap.size() > 0) {
                                                     attributeMap.remove(stream.getUserid());
                                                 }
@@ -4574,9 +4574,9 @@ public final class CCAtlasClient extends SocketEvent {
 
                                     }
                                 }
-                                // number counts ticks, at 2000 ms each, including ticks where no
+                                // ticks counts ticks, at 2000 ms each, including ticks where no
                                 // listener is set.
-                                number.add(1);
+                                ticks.add(1);
                                 // Every non-healthy tick is recorded. Healthy ticks are sampled
                                 // only when the tick count is a multiple of 15, which gives at
                                 // most two per 30-tick window.
@@ -4586,7 +4586,7 @@ public final class CCAtlasClient extends SocketEvent {
                                             audioPacketsLost2 + "", videoPacketsLost + "", videoLastBytesReceived + "", frameWidth + "", frameHeight + "", 0 + "",
                                             0 + "", 0 + "", packetsLost + "", totalVideoBytes + "", 1002);
                                     statisticsInfo.put(jsonObject);
-                                } else if (number.size() % 15 == 0) {
+                                } else if (ticks.size() % 15 == 0) {
                                     JSONObject jsonObject = CCLiveReporter.buildStatsJson(CCAtlasClient.this.currentStreamId, rtt + "", currentTime,
                                             0 + "", videoBytes + "", 0 + "", packetsReceived + "", 0 + "", audioPacketsLost + "", totalAudioBytes + "",
                                             audioPacketsLost2 + "", videoPacketsLost + "", videoLastBytesReceived + "", frameWidth + "", frameHeight + "", 0 + "",
@@ -4598,7 +4598,7 @@ public final class CCAtlasClient extends SocketEvent {
                                 // uploaded. The upload result is only parsed and then dropped by
                                 // reportCallback. interactBean and its room are not null-checked
                                 // on this path.
-                                if (number.size() == 30) {
+                                if (ticks.size() == 30) {
                                     CCAtlasClient.this.publishApi.reportStreamStats(CCAtlasClient.this.interactBean.getRoom().getRoomId(), CCAtlasClient.this.interactBean.getUserId(),
                                             CCAtlasClient.this.interactBean.getLiveId(),
                                             SysUtils.getSystemInfo(),
@@ -4612,7 +4612,7 @@ public final class CCAtlasClient extends SocketEvent {
                                             statisticsInfo.remove(0);
                                         }
                                     }
-                                    number.clear();
+                                    ticks.clear();
                                 }
                             }
 
