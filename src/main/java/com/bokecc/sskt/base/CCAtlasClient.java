@@ -649,12 +649,12 @@ public final class CCAtlasClient extends SocketEvent {
 				JSONObject json = ParseUtil.getJsonObj(data);
                 String result = json.getString("result");
                 JSONObject jsonData = json.getJSONObject("data");
-				String domain1 = jsonData.getString("domain");
+				String newDomain = jsonData.getString("domain");
 				int interval = jsonData.getInt("interval");
 				// The server's interval replaces the default of 60. timerCallback writes the same
 				// field, so whichever response arrives last wins.
 				heartbeatInterval = interval;
-				domain = domain1;
+				domain = newDomain;
 				// The reporter is given the new domain only after both fields are updated.
 				publishApi.setDomain(domain);
 			} catch (Exception e) {
@@ -4633,10 +4633,10 @@ public final class CCAtlasClient extends SocketEvent {
      * Cancels the timer first, then purges the cancelled tasks from its queue. A null timer is
      * ignored.
      */
-    void cancelTimer(Timer tt){
-        if (tt != null) {
-            tt.cancel();
-            tt.purge();
+    void cancelTimer(Timer timer){
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
         }
     }
 
@@ -6435,10 +6435,10 @@ public final class CCAtlasClient extends SocketEvent {
                     }
                 } else {
                     // 发布给观察者的是 下麦者信息
-                    SubscribeRemoteStream parameter1 = new SubscribeRemoteStream();
-                    parameter1.setRemoteStream(removedStream);
+                    SubscribeRemoteStream removed = new SubscribeRemoteStream();
+                    removed.setRemoteStream(removedStream);
                     if (mClientObserver != null) {
-                        mClientObserver.onStreamRemoved(parameter1);
+                        mClientObserver.onStreamRemoved(removed);
                     }
                 }
             }
@@ -7697,12 +7697,12 @@ public final class CCAtlasClient extends SocketEvent {
                         }
                         try {
                             String body = r.string();
-                            JSONObject jd = new JSONObject(body);
+                            JSONObject rewards = new JSONObject(body);
 
                             // Both "total_cup" and "total_flower" must be present. A missing one
                             // throws before the loop, so no user is updated.
-                            JSONObject cups = jd.getJSONObject("total_cup");// 获取该用户获得的奖杯数
-                            JSONObject flowers = jd.getJSONObject("total_flower");//获取该用户获得的红花数
+                            JSONObject cups = rewards.getJSONObject("total_cup");// 获取该用户获得的奖杯数
+                            JSONObject flowers = rewards.getJSONObject("total_flower");//获取该用户获得的红花数
                             // Without a room context the fetched counts are discarded.
                             if (mRoomContext != null) {
                                 for (CCUser ccUser : mRoomContext.getOnLineUsers()) {
@@ -7816,8 +7816,8 @@ public final class CCAtlasClient extends SocketEvent {
         this.rtmpSyncListener = listener;
     }
 
-    public void setOnUserHand(OnUserHand ouh) {
-        userHandListener = ouh;
+    public void setOnUserHand(OnUserHand listener) {
+        userHandListener = listener;
     }
 
     public void setOnTeacherGoListener(OnTeacherGoListener teacherGoListener) {
@@ -7867,13 +7867,13 @@ public final class CCAtlasClient extends SocketEvent {
 
                             public void handleSuccess(Void result) {
                                 // 自己下讲台
-                                for (final CCUser userassistant : mRoomContext.getOnLineUsers()) {
+                                for (final CCUser otherUser : mRoomContext.getOnLineUsers()) {
                                     // Skips the own user and targets only role 4. A null callback
                                     // means failures for these users go unreported.
-                                    if (!userassistant.getUserId().equals(user.getUserId())
-                                            && userassistant.getUserRole() == 4) {
+                                    if (!otherUser.getUserId().equals(user.getUserId())
+                                            && otherUser.getUserRole() == 4) {
                                         // 助教下讲台
-                                        stopUserSpeak(userassistant.getUserId(), null);
+                                        stopUserSpeak(otherUser.getUserId(), null);
                                     }
                                 }
                             }
@@ -7898,12 +7898,12 @@ public final class CCAtlasClient extends SocketEvent {
 
                             public void handleSuccess(Void result) {
                                 // 自己下讲台
-                                for (final CCUser userassistant : mRoomContext.getOnLineUsers()) {
+                                for (final CCUser otherUser : mRoomContext.getOnLineUsers()) {
                                     // Skips the own user and targets only role 0.
-                                    if (!userassistant.getUserId().equals(user.getUserId())
-                                            && userassistant.getUserRole() == 0) {
+                                    if (!otherUser.getUserId().equals(user.getUserId())
+                                            && otherUser.getUserRole() == 0) {
                                         // 老师下讲台
-                                        stopUserSpeak(userassistant.getUserId(), null);
+                                        stopUserSpeak(otherUser.getUserId(), null);
                                     }
                                 }
                             }
@@ -8091,13 +8091,13 @@ public final class CCAtlasClient extends SocketEvent {
      * A null userId means the own user. Network failure reaches the callback as code 260.
      */
     public void teacherDownSpeak(final String userId, final CCAtlasCallBack<Void> callback) {
-        final String u;
+        final String targetUserId;
         if (userId == null) {
-            u = interactBean.getUserId();
+            targetUserId = interactBean.getUserId();
         } else {
-            u = userId;
+            targetUserId = userId;
         }
-        apiClient.teacherDownSpeak(u, interactBean.getRoom().getRoomId(), new EasyCallback() {
+        apiClient.teacherDownSpeak(targetUserId, interactBean.getRoom().getRoomId(), new EasyCallback() {
             @Override
             public void onResponse(EasyCall easyCall, EasyResponse response) {
                 // Everything after the server call depends on a non-null callback, including
@@ -8149,13 +8149,13 @@ public final class CCAtlasClient extends SocketEvent {
      */
     public void assistantDownSpeakStatus(final String userId,
                                          final CCAtlasCallBack<Void> callback) {
-        final String u;
+        final String targetUserId;
         if (userId == null) {
-            u = interactBean.getUserId();
+            targetUserId = interactBean.getUserId();
         } else {
-            u = userId;
+            targetUserId = userId;
         }
-        apiClient.assistantDownSpeak(u, interactBean.getRoom().getRoomId(), new EasyCallback() {
+        apiClient.assistantDownSpeak(targetUserId, interactBean.getRoom().getRoomId(), new EasyCallback() {
             @Override
             public void onResponse(EasyCall easyCall, EasyResponse response) {
                 // As in teacherDownSpeak, a null callback skips notification and every platform
@@ -8685,8 +8685,8 @@ public final class CCAtlasClient extends SocketEvent {
             return false;
         }
 
-        List<CCUser> listClass = mRoomContext.getOnLineUsers();
-        if (listClass == null) {
+        List<CCUser> users = mRoomContext.getOnLineUsers();
+        if (users == null) {
             return false;
         }
 
@@ -8738,8 +8738,8 @@ public final class CCAtlasClient extends SocketEvent {
             return false;
         }
 
-        List<CCUser> listClass = mRoomContext.getOnLineUsers();
-        if (listClass == null) {
+        List<CCUser> users = mRoomContext.getOnLineUsers();
+        if (users == null) {
             return false;
         }
 
@@ -8748,10 +8748,10 @@ public final class CCAtlasClient extends SocketEvent {
         // without "uid" and "uname".
         String uid = null;
         String uname = null;
-        for (CCUser tim : listClass) {
-            if (tim.getUserRole() == 0) {
-                uid = tim.getUserId();
-                uname = tim.getUserName();
+        for (CCUser user : users) {
+            if (user.getUserRole() == 0) {
+                uid = user.getUserId();
+                uname = user.getUserName();
             }
         }
 
