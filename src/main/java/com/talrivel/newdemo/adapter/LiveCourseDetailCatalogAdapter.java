@@ -62,8 +62,8 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                     public void onClick(View view) {
                         // A stored user id equal to USERDEFAULTID means nobody is logged in, so
                         // the tap opens login instead of starting playback.
-                        int intToken = PreferencesUtils.getInt(mContext,  Constant.USERIDKEY);
-                        if(intToken == Constant.USERDEFAULTID){
+                        int userId = PreferencesUtils.getInt(mContext,  Constant.USERIDKEY);
+                        if(userId == Constant.USERDEFAULTID){
                             ((LiveDetailNewAct) mContext).login();
                             return;
                         }
@@ -139,8 +139,8 @@ public class LiveCourseDetailCatalogAdapter extends BaseMultiItemQuickAdapter<Mu
                     @Override
                     public void onClick(View view) {
 
-                        int intToken = PreferencesUtils.getInt(mContext,  Constant.USERIDKEY);
-                        if(intToken == Constant.USERDEFAULTID){
+                        int userId = PreferencesUtils.getInt(mContext,  Constant.USERIDKEY);
+                        if(userId == Constant.USERDEFAULTID){
                             ((LiveDetailNewAct) mContext).login();
                             return;
                         }
