@@ -529,17 +529,15 @@ public class ExamBeginAcitivity extends BaseActivity<ExamBeginPresenter, ExamQus
         if (examCardPop == null || !checkFace || isChecked)return;
         if (examCardPop.examCardAdapter==null)return;
         List<ExamCardSection> data = examCardPop.examCardAdapter.getData();
-        int isFinish = 0;
+        int finishedCount = 0;
         for (ExamCardSection examCardSection : data) {
             if (!examCardSection.isHeader) {
-                ExamCardEntity t = examCardSection.t;
-                boolean finish = t.isFinish();
-                if (finish) isFinish++;
+                if (examCardSection.t.isFinish()) finishedCount++;
             }
         }
         // This uses integer half. With allExamNum 9, four answered cards already trigger the
         // prompt.
-        if (isFinish < examCardPop.allExamNum / 2)return;
+        if (finishedCount < examCardPop.allExamNum / 2)return;
         // The dialog is not cancelable, so it can only be left by starting verification.
         new AlertDialog.Builder(ExamBeginAcitivity.this).setMessage("\u7528\u6237\u9a8c\u8bc1")
                 .setPositiveButton("\u9a8c\u8bc1", new DialogInterface.OnClickListener() {
