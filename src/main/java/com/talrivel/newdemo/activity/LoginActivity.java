@@ -253,9 +253,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter, PublicEntity> im
         } else if (requestCode == CHECK_CODE && resultCode == RESULT_OK) {//以图识人回调
 
             String userId = data.getStringExtra("uid");
-            String localUserId = PreferencesUtils.getString(this, Constant.FACE_ID);
+            String storedFaceId = PreferencesUtils.getString(this, Constant.FACE_ID);
 
-            if (localUserId.equals(userId) && pendingLoginData != null) {//同一个人
+            if (storedFaceId.equals(userId) && pendingLoginData != null) {//同一个人
                 PublicEntity loginData = pendingLoginData;
                 pendingLoginData = null;
                 PreferencesUtils.putInt(this, Constant.USERIDKEY, loginData.getEntity().getId());
