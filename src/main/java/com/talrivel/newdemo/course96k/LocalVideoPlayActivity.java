@@ -93,10 +93,10 @@ public class LocalVideoPlayActivity extends BaseActivity implements LockClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code or result leaves the player paused.
         if (requestCode == CHECK_CODE && resultCode == RESULT_OK) {
-            String uid = PreferencesUtils.getString(this, Constant.FACE_ID);
+            String faceId = PreferencesUtils.getString(this, Constant.FACE_ID);
             // A uid that differs from the stored face id closes the screen. A matching uid without
             // mark leaves the player paused and saves no record.
-            if (uid.equals(data.getStringExtra("uid"))) {
+            if (faceId.equals(data.getStringExtra("uid"))) {
                 if (data.getBooleanExtra("mark", false)) {
                     getGSYVideoPlayer().getCurrentPlayer().onVideoResume();
                     RecordStudyTools.getInstance().saveClockRecord(buyCourseId, courseId, catalogId);
