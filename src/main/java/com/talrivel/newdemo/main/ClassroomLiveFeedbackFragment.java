@@ -327,14 +327,14 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
      * 接受来自目录的catalogId
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDirCatalogId(Message catalogId) {
+    public void getDirCatalogId(Message message) {
         // Only what 24 is handled. obj must be an Integer or the cast throws; arg1 becomes the
         // directory index and arg2 is stored in isQa unchanged.
-        if (catalogId.what == 24) {
-            int dirCatalogId = (int) catalogId.obj;
-            index = catalogId.arg1;
-            this.catalogId = String.valueOf(dirCatalogId);
-            isQa = catalogId.arg2;
+        if (message.what == 24) {
+            int dirCatalogId = (int) message.obj;
+            index = message.arg1;
+            catalogId = String.valueOf(dirCatalogId);
+            isQa = message.arg2;
             // A new catalog starts again from page one with an empty list.
             currentPage = 1;
             allLoaded = false;
@@ -342,7 +342,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
                 mDataList.clear();
                 courseDeailFeedbackAdapter.notifyDataSetChanged();
             }
-            courseDetailPresenter.getCourseComment(String.valueOf(courseId), this.catalogId == null ? null : this.catalogId, String.valueOf(currentPage));
+            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
         }
     }
 
