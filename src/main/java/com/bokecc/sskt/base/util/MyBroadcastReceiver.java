@@ -77,7 +77,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
-        String star = intent.getAction();
+        String action = intent.getAction();
         if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
             //去电模式
             intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
@@ -91,7 +91,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        if (star == BluetoothDevice.ACTION_ACL_CONNECTED) {
+        if (action == BluetoothDevice.ACTION_ACL_CONNECTED) {
             // One receiver is registered per connect event. It unregisters itself once SCO is
             // connected; on any other state it sleeps one second and retries startBluetoothSco.
             context.registerReceiver(new BroadcastReceiver() {
@@ -128,7 +128,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         }
 
         // Audio becoming noisy triggers the full route reset below.
-        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(star)) {// 耳机断开
+        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {// 耳机断开
             resetAudioRoute();
         }
 
