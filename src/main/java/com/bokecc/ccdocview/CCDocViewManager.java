@@ -550,14 +550,14 @@ public class CCDocViewManager {
             if (lastPage.getString("docId").equals(lastAni.getString("docId")) &&
                     lastPage.getString("pageNum").equals(lastAni.getString("pageNum")) &&
                     lastPage.getInt("time") <= lastAni.getInt("time")) {
-                JSONObject aniFarmart = new JSONObject();
-                aniFarmart.put("docid", lastAni.get("docId"));
-                aniFarmart.put("step", lastAni.get("step"));
-                aniFarmart.put("page", lastAni.get("pageNum"));
+                JSONObject animationStep = new JSONObject();
+                animationStep.put("docid", lastAni.get("docId"));
+                animationStep.put("step", lastAni.get("step"));
+                animationStep.put("page", lastAni.get("pageNum"));
                 if (CCAtlasClient.getInstance().getRole() == 1
                         || CCAtlasClient.getInstance().getRole() == 3) {
                     if (docInfo != null) {
-                        docInfo.setStep(aniFarmart.getInt("step"));
+                        docInfo.setStep(animationStep.getInt("step"));
                     }
                 }
                 if (pptView != null)
