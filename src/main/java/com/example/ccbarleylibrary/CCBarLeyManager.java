@@ -1332,8 +1332,8 @@ public class CCBarLeyManager {
                             public void onResponse(EasyCall call, EasyResponse response) {
                                 try {
                                     String json = response.string();
-                                    JSONObject job = new JSONObject(json);
-                                    JSONObject jsonObject = job.optJSONObject("data");
+                                    JSONObject body = new JSONObject(json);
+                                    JSONObject jsonObject = body.optJSONObject("data");
                                     if (jsonObject != null) {
                                         // A snapshot only refreshes the queue listener.
                                         // mRoomContext and the stream lists are left unchanged.
