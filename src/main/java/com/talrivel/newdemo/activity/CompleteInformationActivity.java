@@ -45,7 +45,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
 
     private String mobileNum;
     private String verificationCode;
-    private CompleteInformationPresenter registerAccountPresenter;
+    private CompleteInformationPresenter completeInformationPresenter;
 
     private String pwd;//密码
 
@@ -65,13 +65,13 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
     public CompleteInformationPresenter getPresenter() {
         // Kept in a field so initView and the click handlers use the same instance that is
         // returned here.
-        registerAccountPresenter = new CompleteInformationPresenter(this);
-        return registerAccountPresenter;
+        completeInformationPresenter = new CompleteInformationPresenter(this);
+        return completeInformationPresenter;
     }
 
     @Override
     protected void initView() {
-        registerAccountPresenter.attachView(this, this);
+        completeInformationPresenter.attachView(this, this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
                 //获取验证码
                 if (PreventClicks.isClickAllowed()) {
                     mobileNum = registerAccountEdt.getText().toString().trim();
-                    registerAccountPresenter.getVerificationCode(mobileNum);
+                    completeInformationPresenter.getVerificationCode(mobileNum);
                 }
 
                 break;
@@ -144,7 +144,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
                 verificationCode = registerVerificationEdt.getText().toString().trim();
                 String sessionId = PreferencesUtils.getString(this, Constant.SESSIONID);
                 boolean yes = registerYesCkb.isChecked();
-                registerAccountPresenter.completeInformation(verificationCode, sessionId, mobileNum, yes);
+                completeInformationPresenter.completeInformation(verificationCode, sessionId, mobileNum, yes);
                 break;
             case R.id.registermsg_tv://内容协议
                 startActivity(ProtocolActivity.class);
