@@ -143,8 +143,7 @@ public class CompleteInformationActivity extends BaseActivity<CompleteInformatio
                 mobileNum = registerAccountEdt.getText().toString().trim();
                 verificationCode = registerVerificationEdt.getText().toString().trim();
                 String sessionId = PreferencesUtils.getString(this, Constant.SESSIONID);
-                boolean yes = registerYesCkb.isChecked();
-                completeInformationPresenter.completeInformation(verificationCode, sessionId, mobileNum, yes);
+                completeInformationPresenter.completeInformation(verificationCode, sessionId, mobileNum, registerYesCkb.isChecked());
                 break;
             case R.id.registermsg_tv://内容协议
                 startActivity(ProtocolActivity.class);
