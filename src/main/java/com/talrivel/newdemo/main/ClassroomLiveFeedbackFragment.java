@@ -184,8 +184,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
      * 绑定头布局
      */
     private void initHead() {
-        View view = getHeaderView();
-        courseDeailFeedbackAdapter.addHeaderView(view);
+        courseDeailFeedbackAdapter.addHeaderView(getHeaderView());
 
     }
 
@@ -198,7 +197,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         headView = getActivity().getLayoutInflater().inflate(
                 R.layout.head_allfeedback, (ViewGroup) allFeedbackRecyclerView.getParent(),
                 false);
-        feedbackNum = (TextView) headView.findViewById(R.id.feedbackNum);
+        feedbackNum = headView.findViewById(R.id.feedbackNum);
 
         return headView;
     }
@@ -224,7 +223,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             courseDeailFeedbackAdapter.isFirstOnly(false);
             // 设置前三个item不需要执行
             courseDeailFeedbackAdapter.setNotDoAnimationCount(3);
-            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
+            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId, String.valueOf(currentPage));
         }
         allFeedbackRecyclerView.setAdapter(courseDeailFeedbackAdapter);
     }
@@ -303,7 +302,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
                 mDataList.clear();
                 courseDeailFeedbackAdapter.notifyDataSetChanged();
             }
-            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(1));
+            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId, String.valueOf(1));
         }
     }
 
@@ -342,7 +341,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
                 mDataList.clear();
                 courseDeailFeedbackAdapter.notifyDataSetChanged();
             }
-            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
+            courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId, String.valueOf(currentPage));
         }
     }
 
@@ -474,7 +473,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
             mDataList.clear();
             courseDeailFeedbackAdapter.notifyDataSetChanged();
         }
-        courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
+        courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId, String.valueOf(currentPage));
 
         allLoaded = false;
     }
@@ -487,7 +486,7 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
         }
         // The page number is advanced before the request; a request the server refuses steps it back.
         currentPage++;
-        courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId == null ? null : catalogId, String.valueOf(currentPage));
+        courseDetailPresenter.getCourseComment(String.valueOf(courseId), catalogId, String.valueOf(currentPage));
         return true;
     }
 
