@@ -56,7 +56,7 @@ public class SysSettingActivity extends BaseActivity<VersionCheckPresenter, Vers
     @BindView(R.id.has_new_apk)
     ImageView hasNewApk;
 
-    private File files;
+    private File cacheDir;
     private long cacheSize;
     private String formetFileSize;
     private String updateUrl;
@@ -117,9 +117,9 @@ public class SysSettingActivity extends BaseActivity<VersionCheckPresenter, Vers
     @Override
     protected void initData() {
         try {
-            files = getCacheDir();
+            cacheDir = getCacheDir();
             // If sizing throws, the exception is dropped and the label keeps its previous text.
-            cacheSize = FileUtil.getFolderSize(files);
+            cacheSize = FileUtil.getFolderSize(cacheDir);
             formetFileSize = FileUtil.FormetFileSize(cacheSize);
             sysSdcardSpace.setText(formetFileSize);
         } catch (Exception e) {
@@ -243,8 +243,8 @@ public class SysSettingActivity extends BaseActivity<VersionCheckPresenter, Vers
 
     @Override
     public void onClearClick() {
-        // files is set in initData. The label is emptied rather than measured again.
-        FileUtil.deleteFolderFile(files.getAbsolutePath(), true);
+        // cacheDir is set in initData. The label is emptied rather than measured again.
+        FileUtil.deleteFolderFile(cacheDir.getAbsolutePath(), true);
         sysSdcardSpace.setText("");
         clearCachePop.dismiss();
     }
