@@ -219,7 +219,7 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
 
     }
 
-    private int weekRlMeasuredHeightheight;
+    private int weekRlMeasuredHeight;
     boolean isAnimating = false;
 
     private int weekCalendarHeight = 0;
@@ -227,19 +227,19 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
     private void hideWeekCalendar() {
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Log.i("lalala", layoutParams.height + "+++++" + weekRlMeasuredHeightheight + "------" + "隐藏");
+        Log.i("lalala", layoutParams.height + "+++++" + weekRlMeasuredHeight + "------" + "隐藏");
         // Only the first stored height sticks, because the preference is written only while it
         // still holds 0. For example, 180 is saved once and later hides keep it. If the field is 0
         // at that point, 0 is written and the preference stays unset.
         if (PreferencesUtils.getInt(getActivity(), Constant.WEEK_HEIGHT, 0) == 0) {
-            PreferencesUtils.putInt(getActivity(), Constant.WEEK_HEIGHT, weekRlMeasuredHeightheight);
+            PreferencesUtils.putInt(getActivity(), Constant.WEEK_HEIGHT, weekRlMeasuredHeight);
         }
         // Slides the strip up by its height while fading it and shrinking its layout height from
         // the measured height to 0 over 300 ms. Setting GONE on stop makes it take no space once
         // hidden.
         ViewAnimator
                 .animate(weekRl)
-                .translationY(0, -weekRlMeasuredHeightheight)
+                .translationY(0, -weekRlMeasuredHeight)
                 .alpha(1, 0)
                 .interpolator(new DecelerateInterpolator())
                 .duration(300)
@@ -268,16 +268,16 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Log.i("lalala", layoutParams.height + "+++" + weekRlMeasuredHeightheight + "------");
+        Log.i("lalala", layoutParams.height + "+++" + weekRlMeasuredHeight + "------");
         int height = PreferencesUtils.getInt(getActivity(), Constant.WEEK_HEIGHT, 0);
         // The stored height raises the field only when the field is non-zero and smaller. For
         // example, 120 with 180 stored becomes 180, while 0 stays 0.
-        if (weekRlMeasuredHeightheight < height && weekRlMeasuredHeightheight != 0) {
-            weekRlMeasuredHeightheight = height;
+        if (weekRlMeasuredHeight < height && weekRlMeasuredHeight != 0) {
+            weekRlMeasuredHeight = height;
         }
         ViewAnimator
                 .animate(weekRl)
-                .translationY(-weekRlMeasuredHeightheight, 0)
+                .translationY(-weekRlMeasuredHeight, 0)
                 .alpha(0, 1)
                 .interpolator(new DecelerateInterpolator())
                 .duration(300)
@@ -290,7 +290,7 @@ public class StudyFragment extends BaseFragment implements ViewPager.OnPageChang
 
                     }
 
-                }, 0, weekRlMeasuredHeightheight)
+                }, 0, weekRlMeasuredHeight)
                 .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
