@@ -289,11 +289,11 @@ public class LoginByPhoneActivity extends BaseActivity<LoginPresenter, PublicEnt
     }
 
     @Override
-    public void thridPartySign(JudgeThirdPartySignEntity publicEntity) {
+    public void thridPartySign(JudgeThirdPartySignEntity judgeEntity) {
         // Only the exact string "ON" keeps a button visible. If either platform is off, marginView
         // is hidden. If both are off, the "or" label is hidden as well.
-        String qq = publicEntity.getEntity().getQQ();
-        String wx = publicEntity.getEntity().getWX();
+        String qq = judgeEntity.getEntity().getQQ();
+        String wx = judgeEntity.getEntity().getWX();
         if (!qq.equals("ON")) {
             mLoginQQTv.setVisibility(View.GONE);
             marginView.setVisibility(View.GONE);
