@@ -112,15 +112,15 @@ public class LoginPresenter extends BasePresenter<LoginContract.View>
                 @Override
                 public Observable<PublicEntity> apply(RsaEntity entity) throws Exception {
                     //加密密码
-                    String s = RSAUtils.encodePwd(pwd, entity.getEntity().getPublicKey());
+                    String encodedPwd = RSAUtils.encodePwd(pwd, entity.getEntity().getPublicKey());
                     //获取登录签名
                     ParameterUtils.resetParams();
                     ParameterUtils.putParams("account", accountId);
-                    ParameterUtils.putParams("userPassword", s);
+                    ParameterUtils.putParams("userPassword", encodedPwd);
                     ParameterUtils.putParams("rsaSign", entity.getEntity().getSign());
                     TreeMap<String, String> loginParamsMap = ParameterUtils.getParamsMap();
                     //进行登录
-                    return loginModel.logIn(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(loginParamsMap), loginParamsMap.get(Constant.TIME_STAMP), accountId, s, entity.getEntity().getSign());
+                    return loginModel.logIn(Address.AUTHORIZATION_CODE, ParameterUtils.getSign(loginParamsMap), loginParamsMap.get(Constant.TIME_STAMP), accountId, encodedPwd, entity.getEntity().getSign());
                 }
             }).subscribe(new Consumer<PublicEntity>() {
                 @Override
