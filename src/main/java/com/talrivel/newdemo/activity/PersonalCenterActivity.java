@@ -293,9 +293,9 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
             try {
                 // Today is taken from the moment the dialog was built, at day precision. Because
                 // before is strict, picking today itself is rejected.
-                Date date = sdf.parse(y + "-" + (m + 1) + "-" + d);
-                Date date1 = sdf.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
-                if (date1.before(date)) {
+                Date today = sdf.parse(y + "-" + (m + 1) + "-" + d);
+                Date picked = sdf.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
+                if (picked.before(today)) {
                     personalCenterPresenter.updateUserInfo(null, null, year + "-" + (month + 1) + "-" + dayOfMonth, null, null, null);
                     // The flag is set only on this path, and applyResult reads it. The rejected
                     // and failed paths leave it clear.
@@ -476,8 +476,8 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
             files = new ArrayList<>();
             compressWithLs(BGAPhotoPickerActivity.getSelectedImages(intent));
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
-            String replace = Crop.getOutput(intent).toString().replace("file://", "");
-            File file = new File(replace);
+            String croppedPath = Crop.getOutput(intent).toString().replace("file://", "");
+            File file = new File(croppedPath);
             if (files == null) {
                 files = new ArrayList<>();
             } else if (files.size() > 0) {
