@@ -474,7 +474,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
             // A fresh list is used for each pick. The crop result later refills it with a single
             // file.
             files = new ArrayList<>();
-            compressWithLs(BGAPhotoPickerActivity.getSelectedImages(intent));
+            compressWithLuban(BGAPhotoPickerActivity.getSelectedImages(intent));
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             String croppedPath = Crop.getOutput(intent).toString().replace("file://", "");
             File file = new File(croppedPath);
@@ -507,7 +507,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
     /**
      * 采用鲁班框架进行压缩
      */
-    private void compressWithLs(List<String> data) {
+    private void compressWithLuban(List<String> data) {
         Luban.with(this)
                 .load(data)
                 .ignoreBy(100)
