@@ -576,9 +576,9 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
     @Override
     public void updateImg(ImgEntity imgEntity) {
         //解析map key为标识符，value为url
-        for (Map.Entry entry : imgEntity.getEntity().entrySet()) {
-            Log.i("wtf", "头像上传成功返回：" + "Key = " + (String) entry.getKey() + ", Value = " + (String) entry.getValue());
-            this.avatarUrl = (String) entry.getValue();
+        for (Map.Entry<String, String> entry : imgEntity.getEntity().entrySet()) {
+            Log.i("wtf", "头像上传成功返回：" + "Key = " + entry.getKey() + ", Value = " + entry.getValue());
+            this.avatarUrl = entry.getValue();
         }
         //上传个人头像
         personalCenterPresenter.updataUserAvatar(avatarUrl);
