@@ -50,9 +50,8 @@ public class ClassroomLiveCatalogFragment extends BaseFragment<LiveDetailNewCata
 
     @Override
     public void showDataSuccess(LiveCourseDetailCatalogEntity data) {
-        // The local name hides the field, but it refers to the same list object the field holds.
-        ArrayList<MultiItemEntity> entityList = generateDatas(data);
-        adapter = new ClassroomLiveCatalogAdapter(entityList, getActivity());
+        ArrayList<MultiItemEntity> entities = generateDatas(data);
+        adapter = new ClassroomLiveCatalogAdapter(entities, getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The empty view must be set before getEmptyView() is read on the next line. It shows when
         // the catalog has no chapters.
@@ -96,27 +95,26 @@ public class ClassroomLiveCatalogFragment extends BaseFragment<LiveDetailNewCata
         } else {
             entityList.clear();
         }
-        // The local list holds the chapters from the response. The method's result is built in
-        // this.entityList.
-        List<LiveCourseDetailCatalogEntity.EntityBean> entityList = data.getEntity();
-        if (entityList != null) {
-            for (int i = 0; i < entityList.size(); i++) {
+        // Chapters from the response. The method's result is built in the entityList field.
+        List<LiveCourseDetailCatalogEntity.EntityBean> chapters = data.getEntity();
+        if (chapters != null) {
+            for (int i = 0; i < chapters.size(); i++) {
                 // 将所有的数据都放在数组的一级目录下面
-                this.entityList.add(entityList.get(i));
+                entityList.add(chapters.get(i));
                 // 尚未加入子项的章节，把它的小节作为子项加入
-                if (entityList.get(i).getChildCourseCatalogList() != null &&
-                        !entityList.get(i).hasSubItem()) {
+                if (chapters.get(i).getChildCourseCatalogList() != null &&
+                        !chapters.get(i).hasSubItem()) {
                     // 在每一个二级数组中加入三级数组的数据
-                    for (int j = 0; j < entityList.get(i).getChildCourseCatalogList().size(); j++) {
+                    for (int j = 0; j < chapters.get(i).getChildCourseCatalogList().size(); j++) {
                         // 记录小节在章节中的位置
-                        entityList.get(i).getChildCourseCatalogList().get(j).setSort(j);
+                        chapters.get(i).getChildCourseCatalogList().get(j).setSort(j);
                         // 加入二级数组中
-                        entityList.get(i).addSubItem(entityList.get(i).getChildCourseCatalogList().get(j));
+                        chapters.get(i).addSubItem(chapters.get(i).getChildCourseCatalogList().get(j));
                     }
                 }
             }
         }
-        return this.entityList;
+        return entityList;
     }
 
     @Override
