@@ -106,7 +106,7 @@ public class DemoApplication extends MultiDexApplication {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activityLinkedList.add(activity);
-                // mActivityCount counts activities created and not yet destroyed. mCount counts
+                // mActivityCount counts activities created and not yet destroyed. startedActivityCount counts
                 // activities started and not yet stopped.
                 mActivityCount++;
             }
@@ -114,11 +114,11 @@ public class DemoApplication extends MultiDexApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 // A move from 0 to 1 started activities means the app came to the foreground.
-                if (mCount == 0) {
+                if (startedActivityCount == 0) {
                     //从后台切换到前台
                     CCAtlasClient.getInstance().setSubStreamAudio(true);
                 }
-                mCount++;
+                startedActivityCount++;
             }
 
             @Override
@@ -133,10 +133,10 @@ public class DemoApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                mCount--;
+                startedActivityCount--;
                 // A fall back to 0 started activities means the app went to the background, so
                 // sub-stream audio is turned off.
-                if (mCount == 0) {
+                if (startedActivityCount == 0) {
                     //从前台切换到后台
                     CCAtlasClient.getInstance().setSubStreamAudio(false);
                 }
@@ -224,7 +224,7 @@ public class DemoApplication extends MultiDexApplication {
         });
     }
 
-    private int mCount;
+    private int startedActivityCount;
     private int mActivityCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
 
