@@ -129,7 +129,7 @@ public class WebSocketService extends Service {
         if (webSocketClient == null) {
             Log.i(TAG, "WebSocketClient Init.");
             int userId =
-                    (int) PreferencesUtils.getInt(WebSocketService.this, Constant
+                    PreferencesUtils.getInt(WebSocketService.this, Constant
                             .USERIDKEY, 0);
             if (userId == 0) {
                 return;
