@@ -61,8 +61,7 @@ public class DownloadFragment extends BaseFragment implements BaseQuickAdapter.O
      * Takes no arguments. Everything shown is read from DownloadModel when the list loads.
      */
     public static DownloadFragment getInstance() {
-        DownloadFragment downloadFragment = new DownloadFragment();
-        return downloadFragment;
+        return new DownloadFragment();
     }
 
     /**
