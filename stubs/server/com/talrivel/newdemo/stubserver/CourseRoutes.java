@@ -11,7 +11,6 @@ import com.talrivel.newdemo.stubserver.Store.User;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -186,7 +185,7 @@ public final class CourseRoutes implements DemoServer.Part {
         }
         for (Material m : data(s.store()).materials) {
             // the media file a play code resolves to (koo96 stand-in: <server>media/<code>)
-            s.path("/media/" + m.playUrl, r -> new String(("media " + m.typeKey + " " + m.name).getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8));
+            s.path("/media/" + m.playUrl, r -> "media " + m.typeKey + " " + m.name);
             if (m.handoutUrl != null) m.handoutUrl = s.fileUrl(seedFile(s.store(), m.handoutUrl));
         }
     }
