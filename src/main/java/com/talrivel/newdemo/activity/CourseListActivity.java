@@ -47,7 +47,7 @@ public class CourseListActivity extends BaseActivity<SearchCoursePresenter, Cour
         courseCategory = getIntent().getIntExtra("courseCategory", 0);
         ((TextView) findViewById(R.id.course_list_title)).setText(courseCategory == 1 ? "直播课" : courseCategory == 3 ? "面授课" : "课程");
         findViewById(R.id.course_list_back).setOnClickListener(v -> finish());
-        RecyclerView list = (RecyclerView) findViewById(R.id.course_list_view);
+        RecyclerView list = findViewById(R.id.course_list_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CourseListAdapter(this, R.layout.item_recommend_course);
         adapter.setOnItemClickListener((a, view, position) -> {

@@ -47,7 +47,7 @@ public class InformationListActivity extends BaseActivity<BasePresenter, Informa
     protected void initData() {
         ((TextView) findViewById(R.id.information_list_title)).setText("资讯");
         findViewById(R.id.information_list_back).setOnClickListener(v -> finish());
-        RecyclerView list = (RecyclerView) findViewById(R.id.information_list_view);
+        RecyclerView list = findViewById(R.id.information_list_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<InformationEntity.EntityBean.ListBean, BaseViewHolder>(R.layout.item_information) {
             @Override
