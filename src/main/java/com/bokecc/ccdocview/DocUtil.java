@@ -21,12 +21,6 @@ public class DocUtil {
     private static final String RESULT_FAIL = "FAIL";
     private static final String CODE_THREE = "3";
     private static final String CODE_TWO = "2";
-    /**
-     * One list instance is shared by parseRoomDocs and parseRoomDocsList. Each call clears and
-     * refills it and hands that same instance to its RoomDocs, so a later parse also changes the
-     * done docs of an earlier result.
-     */
-    private static ArrayList<DocInfo> doneDocList = new ArrayList<>();
     private static final String PRESENTER_ROLE = "presenter";
     private static final String TALKER_ROLE = "talker";
 
@@ -80,18 +74,15 @@ public class DocUtil {
      * */
     public static RoomDocs parseRoomDocs(String data) throws JSONException, ApiException {
         checkJsonNotEmpty("parseRoomDocs", data, true);
-        // Cleared before the result check, so a FAIL response or a parse error still leaves the
-        // shared list empty or partly filled.
-        doneDocList.clear();
         JSONObject jsonObject = getJsonObj(data);
+        ArrayList<DocInfo> doneDocList = new ArrayList<>();
         String picDomain = jsonObject.getString("picDomain");
         JSONArray docsArray = jsonObject.getJSONArray("docs");
         for(int i = 0; i < docsArray.length(); i++){
             DocInfo docInfo = parseDocInfo(picDomain, docsArray.getJSONObject(i));
             doneDocList.add(docInfo);
         }
-        // Required. If it is missing, JSONException is thrown after the shared done list has
-        // already been refilled.
+        // Required. If it is missing, JSONException is thrown and no result is returned.
         JSONArray undoneArray = jsonObject.getJSONArray("undoneDocs");
         ArrayList<DocInfo> undoneDocList = new ArrayList<>();
         for(int i = 0; i < undoneArray.length(); i++){
@@ -167,9 +158,7 @@ public class DocUtil {
     public static RoomDocs parseRoomDocsList(String data) throws JSONException, ApiException {
         checkJsonNotEmpty("parseRoomDocs", data, true);
         JSONObject jsonObject = getJsonObj(data);
-        // Cleared only after the result is OK, so a FAIL response leaves the previous contents of
-        // the shared list in place.
-        doneDocList.clear();
+        ArrayList<DocInfo> doneDocList = new ArrayList<>();
         String picDomain = jsonObject.getString("picDomain");
         JSONArray docsArray = jsonObject.getJSONArray("docs");
         for(int i = 0; i < docsArray.length(); i++){
