@@ -90,7 +90,6 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
     private int currentPage = 1;
     private TextView feedbackNum;
     private View headView;
-    private static ClassroomLiveFeedbackFragment instance;
     /**
      * Set by applyResult. While it is true, load-more is declined; pull-to-refresh or a new catalog
      * clears it.
@@ -114,18 +113,11 @@ public class ClassroomLiveFeedbackFragment extends BaseFragment<CourseDetailPres
 
 
     /**
-     * 获取单例对象
+     * 获取新实例
      */
     public static ClassroomLiveFeedbackFragment getInstance() {
-        // The lock on the class keeps two threads from creating two instances. Every caller shares
-        // one fragment and its list, page and catalog state.
-        synchronized (ClassroomLiveFeedbackFragment.class) {
-            if (instance == null) {
-                instance = new ClassroomLiveFeedbackFragment();
-
-            }
-        }
-        return instance;
+        // Each detail screen gets its own fragment with its own list, page and catalog state.
+        return new ClassroomLiveFeedbackFragment();
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.talrivel.newdemo.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.bokecc.livemodule.LiveSDKHelper;
@@ -67,12 +69,17 @@ public class ClassroomLiveDetailActivityTest {
     public void joinButtonFollowsLiveState() {
         assertEquals("正在直播", join(open(301, "低压电工直播班")));
         assertEquals("未开始", join(open(302, "高压电工直播班")));
-        assertEquals("看回放", join(open(303, "熔化焊接直播班")));
+        ClassroomLiveDetailActivity under = open(303, "熔化焊接直播班");
+        assertEquals("看回放", join(under));
         assertEquals("已结束", join(open(304, "钳工直播班")));
-        // one comment fragment serves every detail screen: once one has closed, the next lists comments too
+        // each detail screen has its own comment list: closing the one on top leaves the one under it its list
         opened.pause().stop().destroy();
-        open(302, "高压电工直播班");
-        assertNotNull(ClassroomLiveFeedbackFragment.getInstance().allFeedbackRecyclerView.getAdapter());
+        ClassroomLiveFeedbackFragment comments = null;
+        for (Fragment fragment : under.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClassroomLiveFeedbackFragment) comments = (ClassroomLiveFeedbackFragment) fragment;
+        }
+        assertSame(under, comments.getActivity());
+        assertNotNull(comments.allFeedbackRecyclerView.getAdapter());
     }
 
     @Test
