@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -20,6 +22,7 @@ import com.bokecc.sskt.base.CCAtlasClient;
 public class MyBroadcastReceiver extends BroadcastReceiver {
 
     private BroadcastReceiver bluetoothScoReceiver;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private static MyBroadcastReceiver instance = null;
 
     private AudioManager audioManager;
@@ -69,6 +72,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void unMyBroadcastReceiver() {
+        handler.removeCallbacksAndMessages(null);
+        if (bluetoothScoReceiver != null) {
+            mContext.unregisterReceiver(bluetoothScoReceiver);
+            bluetoothScoReceiver = null;
+        }
     }
 
     /**
@@ -92,34 +100,40 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         }
 
         if (action == BluetoothDevice.ACTION_ACL_CONNECTED) {
-            // One receiver is registered per connect event. It unregisters itself once SCO is
-            // connected; on any other state it sleeps one second and retries startBluetoothSco.
-            context.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    //The actual state of the SCO audio connection.
-                    int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-                    if (AudioManager.SCO_AUDIO_STATE_CONNECTED == state) {//已经连接上
-                        audioManager.setBluetoothScoOn(true);
-                        // While SCO carries audio, the call-end handler must not switch back to
-                        // the speaker.
-                        autoSpeakerphone = false;
-                        context.unregisterReceiver(this);
-                        Log.d("ww", "连接sco成功");
-                    } else {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        try {
-                            audioManager.startBluetoothSco();
-                        } catch (Exception e) {
+            // One receiver is held in bluetoothScoReceiver; a connect event registers it only when
+            // none is held. It unregisters itself once SCO is connected; on any other state it
+            // retries startBluetoothSco one second later on the main looper.
+            if (bluetoothScoReceiver == null) {
+                bluetoothScoReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        //The actual state of the SCO audio connection.
+                        int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+                        if (AudioManager.SCO_AUDIO_STATE_CONNECTED == state) {//已经连接上
+                            audioManager.setBluetoothScoOn(true);
+                            // While SCO carries audio, the call-end handler must not switch back to
+                            // the speaker.
+                            autoSpeakerphone = false;
+                            handler.removeCallbacksAndMessages(null);
+                            context.unregisterReceiver(this);
+                            bluetoothScoReceiver = null;
+                            Log.d("ww", "连接sco成功");
+                        } else {
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        audioManager.startBluetoothSco();
+                                    } catch (Exception e) {
 
+                                    }
+                                }
+                            }, 1000);
                         }
                     }
-                }
-            }, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+                };
+                context.registerReceiver(bluetoothScoReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+            }
             try {
                 audioManager.startBluetoothSco();
             } catch (Exception e) {
