@@ -227,6 +227,15 @@ public class LectureFragment extends Fragment {
                 doc.setDocId(page.getDocId());
                 doc.setName(page.getFileName());
                 doc.setPageTotalNum(Math.max(page.getTotalPage(), 1));
+                doc.setUseSDK(page.isUseSDK());
+                doc.setWidth(page.getWith());
+                doc.setHeight(page.getHeight());
+                // the pages' images lie beside the shown one, named by their index (0.jpg, 1.jpg, ...)
+                ArrayList<String> urls = new ArrayList<>();
+                for (int i = 0; i < doc.getPageTotalNum(); i++) {
+                    urls.add(page.getPageUrl().substring(0, page.getPageUrl().lastIndexOf("/") + 1) + i + ".jpg");
+                }
+                doc.setAllImgUrls(urls);
                 mDoc = doc;
             }
             mPosition = page.getPageIndex();

@@ -230,6 +230,22 @@ public class RoomJobsTest {
         waitFor(() -> "3/3".equals(text(student, R.id.id_lecture_bar_doc_index)));
     }
 
+    @Test
+    public void teacherPagesTheDocumentAnotherTeacherShowed() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket socket = other(login("teacher9", 0), heard, "page_change");
+        TeacherActivity teacher = enter("presenter", "teacher10", TeacherActivity.class);
+        turnTo(socket, 0);
+        waitFor(() -> "1/3".equals(text(teacher, R.id.id_lecture_bar_doc_index)));
+        teacher.findViewById(R.id.id_teacher_doc_forward).performClick();
+        waitFor(() -> heard.stream().anyMatch(h -> h.contains("\"page\":1")));
+        String turned = heard.stream().filter(h -> h.contains("\"page\":1")).findFirst().get();
+        JSONObject value = new JSONObject(turned.substring("page_change ".length())).getJSONObject("value");
+        assertEquals(server.url() + "doc/image/" + room + "/d-safety/1.jpg", value.getString("url"));
+        assertEquals(800, value.getInt("width"));
+        assertEquals(600, value.getInt("height"));
+    }
+
     /** The teacher's side turns the 3-page document to a page (from 0). */
     private void turnTo(Socket socket, int page) throws Exception {
         JSONObject value = new JSONObject().put("docid", "d-safety").put("fileName", "安全用电讲义").put("totalPage", 3)
