@@ -1099,12 +1099,20 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
         int catalogId = this.catalogId;
         int packCourseId = this.packCourseId;
         int materialId = this.materialId;
+        boolean isQa = this.isQa;
+        int teacherId = this.teacherId;
         try {
             // If getNextCatalogId or startCourse throws an Exception, only the toast is shown and
-            // nothing is recorded. Any other Throwable is recorded and then rethrown.
+            // nothing is recorded. Any other Throwable is recorded and then rethrown. Without a
+            // move (an exam popup, or the end) the current item plays on and keeps its own ids.
             try {
-                getNextCatalogId();
-                startCourse();
+                if (getNextCatalogId()) {
+                    startCourse();
+                } else {
+                    this.catalogId = catalogId;
+                    this.isQa = isQa;
+                    this.teacherId = teacherId;
+                }
             } catch (Exception e) {
                 showShortToast("下一个课程不是有效的课程!");
                 e.printStackTrace();
@@ -1124,11 +1132,12 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
      * position 1 - catalogListBean size
      * position 1 - subCatalogListBean size
      */
-    private void getNextCatalogId() {
-        // Advances the four directory indices in changeDirUIMap to the next item. It also sets
-        // catalogId, isQa and teacherId for startCourse, which the callers run right after.
-        // DIR_LEVEL_1 is never changed, so this never moves into another course entry. At the last
-        // sub-catalog of the last catalog no branch applies and the indices stay as they were.
+    private boolean getNextCatalogId() {
+        // Advances the four directory indices in changeDirUIMap to the next item and answers
+        // whether they moved; the callers run startCourse only then. It also sets catalogId, isQa
+        // and teacherId. DIR_LEVEL_1 is never changed, so this never moves into another course
+        // entry. At the last sub-catalog of the last catalog no branch applies and the indices
+        // stay as they were.
         Integer position = changeDirUIMap.get(Constant.DIR_LEVEL_1);
         Integer position2 = changeDirUIMap.get(Constant.DIR_LEVEL_2);
         Integer position3 = changeDirUIMap.get(Constant.DIR_LEVEL_3);
@@ -1148,6 +1157,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                             .getCatalogList().get(position2).getSubCatalogList().get(nextIndex).getMaterial().getTeacherId();
                     changeDirUIMap.put(Constant.DIR_LEVEL_3, nextIndex);
                     changeDirUIState();
+                    return true;
                 } else if (directoryData.get(position).getCourse()
                         .getCatalogList().get(position2).getSubCatalogList().get(nextIndex).getMaterialId() == 0
                         && !TextUtils.isEmpty(directoryData.get(position).getCourse()
@@ -1171,7 +1181,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     .getCatalogList().get(position2).getSubCatalogList().size() - 1
                     && position2 < directoryData.get(position).getCourse()
                     .getCatalogList().size() - 1) {//有子目录 切换二级目录 定位到二级目录下的第一个三级目录的位置
-                toNextCatalog(directoryData, position, position2 + 1);
+                return toNextCatalog(directoryData, position, position2 + 1);
             }
         } else {//当前为二级目录 定位到其下第一个三级目录
             // Catalog-level item: the next item is its first sub-catalog; without sub-catalogs it
@@ -1181,24 +1191,25 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                 CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryData.get(position).getCourse()
                         .getCatalogList().get(position2);
                 if (catalogListBean.getSubCatalogList() == null && position2 < directoryData.get(position).getCourse().getCatalogList().size() - 1) {
-                    toNextCatalog(directoryData, position, position2 + 1);
-                    return;
+                    return toNextCatalog(directoryData, position, position2 + 1);
                 }
                 try {
-                    toFirstSubCatalog(catalogListBean, position2);
+                    return toFirstSubCatalog(catalogListBean, position2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast("该章节播放完毕,没有下一个有效的课程!");
                 }
             }
         }
+        return false;
     }
 
     /**
      * Moves to the catalog at catalogIndex, as "next" does after the last item of the one before:
      * its own material if it has some, its exam if it has question ids, else its first sub-catalog.
+     * Answers whether the indices moved.
      */
-    private void toNextCatalog(List<CourseDetailEntity.DirectoryEntity.EntityBean> directoryData, int position, int catalogIndex) {
+    private boolean toNextCatalog(List<CourseDetailEntity.DirectoryEntity.EntityBean> directoryData, int position, int catalogIndex) {
         CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean = directoryData.get(position).getCourse()
                 .getCatalogList().get(catalogIndex);
         if (catalogListBean.getMaterialId() > 0) {
@@ -1209,6 +1220,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             changeDirUIMap.put(Constant.DIR_LEVEL_3, -1);
             changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_YES);
             changeDirUIState();
+            return true;
         } else if (catalogListBean.getMaterialId() == 0
                 && !TextUtils.isEmpty(catalogListBean.getQuestionIds())) {
             isLevel_3 = false;
@@ -1221,21 +1233,23 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             gotoCourseExamPop.showPopupWindow();
         } else {
             // A null or empty sub-catalog list throws here. It is caught locally, so the
-            // caller still runs startCourse with the indices unchanged.
+            // indices stay unchanged and the caller starts nothing.
             try {
-                toFirstSubCatalog(catalogListBean, catalogIndex);
+                return toFirstSubCatalog(catalogListBean, catalogIndex);
             } catch (Exception e) {
                 e.printStackTrace();
                 showShortToast("没有有效的课程!");
             }
         }
+        return false;
     }
 
     /**
      * Moves to the first sub-catalog of the catalog at catalogIndex: its material if it has some,
      * its exam if it has question ids. A null or empty sub-catalog list throws, for the caller's toast.
+     * Answers whether the indices moved.
      */
-    private void toFirstSubCatalog(CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean, int catalogIndex) {
+    private boolean toFirstSubCatalog(CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean catalogListBean, int catalogIndex) {
         CourseDetailEntity.DirectoryEntity.EntityBean.CourseBean.CatalogListBean.SubCatalogListBean subCatalogListBean =
                 catalogListBean.getSubCatalogList().get(0);
         if (subCatalogListBean.getMaterialId() > 0) {
@@ -1246,6 +1260,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             changeDirUIMap.put(Constant.DIR_LEVEL_3, 0);
             changeDirUIMap.put(Constant.DIR_LEVEL_ISCATALOG, Constant.ISCATALOG_NO);
             changeDirUIState();
+            return true;
         } else if (subCatalogListBean.getMaterialId() == 0
                 && !TextUtils.isEmpty(subCatalogListBean.getQuestionIds())) {
             isLevel_3 = true;
@@ -1259,6 +1274,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
         } else {
             showShortToast("该小节没有上传内容!");
         }
+        return false;
     }
 
     @Override
@@ -1611,10 +1627,17 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                 int courseId = this.courseId;
                 int packCourseId = this.packCourseId;
                 int materialId = this.materialId;
+                boolean isQa = this.isQa;
+                int teacherId = this.teacherId;
                 try {
                     try {
-                        getNextCatalogId();
-                        startCourse();
+                        if (getNextCatalogId()) {
+                            startCourse();
+                        } else {
+                            this.catalogId = catalogId;
+                            this.isQa = isQa;
+                            this.teacherId = teacherId;
+                        }
                     } catch (Exception e) {
                         showShortToast("下一个课程不是有效的课程!");
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.talrivel.newdemo.activity;
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
 import com.talrivel.newdemo.service.CourseAudioPlayService;
 import com.talrivel.newdemo.service.WebSocketService;
+import com.talrivel.newdemo.stubserver.CourseRoutes;
 import com.talrivel.newdemo.stubserver.DemoServer;
 import com.talrivel.newdemo.util.Constant;
 import com.talrivel.newdemo.util.PreferencesUtils;
@@ -306,6 +308,36 @@ public class CourseDetailJobsTest {
         } finally {
             socket.destroy();
         }
+    }
+
+    /** Lets two seconds pass for any answer of the server and checks that no face check came up. */
+    private void noFaceCheck() {
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FaceCheckDialog"));
+    }
+
+    @Test
+    public void nextBeforeThePracticeOrAtTheEndDoesNotPlayTheItemAgain() {
+        open(2);
+        playBehindFaceCheck(0);   // 2001, the practice 2002 after it
+        SampleControlVideo video = playing();
+        clickText(video, "下一节");   // the practice popup, and 2001 plays on
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_goto_course_exam_ok));
+        noFaceCheck();
+        assertTrue(video.isInPlayingState());
+
+        java.util.List<CourseRoutes.Catalog> items = CourseRoutes.data(server.store()).course(2).catalogList;
+        items.add(items.remove(0));   // 2001 is now the last item
+        open(2);
+        playBehindFaceCheck(1);
+        SampleControlVideo last = playing();
+        clickText(last, "下一节");
+        assertEquals("该章节播放完毕,没有下一个有效的课程!", ShadowToast.getTextOfLatestToast());
+        noFaceCheck();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(730));   // played to the end: autoplay finds nothing after it
+        TestSupport.waitFor(() -> server.store().records("playRecord").stream().anyMatch(r -> Constant.FINISH_YES.equals(r.get("finish"))));
+        noFaceCheck();
     }
 
     static void clickText(android.view.View root, String text) {
