@@ -1163,9 +1163,12 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                         && !TextUtils.isEmpty(directoryData.get(position).getCourse()
                         .getCatalogList().get(position2).getSubCatalogList().get(nextIndex).getQuestionIds())) {
                     // An item with no material but with question ids is an exam. Its indices are
-                    // kept in isLevel_2/isLevel_3/tempCatalogIndex/tempSubCatalogIndex, and
+                    // kept in isLevel_2/isLevel_3/tempCatalogIndex/tempSubCatalogIndex (a sibling
+                    // stays in this catalog: isLevel_2 false, tempCatalogIndex 0), and
                     // onGotoCourseExamClick moves the directory there once the popup is confirmed.
                     isLevel_3 = true;
+                    isLevel_2 = false;
+                    tempCatalogIndex = 0;
                     tempSubCatalogIndex = nextIndex;
                     catalogId = directoryData.get(position).getCourse()
                             .getCatalogList().get(position2).getSubCatalogList().get(nextIndex).getId();

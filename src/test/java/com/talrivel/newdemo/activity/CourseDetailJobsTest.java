@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import com.talrivel.jineng.faceid.DetectLoginActivity;
 import com.talrivel.newdemo.R;
 import com.talrivel.newdemo.TestSupport;
+import com.talrivel.newdemo.exam.acticity.ExamBeginAcitivity;
 import com.talrivel.newdemo.service.CourseAudioPlayService;
 import com.talrivel.newdemo.service.WebSocketService;
 import com.talrivel.newdemo.stubserver.CourseRoutes;
@@ -338,6 +339,46 @@ public class CourseDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(730));   // played to the end: autoplay finds nothing after it
         TestSupport.waitFor(() -> server.store().records("playRecord").stream().anyMatch(r -> Constant.FINISH_YES.equals(r.get("finish"))));
         noFaceCheck();
+    }
+
+    /** A catalog entry of the stand-in: a lesson with its material, or a practice with its questions. */
+    private static CourseRoutes.Catalog item(int id, int materialId, String questionIds) {
+        CourseRoutes.Catalog catalog = new CourseRoutes.Catalog();
+        catalog.id = id;
+        catalog.catalogName = String.valueOf(id);
+        catalog.materialId = materialId;
+        catalog.questionIds = questionIds;
+        return catalog;
+    }
+
+    /** Takes the practice the popup offers: the exercise screen opens. */
+    private void takePractice() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.popup_goto_course_exam_ok).performClick();
+        assertEquals(ExamBeginAcitivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void practiceInsideAChapterAfterAChapterPracticeGoesOnInThatChapter() {
+        CourseRoutes.Catalog chapter = item(2003, 0, null);   // after the practice 2002: lesson, practice, lesson
+        chapter.subCatalogList.add(item(2031, 105, null));
+        chapter.subCatalogList.add(item(2032, 0, "4,7"));
+        chapter.subCatalogList.add(item(2033, 101, null));
+        CourseRoutes.data(server.store()).course(2).catalogList.add(chapter);
+        open(2);
+        playBehindFaceCheck(0);   // 2001
+        SampleControlVideo video = playing();
+        clickText(video, "下一节");
+        takePractice();   // 2002
+        clickText(video, "下一节");
+        passFaceCheck();
+        TestSupport.waitFor(() -> video.isInPlayingState() && video.getDuration() == 720_000);   // 2031
+        clickText(video, "下一节");
+        takePractice();   // 2032
+        clickText(video, "下一节");
+        passFaceCheck();
+        TestSupport.waitFor(() -> video.isInPlayingState() && video.getDuration() == 600_000);   // 2033
     }
 
     static void clickText(android.view.View root, String text) {
