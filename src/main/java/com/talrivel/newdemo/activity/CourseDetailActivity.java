@@ -621,7 +621,9 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
     private void startPlay(PlayCodeInfoEntity playInfoEntity) {
         // The saved position is used only when more than 10 s of the video remain. With
         // videoDuration 600 and a record of 120, duration becomes 120 and playback seeks to 120000
-        // ms. With a record of 595, the gap is 5 and duration keeps its earlier value.
+        // ms. With a record of 595 the gap is 5, and then, as without a record, duration is 0 and
+        // playback starts from the beginning.
+        duration = 0;
         if (playInfoEntity.getEntity().getCoursePlayRecord() != null) {
             if (playInfoEntity.getEntity().getVideoDuration() - playInfoEntity.getEntity().getCoursePlayRecord().getDuration() > 10)
                 duration = playInfoEntity.getEntity().getCoursePlayRecord().getDuration();
@@ -1105,8 +1107,10 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
             // If getNextCatalogId or startCourse throws an Exception, only the toast is shown and
             // nothing is recorded. Any other Throwable is recorded and then rethrown. Without a
             // move (an exam popup, or the end) the current item plays on and keeps its own ids.
+            // The next item does not seek to the audio position the current one came back with.
             try {
                 if (getNextCatalogId()) {
+                    audioCurrentDuration = 0;
                     startCourse();
                 } else {
                     this.catalogId = catalogId;
@@ -1635,6 +1639,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                 try {
                     try {
                         if (getNextCatalogId()) {
+                            audioCurrentDuration = 0;
                             startCourse();
                         } else {
                             this.catalogId = catalogId;

@@ -341,6 +341,42 @@ public class CourseDetailJobsTest {
         noFaceCheck();
     }
 
+    /** A play record of user 2 for the item, as an earlier session saved it. */
+    private void played(int catalogId, int seconds, String finish) {
+        java.util.Map<String, String> record = new java.util.HashMap<>();
+        record.put("userId", "2");
+        record.put("catalogId", String.valueOf(catalogId));
+        record.put("duration", String.valueOf(seconds));
+        record.put("finish", finish);
+        server.store().records("playRecord").add(record);
+    }
+
+    @Test
+    public void nextItemStartsFromItsOwnRecordNotThePreviousItemsOrTheAudioPosition() {
+        server.store().markPaid(server.store().createOrder(2, "1-COURSE-1", "ALIPAY", 99).orderNo);
+        played(1011, 120, Constant.FINISH_YES);   // 1.1 resumes at 2:00; 1.2 has no record
+        mediaLength("v-102-aid", 480);
+        open(1);
+        TestSupport.waitFor(() -> activity.isBuy);
+        playBehindFaceCheck(1);
+        SampleControlVideo video = playing();
+        assertTrue(video.getCurrentPositionWhenPlaying() >= 120_000);
+        clickText(video, "音频");   // over to the audio screen and back
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ServiceController<CourseAudioPlayService> service = Robolectric.buildService(CourseAudioPlayService.class).create();
+        ActivityController<AudioPlayActivity> audio = audioScreen(open, service);
+        audio.get().onBackPressed();
+        shadowOf(activity).receiveResult(open, 604, shadowOf(audio.get()).getResultIntent());
+        audio.destroy();
+        service.destroy();
+        TestSupport.waitFor(() -> video.isInPlayingState() && video.getCurrentPositionWhenPlaying() >= 120_000);
+
+        clickText(video, "下一节");   // 1.2
+        passFaceCheck();
+        TestSupport.waitFor(() -> video.isInPlayingState() && video.getDuration() == 480_000);
+        assertTrue(video.getCurrentPositionWhenPlaying() < 10_000);
+    }
+
     /** A catalog entry of the stand-in: a lesson with its material, or a practice with its questions. */
     private static CourseRoutes.Catalog item(int id, int materialId, String questionIds) {
         CourseRoutes.Catalog catalog = new CourseRoutes.Catalog();
