@@ -154,6 +154,8 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
     private int tempSubCatalogIndex;
     private boolean isLevel_2;
     private boolean isLevel_3;
+    /** The exam that next or autoplay stopped before, which the exam popup opens; catalogId stays the playing item's. */
+    private int examCatalogId;
     private GotoCourseExamPop gotoCourseExamPop;
     private int teacherId;
     private String qusIds;
@@ -930,7 +932,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
 
         Bundle b = new Bundle();
         b.putInt(Constant.COURSEID, courseId);
-        b.putInt(Constant.CATALOG_ID, catalogId);
+        b.putInt(Constant.CATALOG_ID, examCatalogId);
         // Non-package courses pass -1 as the package course id.
         if (courseType.equals(Constant.PACKAGE))
             b.putInt(Constant.PACKCOURSE_ID, packCourseId);
@@ -1113,6 +1115,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     audioCurrentDuration = 0;
                     startCourse();
                 } else {
+                    examCatalogId = this.catalogId;
                     this.catalogId = catalogId;
                     this.isQa = isQa;
                     this.teacherId = teacherId;
@@ -1642,6 +1645,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                             audioCurrentDuration = 0;
                             startCourse();
                         } else {
+                            examCatalogId = this.catalogId;
                             this.catalogId = catalogId;
                             this.isQa = isQa;
                             this.teacherId = teacherId;

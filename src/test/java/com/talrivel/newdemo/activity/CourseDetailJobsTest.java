@@ -388,11 +388,13 @@ public class CourseDetailJobsTest {
     }
 
     /** Takes the practice the popup offers: the exercise screen opens. */
-    private void takePractice() {
+    private void takePractice(int catalogId) {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.popup_goto_course_exam_ok).performClick();
-        assertEquals(ExamBeginAcitivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamBeginAcitivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(catalogId, exam.getIntExtra(Constant.CATALOG_ID, 0));
     }
 
     @Test
@@ -406,12 +408,12 @@ public class CourseDetailJobsTest {
         playBehindFaceCheck(0);   // 2001
         SampleControlVideo video = playing();
         clickText(video, "下一节");
-        takePractice();   // 2002
+        takePractice(2002);
         clickText(video, "下一节");
         passFaceCheck();
         TestSupport.waitFor(() -> video.isInPlayingState() && video.getDuration() == 720_000);   // 2031
         clickText(video, "下一节");
-        takePractice();   // 2032
+        takePractice(2032);
         clickText(video, "下一节");
         passFaceCheck();
         TestSupport.waitFor(() -> video.isInPlayingState() && video.getDuration() == 600_000);   // 2033
