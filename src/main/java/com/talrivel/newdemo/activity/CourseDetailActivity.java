@@ -1115,10 +1115,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                     audioCurrentDuration = 0;
                     startCourse();
                 } else {
-                    examCatalogId = this.catalogId;
-                    this.catalogId = catalogId;
-                    this.isQa = isQa;
-                    this.teacherId = teacherId;
+                    keepPlayingItem(catalogId, isQa, teacherId);
                 }
             } catch (Exception e) {
                 showShortToast("下一个课程不是有效的课程!");
@@ -1131,6 +1128,17 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
         }
         addRecordTime(new AddRecordTimeEntity(courseId,catalogId,packCourseId,0l,materialId));
 
+    }
+
+    /**
+     * Next or autoplay found no item to move to: the exam that getNextCatalogId stopped before (if
+     * any) is kept for the exam popup, and the playing item gets its own ids back.
+     */
+    private void keepPlayingItem(int catalogId, boolean isQa, int teacherId) {
+        examCatalogId = this.catalogId;
+        this.catalogId = catalogId;
+        this.isQa = isQa;
+        this.teacherId = teacherId;
     }
 
     /**
@@ -1645,10 +1653,7 @@ public class CourseDetailActivity extends BaseActivity<CourseDirPlayPresenter, C
                             audioCurrentDuration = 0;
                             startCourse();
                         } else {
-                            examCatalogId = this.catalogId;
-                            this.catalogId = catalogId;
-                            this.isQa = isQa;
-                            this.teacherId = teacherId;
+                            keepPlayingItem(catalogId, isQa, teacherId);
                         }
                     } catch (Exception e) {
                         showShortToast("下一个课程不是有效的课程!");
