@@ -361,12 +361,14 @@ public class CourseDetailJobsTest {
         playBehindFaceCheck(1);
         SampleControlVideo video = playing();
         assertTrue(video.getCurrentPositionWhenPlaying() >= 120_000);
-        clickText(video, "音频");   // over to the audio screen and back
+        clickText(video, "音频");   // over to the audio screen, which covers this one, and back
         Intent open = shadowOf(activity).getNextStartedActivity();
+        controller.pause();
         ServiceController<CourseAudioPlayService> service = Robolectric.buildService(CourseAudioPlayService.class).create();
         ActivityController<AudioPlayActivity> audio = audioScreen(open, service);
         audio.get().onBackPressed();
         shadowOf(activity).receiveResult(open, 604, shadowOf(audio.get()).getResultIntent());
+        controller.resume();
         audio.destroy();
         service.destroy();
         TestSupport.waitFor(() -> video.isInPlayingState() && video.getCurrentPositionWhenPlaying() >= 120_000);
